@@ -1,0 +1,26 @@
+package com.dalreno.annihilator_type_a;
+
+import com.dalreno.annihilator_type_a.client.ClientConfig;
+import com.dalreno.annihilator_type_a.common.ServerConfig;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+@Mod(AnnihilatorTypeA.MODID)
+public class AnnihilatorTypeA {
+    public static final String MODID = "annihilator_type_a";
+    public static final Logger LOGGER = LoggerFactory.getLogger(MODID);
+
+    public AnnihilatorTypeA(IEventBus modBus, ModContainer container) {
+        container.registerConfig(ModConfig.Type.SERVER, ServerConfig.SPEC);
+        container.registerConfig(ModConfig.Type.CLIENT, ClientConfig.SPEC);
+    }
+
+    public static ResourceLocation id(String path) {
+        return ResourceLocation.fromNamespaceAndPath(MODID, path);
+    }
+}
