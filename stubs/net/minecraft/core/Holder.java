@@ -13,6 +13,11 @@ public interface Holder<T> {
 
     Optional<ResourceKey<T>> unwrapKey();
 
+    /** NeoForge's holder extension: the key, or null for a direct holder. */
+    default ResourceKey<T> getKey() {
+        return unwrapKey().orElse(null);
+    }
+
     default boolean is(ResourceLocation location) {
         return unwrapKey().map(k -> k.location().equals(location)).orElse(false);
     }

@@ -80,12 +80,55 @@ public final class ModLoader {
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
             loader.postModEvent(new RegisterEvent(registry.key(), registry));
         }
+        // Attribute sets of the mods' living entity types (then every new entity of those types uses them).
+        java.util.Map<net.minecraft.world.entity.EntityType<? extends net.minecraft.world.entity.LivingEntity>,
+                net.minecraft.world.entity.ai.attributes.AttributeSupplier> attributeSets = new java.util.HashMap<>();
+        loader.postModEvent(new net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent(attributeSets));
+        net.minecraft.world.entity.ai.attributes.DefaultAttributes.putAll(attributeSets);
+        loader.postModEvent(new net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent());
         loader.loadConfigs();
+        if (dist == Dist.CLIENT) {
+            // The client's own start: options (key mappings), particle engine (providers), GUI (layers).
+            net.minecraft.client.Minecraft minecraft = net.minecraft.client.Minecraft.getInstance();
+            loader.postModEvent(new net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent(minecraft.options));
+            loader.postModEvent(new net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent(minecraft.particleEngine));
+            loader.postModEvent(new net.neoforged.neoforge.client.event.RegisterGuiLayersEvent(minecraft.gui.getLayerManager().layers()));
+            // Entity model layers, then entity renderers (the first resource reload of the client).
+            loader.postModEvent(new net.neoforged.neoforge.client.event.EntityRenderersEvent.RegisterLayerDefinitions());
+            loader.postModEvent(new net.neoforged.neoforge.client.event.EntityRenderersEvent.RegisterRenderers());
+        }
+        // A data run (asked for with -Dstandin.dataOutput=<folder>): GatherDataEvent, then the providers run.
+        String dataOutput = System.getProperty("standin.dataOutput");
+        if (dataOutput != null) {
+            loader.gatherData(Path.of(dataOutput));
+        }
         return loader;
     }
 
     public <T extends Event> T postModEvent(T event) {
         return modBus.post(event);
+    }
+
+    /** Fires GatherDataEvent for each mod (server and client data, flat output) and runs the providers it added. */
+    public void gatherData(Path output) {
+        java.util.Set<String> modIds = new java.util.LinkedHashSet<>();
+        for (ModContainer container : containers) {
+            modIds.add(container.getModId());
+        }
+        net.neoforged.neoforge.data.event.GatherDataEvent.DataGeneratorConfig config =
+                new net.neoforged.neoforge.data.event.GatherDataEvent.DataGeneratorConfig(modIds, output, List.of(),
+                        java.util.concurrent.CompletableFuture.completedFuture(null), true, true, true, true, true, true);
+        net.neoforged.neoforge.common.data.ExistingFileHelper existing =
+                new net.neoforged.neoforge.common.data.ExistingFileHelper(List.of(), modIds, false, null, null);
+        for (ModContainer container : containers) {
+            net.minecraft.data.DataGenerator generator = config.makeGenerator(p -> p, true);
+            postModEvent(new net.neoforged.neoforge.data.event.GatherDataEvent(container, generator, config, existing));
+        }
+        try {
+            config.runAll();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private void construct(Class<?> cls, String modId) {

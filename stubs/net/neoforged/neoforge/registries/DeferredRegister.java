@@ -38,6 +38,14 @@ public class DeferredRegister<T> {
         return new Items(namespace);
     }
 
+    public static DataComponents createDataComponents(String namespace) {
+        return new DataComponents(Registries.DATA_COMPONENT_TYPE, namespace);
+    }
+
+    public static DataComponents createDataComponents(ResourceKey<Registry<net.minecraft.core.component.DataComponentType<?>>> registryKey, String namespace) {
+        return new DataComponents(registryKey, namespace);
+    }
+
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> sup) {
         return register(name, id -> sup.get());
     }
@@ -107,6 +115,17 @@ public class DeferredRegister<T> {
         @Override
         protected <I extends Item> DeferredHolder<Item, I> createHolder(ResourceKey<? extends Registry<Item>> registryKey, ResourceLocation id) {
             return (DeferredHolder<Item, I>) (DeferredHolder<Item, ?>) new DeferredItem<>(ResourceKey.create(registryKey, id));
+        }
+    }
+
+    public static class DataComponents extends DeferredRegister<net.minecraft.core.component.DataComponentType<?>> {
+        protected DataComponents(ResourceKey<Registry<net.minecraft.core.component.DataComponentType<?>>> registryKey, String namespace) {
+            super(registryKey, namespace);
+        }
+
+        public <D> DeferredHolder<net.minecraft.core.component.DataComponentType<?>, net.minecraft.core.component.DataComponentType<D>> registerComponentType(
+                String name, java.util.function.UnaryOperator<net.minecraft.core.component.DataComponentType.Builder<D>> builder) {
+            return register(name, () -> builder.apply(net.minecraft.core.component.DataComponentType.builder()).build());
         }
     }
 }

@@ -183,6 +183,14 @@ public final class MarkAdjudicateBeams {
     /** Timeline tick at which the laser starts. */
     public static int arrowLaserTick() { return LASER_START; }
 
+    /**
+     * Scale of the beams' effect relative to the caster's ring scale. The beams keep no size of
+     * their own: every part is drawn at the ring scale passed to renderAt (the arrow forms
+     * MERGE_BASE + MERGE_RISE * ringScale above the caster), so this is 1 and the orbs, which
+     * multiply their size by it, merge where the arrow forms, as in MarkAdjudicateRemote.
+     */
+    public static float effectScale() { return 1f; }
+
     public static void render(RenderLevelStageEvent event) {
         if (ticks <= 0 || lockedTarget == null || !ClientConfig.loaded()) return;
         // All world-space effects draw only in this stage. Any other stage returns before the

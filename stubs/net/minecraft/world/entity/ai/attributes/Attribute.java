@@ -2,4 +2,49 @@
 package net.minecraft.world.entity.ai.attributes;
 
 public class Attribute {
+    private final double defaultValue;
+    private boolean syncable;
+    private final String descriptionId;
+    private Sentiment sentiment = Sentiment.POSITIVE;
+
+    protected Attribute(String descriptionId, double defaultValue) {
+        this.defaultValue = defaultValue;
+        this.descriptionId = descriptionId;
+    }
+
+    public double getDefaultValue() {
+        return defaultValue;
+    }
+
+    public boolean isClientSyncable() {
+        return syncable;
+    }
+
+    public Attribute setSyncable(boolean syncable) {
+        this.syncable = syncable;
+        return this;
+    }
+
+    public Attribute setSentiment(Sentiment sentiment) {
+        this.sentiment = sentiment;
+        return this;
+    }
+
+    public Sentiment getSentiment() {
+        return sentiment;
+    }
+
+    public double sanitizeValue(double value) {
+        return value;
+    }
+
+    public String getDescriptionId() {
+        return descriptionId;
+    }
+
+    public enum Sentiment {
+        POSITIVE,
+        NEUTRAL,
+        NEGATIVE
+    }
 }

@@ -1,0 +1,167 @@
+// Stand-in for the host class net.minecraft.client.KeyMapping.
+package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.InputConstants;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.network.chat.Component;
+import net.neoforged.neoforge.client.settings.IKeyConflictContext;
+import net.neoforged.neoforge.client.settings.KeyConflictContext;
+
+/** A named, rebindable key with its held state and queued clicks. */
+public class KeyMapping implements Comparable<KeyMapping> {
+    private static final Map<String, KeyMapping> ALL = new HashMap<>();
+
+    private final String name;
+    private final InputConstants.Key defaultKey;
+    private final String category;
+    private final IKeyConflictContext keyConflictContext;
+    private InputConstants.Key key;
+    private boolean isDown;
+    private int clickCount;
+
+    public KeyMapping(String name, int keyCode, String category) {
+        this(name, InputConstants.Type.KEYSYM, keyCode, category);
+    }
+
+    public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
+        this(name, KeyConflictContext.UNIVERSAL, type, keyCode, category);
+    }
+
+    public KeyMapping(String description, IKeyConflictContext keyConflictContext, InputConstants.Type inputType, int keyCode, String category) {
+        this(description, keyConflictContext, inputType.getOrCreate(keyCode), category);
+    }
+
+    public KeyMapping(String description, IKeyConflictContext keyConflictContext, InputConstants.Key keyCode, String category) {
+        this.name = description;
+        this.key = keyCode;
+        this.defaultKey = keyCode;
+        this.category = category;
+        this.keyConflictContext = keyConflictContext;
+        synchronized (ALL) {
+            ALL.put(description, this);
+        }
+    }
+
+    private static List<KeyMapping> all() {
+        synchronized (ALL) {
+            return new ArrayList<>(ALL.values());
+        }
+    }
+
+    /** Queues one click on every mapping bound to the key whose context is active. */
+    public static void click(InputConstants.Key key) {
+        for (KeyMapping mapping : all()) {
+            if (mapping.key.equals(key) && mapping.keyConflictContext.isActive()) {
+                mapping.clickCount++;
+            }
+        }
+    }
+
+    /** Sets the held state of every mapping bound to the key. */
+    public static void set(InputConstants.Key key, boolean held) {
+        for (KeyMapping mapping : all()) {
+            if (mapping.key.equals(key)) {
+                mapping.setDown(held && mapping.keyConflictContext.isActive());
+            }
+        }
+    }
+
+    public static void releaseAll() {
+        for (KeyMapping mapping : all()) {
+            mapping.release();
+        }
+    }
+
+    public static void resetMapping() {
+        // Bindings are looked up through ALL directly; nothing to rebuild.
+    }
+
+    public boolean isDown() {
+        return isDown && keyConflictContext.isActive();
+    }
+
+    public void setDown(boolean value) {
+        this.isDown = value;
+    }
+
+    private void release() {
+        this.clickCount = 0;
+        this.setDown(false);
+    }
+
+    public boolean consumeClick() {
+        if (clickCount == 0) {
+            return false;
+        }
+        clickCount--;
+        return true;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public InputConstants.Key getDefaultKey() {
+        return defaultKey;
+    }
+
+    public InputConstants.Key getKey() {
+        return key;
+    }
+
+    public void setKey(InputConstants.Key key) {
+        this.key = key;
+    }
+
+    public IKeyConflictContext getKeyConflictContext() {
+        return keyConflictContext;
+    }
+
+    public boolean isActiveAndMatches(InputConstants.Key keyCode) {
+        return keyCode != InputConstants.UNKNOWN && keyCode.equals(getKey()) && getKeyConflictContext().isActive();
+    }
+
+    public boolean matches(int keysym, int scancode) {
+        return keysym == InputConstants.UNKNOWN.getValue()
+                ? key.getType() == InputConstants.Type.SCANCODE && key.getValue() == scancode
+                : key.getType() == InputConstants.Type.KEYSYM && key.getValue() == keysym;
+    }
+
+    public boolean matchesMouse(int button) {
+        return key.getType() == InputConstants.Type.MOUSE && key.getValue() == button;
+    }
+
+    public boolean isUnbound() {
+        return key.equals(InputConstants.UNKNOWN);
+    }
+
+    public boolean isDefault() {
+        return key.equals(defaultKey);
+    }
+
+    public boolean same(KeyMapping other) {
+        return key.equals(other.key);
+    }
+
+    public Component getTranslatedKeyMessage() {
+        return key.getDisplayName();
+    }
+
+    public String saveString() {
+        return key.getName();
+    }
+
+    @Override
+    public int compareTo(KeyMapping other) {
+        return category.equals(other.category) ? name.compareTo(other.name) : category.compareTo(other.category);
+    }
+}

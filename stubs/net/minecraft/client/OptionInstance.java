@@ -1,0 +1,50 @@
+// Stand-in for the host class net.minecraft.client.OptionInstance.
+package net.minecraft.client;
+
+import java.util.Objects;
+import java.util.function.Consumer;
+
+/** One option value with a caption key; set() notifies the listener when the value changes. */
+public final class OptionInstance<T> {
+    private final String caption;
+    private final T initialValue;
+    private final Consumer<T> onValueUpdate;
+    T value;
+
+    public OptionInstance(String caption, T initialValue) {
+        this(caption, initialValue, v -> {
+        });
+    }
+
+    public OptionInstance(String caption, T initialValue, Consumer<T> onValueUpdate) {
+        this.caption = caption;
+        this.initialValue = initialValue;
+        this.value = initialValue;
+        this.onValueUpdate = onValueUpdate;
+    }
+
+    public T get() {
+        return value;
+    }
+
+    public void set(T value) {
+        T old = this.value;
+        this.value = Objects.requireNonNull(value);
+        if (!old.equals(value)) {
+            onValueUpdate.accept(value);
+        }
+    }
+
+    public String getCaption() {
+        return caption;
+    }
+
+    public T getInitialValue() {
+        return initialValue;
+    }
+
+    @Override
+    public String toString() {
+        return caption;
+    }
+}

@@ -1,0 +1,86 @@
+// Stand-in for the host class net.minecraft.client.particle.ParticleEngine.
+package net.minecraft.client.particle;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.particles.ParticleType;
+
+/** Particle providers by type, and the live client particles they made (ticked each client tick). */
+public class ParticleEngine {
+    private final Map<ParticleType<?>, ParticleProvider<?>> providers = new IdentityHashMap<>();
+    private final List<Particle> particles = new ArrayList<>();
+
+    public ParticleEngine() {
+    }
+
+    public <T extends ParticleOptions> void register(ParticleType<T> type, ParticleProvider<T> provider) {
+        providers.put(type, provider);
+    }
+
+    public <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
+        SpriteSet sprites = new SpriteSet() {
+        };
+        providers.put(type, registration.create(sprites));
+    }
+
+    /** The registered providers by particle type (read-only). */
+    public Map<ParticleType<?>, ParticleProvider<?>> getProviders() {
+        return Collections.unmodifiableMap(providers);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends ParticleOptions> Particle createParticle(T options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        Minecraft minecraft = Minecraft.getInstance();
+        ParticleType<?> type = typeOf(options);
+        ParticleProvider<T> provider = type == null ? null : (ParticleProvider<T>) providers.get(type);
+        if (provider == null || minecraft.level == null) {
+            return null;
+        }
+        Particle particle = provider.createParticle(options, minecraft.level, x, y, z, xSpeed, ySpeed, zSpeed);
+        if (particle != null) {
+            add(particle);
+        }
+        return particle;
+    }
+
+    private static ParticleType<?> typeOf(ParticleOptions options) {
+        if (options instanceof ParticleType<?> type) {
+            return type;
+        }
+        try {
+            return (ParticleType<?>) options.getClass().getMethod("getType").invoke(options);
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            return null;
+        }
+    }
+
+    public void add(Particle particle) {
+        particles.add(particle);
+    }
+
+    public void tick() {
+        for (Particle particle : List.copyOf(particles)) {
+            particle.tick();
+        }
+        particles.removeIf(particle -> !particle.isAlive());
+    }
+
+    public String countParticles() {
+        return String.valueOf(particles.size());
+    }
+
+    public void clearParticles() {
+        particles.clear();
+    }
+
+    @FunctionalInterface
+    public interface SpriteParticleRegistration<T extends ParticleOptions> {
+        ParticleProvider<T> create(SpriteSet sprites);
+    }
+}

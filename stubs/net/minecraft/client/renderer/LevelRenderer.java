@@ -1,0 +1,49 @@
+// Stand-in for the host class net.minecraft.client.renderer.LevelRenderer.
+package net.minecraft.client.renderer;
+
+import net.minecraft.client.Camera;
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.renderer.culling.Frustum;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.common.NeoForge;
+
+import org.joml.Matrix4f;
+
+/**
+ * The level renderer. The stand-in draws no blocks or entities: a level frame only fires
+ * RenderLevelStageEvent once per stage, in the game's order, so world effects fill the buffers.
+ */
+public class LevelRenderer {
+    private int ticks;
+    private Frustum cullingFrustum;
+
+    public LevelRenderer() {
+    }
+
+    /** One client tick of the renderer; the stage events carry this count as their render tick. */
+    public void tick() {
+        ticks++;
+    }
+
+    public void prepareCullFrustum(Vec3 cameraPosition, Matrix4f frustumMatrix, Matrix4f projectionMatrix) {
+        cullingFrustum = new Frustum(frustumMatrix, projectionMatrix);
+        cullingFrustum.prepare(cameraPosition.x, cameraPosition.y, cameraPosition.z);
+    }
+
+    public Frustum getFrustum() {
+        return cullingFrustum;
+    }
+
+    public void renderLevel(DeltaTracker deltaTracker, boolean renderBlockOutline, Camera camera,
+            GameRenderer gameRenderer, LightTexture lightTexture, Matrix4f frustumMatrix, Matrix4f projectionMatrix) {
+        if (cullingFrustum == null) {
+            prepareCullFrustum(camera.getPosition(), frustumMatrix, projectionMatrix);
+        }
+        for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
+            // Each stage gets its own pose stack made from the model-view matrix.
+            NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, this, null, new Matrix4f(frustumMatrix),
+                    new Matrix4f(projectionMatrix), ticks, deltaTracker, camera, cullingFrustum));
+        }
+    }
+}

@@ -1,0 +1,113 @@
+// Stand-in for the host class net.minecraft.server.players.PlayerList.
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.Entity;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import org.jetbrains.annotations.Nullable;
+
+/** The logged-in players: log-in, log-out and respawn fire NeoForge's player events. */
+public class PlayerList {
+    private final MinecraftServer server;
+    private final List<ServerPlayer> players = new ArrayList<>();
+    private final Map<UUID, ServerPlayer> playersByUUID = new LinkedHashMap<>();
+
+    public PlayerList(MinecraftServer server) {
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    /** Stand-in log-in: connects the player, puts it in its level and fires PlayerLoggedInEvent. */
+    public void placeNewPlayer(ServerPlayer player) {
+        new ServerGamePacketListenerImpl(server, player);
+        players.add(player);
+        playersByUUID.put(player.getUUID(), player);
+        player.serverLevel().addNewPlayer(player);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    /** Log-out: PlayerLoggedOutEvent, then the player leaves its level and the list. */
+    public void remove(ServerPlayer player) {
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        player.serverLevel().removePlayerImmediately(player, Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+        players.remove(player);
+        if (playersByUUID.get(player.getUUID()) == player) {
+            playersByUUID.remove(player.getUUID());
+        }
+        player.connection = null;
+    }
+
+    /**
+     * A new player object replaces the old one (after death, or keeping everything when
+     * keepAllPlayerData): restoreFrom (PlayerEvent.Clone), then PlayerRespawnEvent.
+     */
+    public ServerPlayer respawn(ServerPlayer player, boolean keepAllPlayerData, Entity.RemovalReason reason) {
+        players.remove(player);
+        ServerLevel level = player.serverLevel();
+        level.removePlayerImmediately(player, reason);
+        ServerPlayer fresh = new ServerPlayer(server, level, player.getGameProfile(), player.clientInformation());
+        fresh.connection = player.connection;
+        if (fresh.connection != null) {
+            fresh.connection.player = fresh;
+        }
+        fresh.restoreFrom(player, keepAllPlayerData);
+        fresh.setId(player.getId());
+        level.addRespawnedPlayer(fresh);
+        players.add(fresh);
+        playersByUUID.put(fresh.getUUID(), fresh);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, keepAllPlayerData));
+        return fresh;
+    }
+
+    public List<ServerPlayer> getPlayers() {
+        return players;
+    }
+
+    @Nullable
+    public ServerPlayer getPlayer(UUID uuid) {
+        return playersByUUID.get(uuid);
+    }
+
+    @Nullable
+    public ServerPlayer getPlayerByName(String name) {
+        for (ServerPlayer p : players) {
+            if (p.getGameProfile().getName().equalsIgnoreCase(name)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    public int getPlayerCount() {
+        return players.size();
+    }
+
+    public int getMaxPlayers() {
+        return 20;
+    }
+
+    public void broadcastSystemMessage(Component message, boolean overlay) {
+        for (ServerPlayer p : players) {
+            p.sendSystemMessage(message, overlay);
+        }
+    }
+
+    public void removeAll() {
+        for (ServerPlayer p : new ArrayList<>(players)) {
+            remove(p);
+        }
+    }
+}

@@ -1,0 +1,77 @@
+// Stand-in for the host class net.minecraft.world.entity.animal.Animal.
+package net.minecraft.world.entity.animal;
+
+import java.util.UUID;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import org.jetbrains.annotations.Nullable;
+
+public abstract class Animal extends AgeableMob {
+    private int inLove;
+    @Nullable
+    private UUID loveCause;
+
+    protected Animal(EntityType<? extends Animal> entityType, Level level) {
+        super(entityType, level);
+    }
+
+    public abstract boolean isFood(ItemStack stack);
+
+    @Override
+    public void aiStep() {
+        super.aiStep();
+        if (getAge() != 0) {
+            inLove = 0;
+        }
+        if (inLove > 0) {
+            inLove--;
+        }
+    }
+
+    public boolean canFallInLove() {
+        return inLove <= 0;
+    }
+
+    public void setInLove(@Nullable Player player) {
+        inLove = 600;
+        if (player != null) {
+            loveCause = player.getUUID();
+        }
+    }
+
+    public void setInLoveTime(int inLove) {
+        this.inLove = inLove;
+    }
+
+    public int getInLoveTime() {
+        return inLove;
+    }
+
+    public boolean isInLove() {
+        return inLove > 0;
+    }
+
+    public void resetLove() {
+        inLove = 0;
+    }
+
+    @Override
+    public void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        tag.putInt("InLove", inLove);
+        if (loveCause != null) {
+            tag.putUUID("LoveCause", loveCause);
+        }
+    }
+
+    @Override
+    public void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        inLove = tag.getInt("InLove");
+        loveCause = tag.hasUUID("LoveCause") ? tag.getUUID("LoveCause") : null;
+    }
+}

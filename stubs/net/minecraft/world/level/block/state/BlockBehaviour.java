@@ -1,0 +1,149 @@
+// Stand-in for the host class net.minecraft.world.level.block.state.BlockBehaviour.
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.phys.BlockHitResult;
+
+/** What every block shares: its properties (hardness, resistance, collision). */
+public abstract class BlockBehaviour {
+    protected final boolean hasCollision;
+    protected final float explosionResistance;
+    protected final float destroyTime;
+    protected final boolean isAir;
+    protected final boolean requiresCorrectToolForDrops;
+    protected final Properties properties;
+
+    protected BlockBehaviour(Properties properties) {
+        this.properties = properties;
+        this.hasCollision = properties.hasCollision;
+        this.explosionResistance = properties.explosionResistance;
+        this.destroyTime = properties.destroyTime;
+        this.isAir = properties.isAir;
+        this.requiresCorrectToolForDrops = properties.requiresCorrectToolForDrops;
+    }
+
+    public Properties properties() {
+        return properties;
+    }
+
+    public float getExplosionResistance() {
+        return explosionResistance;
+    }
+
+    protected abstract Block asBlock();
+
+    protected void onProjectileHit(Level level, BlockState state, BlockHitResult hit, Projectile projectile) {
+    }
+
+    public static class Properties {
+        boolean hasCollision = true;
+        float explosionResistance;
+        float destroyTime;
+        boolean isAir;
+        boolean requiresCorrectToolForDrops;
+
+        public static Properties of() {
+            return new Properties();
+        }
+
+        public static Properties ofFullCopy(BlockBehaviour block) {
+            Properties p = new Properties();
+            p.hasCollision = block.hasCollision;
+            p.explosionResistance = block.explosionResistance;
+            p.destroyTime = block.destroyTime;
+            p.isAir = block.isAir;
+            p.requiresCorrectToolForDrops = block.requiresCorrectToolForDrops;
+            return p;
+        }
+
+        public Properties noCollission() {
+            hasCollision = false;
+            return this;
+        }
+
+        public Properties strength(float destroyTime, float explosionResistance) {
+            return destroyTime(destroyTime).explosionResistance(explosionResistance);
+        }
+
+        public Properties strength(float strength) {
+            return strength(strength, strength);
+        }
+
+        public Properties instabreak() {
+            return strength(0.0F);
+        }
+
+        public Properties destroyTime(float destroyTime) {
+            this.destroyTime = destroyTime;
+            return this;
+        }
+
+        public Properties explosionResistance(float explosionResistance) {
+            this.explosionResistance = Math.max(0.0F, explosionResistance);
+            return this;
+        }
+
+        public Properties air() {
+            this.isAir = true;
+            return this;
+        }
+
+        public Properties requiresCorrectToolForDrops() {
+            this.requiresCorrectToolForDrops = true;
+            return this;
+        }
+    }
+
+    /** A block in a given state (the stand-in's blocks have one state each). */
+    public abstract static class BlockStateBase {
+        private final Block owner;
+
+        protected BlockStateBase(Block owner) {
+            this.owner = owner;
+        }
+
+        public Block getBlock() {
+            return owner;
+        }
+
+        public boolean is(Block block) {
+            return owner == block;
+        }
+
+        public boolean isAir() {
+            return ((BlockBehaviour) owner).isAir;
+        }
+
+        public boolean blocksMotion() {
+            return ((BlockBehaviour) owner).hasCollision && !isAir();
+        }
+
+        public boolean isSolid() {
+            return blocksMotion();
+        }
+
+        public boolean hasBlockEntity() {
+            return false;
+        }
+
+        public boolean requiresCorrectToolForDrops() {
+            return ((BlockBehaviour) owner).requiresCorrectToolForDrops;
+        }
+
+        public float getDestroySpeed(BlockGetter level, BlockPos pos) {
+            return ((BlockBehaviour) owner).destroyTime;
+        }
+
+        public void onProjectileHit(Level level, BlockState state, BlockHitResult hit, Projectile projectile) {
+            owner.onProjectileHit(level, state, hit, projectile);
+        }
+
+        public boolean canBeReplaced() {
+            return isAir();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the host class net.minecraft.world.level.levelgen.Heightmap.
+package net.minecraft.world.level.levelgen;
+
+import java.util.function.Predicate;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class Heightmap {
+    static final Predicate<BlockState> NOT_AIR = state -> !state.isAir();
+    static final Predicate<BlockState> MATERIAL_MOTION_BLOCKING = BlockState::blocksMotion;
+
+    private Heightmap() {
+    }
+
+    public enum Types {
+        WORLD_SURFACE_WG("WORLD_SURFACE_WG", NOT_AIR),
+        WORLD_SURFACE("WORLD_SURFACE", NOT_AIR),
+        OCEAN_FLOOR_WG("OCEAN_FLOOR_WG", MATERIAL_MOTION_BLOCKING),
+        OCEAN_FLOOR("OCEAN_FLOOR", MATERIAL_MOTION_BLOCKING),
+        MOTION_BLOCKING("MOTION_BLOCKING", MATERIAL_MOTION_BLOCKING),
+        MOTION_BLOCKING_NO_LEAVES("MOTION_BLOCKING_NO_LEAVES", MATERIAL_MOTION_BLOCKING);
+
+        private final String serializationKey;
+        private final Predicate<BlockState> isOpaque;
+
+        Types(String serializationKey, Predicate<BlockState> isOpaque) {
+            this.serializationKey = serializationKey;
+            this.isOpaque = isOpaque;
+        }
+
+        public String getSerializationKey() {
+            return serializationKey;
+        }
+
+        /** Which blocks count as the column's surface for this map. */
+        public Predicate<BlockState> isOpaque() {
+            return isOpaque;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the host class net.minecraft.world.phys.shapes.EntityCollisionContext.
+package net.minecraft.world.phys.shapes;
+
+import net.minecraft.world.entity.Entity;
+import org.jetbrains.annotations.Nullable;
+
+public class EntityCollisionContext implements CollisionContext {
+    protected static final CollisionContext EMPTY = new EntityCollisionContext(null);
+
+    @Nullable
+    private final Entity entity;
+    private final boolean descending;
+
+    protected EntityCollisionContext(@Nullable Entity entity) {
+        this.entity = entity;
+        this.descending = entity != null && entity.isDescending();
+    }
+
+    @Override
+    public boolean isDescending() {
+        return descending;
+    }
+
+    @Nullable
+    public Entity getEntity() {
+        return entity;
+    }
+}

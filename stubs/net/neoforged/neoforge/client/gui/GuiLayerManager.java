@@ -1,0 +1,59 @@
+// Stand-in for the host class net.neoforged.neoforge.client.gui.GuiLayerManager.
+package net.neoforged.neoforge.client.gui;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.LayeredDraw;
+import net.minecraft.resources.ResourceLocation;
+
+/** The GUI's named layers, drawn in list order, each 200 units above the previous one. */
+public class GuiLayerManager {
+    public static final float Z_SEPARATION = LayeredDraw.Z_SEPARATION;
+    private final List<NamedLayer> layers = new ArrayList<>();
+
+    public GuiLayerManager add(ResourceLocation name, LayeredDraw.Layer layer) {
+        layers.add(new NamedLayer(name, layer));
+        return this;
+    }
+
+    public GuiLayerManager add(GuiLayerManager child, BooleanSupplier condition) {
+        for (NamedLayer named : child.layers) {
+            add(named.name(), (guiGraphics, deltaTracker) -> {
+                if (condition.getAsBoolean()) {
+                    named.layer().render(guiGraphics, deltaTracker);
+                }
+            });
+        }
+        return this;
+    }
+
+    /** The layers in drawing order (RegisterGuiLayersEvent edits this list). */
+    public List<NamedLayer> layers() {
+        return layers;
+    }
+
+    public List<ResourceLocation> layerNames() {
+        List<ResourceLocation> names = new ArrayList<>();
+        for (NamedLayer layer : layers) {
+            names.add(layer.name());
+        }
+        return Collections.unmodifiableList(names);
+    }
+
+    public void render(GuiGraphics guiGraphics, DeltaTracker deltaTracker) {
+        guiGraphics.pose().pushPose();
+        for (NamedLayer layer : List.copyOf(layers)) {
+            layer.layer().render(guiGraphics, deltaTracker);
+            guiGraphics.pose().translate(0.0F, 0.0F, Z_SEPARATION);
+        }
+        guiGraphics.pose().popPose();
+    }
+
+    public record NamedLayer(ResourceLocation name, LayeredDraw.Layer layer) {
+    }
+}

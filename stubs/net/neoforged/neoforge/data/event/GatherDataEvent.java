@@ -1,0 +1,130 @@
+// Stand-in for the host class net.neoforged.neoforge.data.event.GatherDataEvent.
+package net.neoforged.neoforge.data.event;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.data.DataGenerator;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.neoforge.common.data.ExistingFileHelper;
+
+/** Fired on the mod bus of each mod in a data run; listeners add their providers to the generator. */
+public class GatherDataEvent extends Event implements IModBusEvent {
+    private final ModContainer modContainer;
+    private final DataGenerator dataGenerator;
+    private final DataGeneratorConfig config;
+    private final ExistingFileHelper existingFileHelper;
+
+    public GatherDataEvent(ModContainer modContainer, DataGenerator dataGenerator, DataGeneratorConfig config, ExistingFileHelper existingFileHelper) {
+        this.modContainer = modContainer;
+        this.dataGenerator = dataGenerator;
+        this.config = config;
+        this.existingFileHelper = existingFileHelper;
+    }
+
+    public ModContainer getModContainer() {
+        return modContainer;
+    }
+
+    public Collection<Path> getInputs() {
+        return config.getInputs();
+    }
+
+    public DataGenerator getGenerator() {
+        return dataGenerator;
+    }
+
+    public ExistingFileHelper getExistingFileHelper() {
+        return existingFileHelper;
+    }
+
+    public CompletableFuture<HolderLookup.Provider> getLookupProvider() {
+        return config.lookupProvider;
+    }
+
+    public boolean includeServer() {
+        return config.server;
+    }
+
+    public boolean includeClient() {
+        return config.client;
+    }
+
+    public boolean includeDev() {
+        return config.dev;
+    }
+
+    public boolean includeReports() {
+        return config.reports;
+    }
+
+    public boolean validate() {
+        return config.validate;
+    }
+
+    public static class DataGeneratorConfig {
+        private final Set<String> mods;
+        private final Path path;
+        private final Collection<Path> inputs;
+        private final CompletableFuture<HolderLookup.Provider> lookupProvider;
+        private final boolean server;
+        private final boolean client;
+        private final boolean dev;
+        private final boolean reports;
+        private final boolean validate;
+        private final boolean flat;
+        private final List<DataGenerator> generators = new ArrayList<>();
+
+        public DataGeneratorConfig(Set<String> mods, Path path, Collection<Path> inputs, CompletableFuture<HolderLookup.Provider> lookupProvider,
+                boolean server, boolean client, boolean dev, boolean reports, boolean validate, boolean flat) {
+            this.mods = mods;
+            this.path = path;
+            this.inputs = inputs;
+            this.lookupProvider = lookupProvider;
+            this.server = server;
+            this.client = client;
+            this.dev = dev;
+            this.reports = reports;
+            this.validate = validate;
+            this.flat = flat;
+        }
+
+        public Set<String> getMods() {
+            return mods;
+        }
+
+        public Path getPath() {
+            return path;
+        }
+
+        public Collection<Path> getInputs() {
+            return inputs;
+        }
+
+        public boolean isFlat() {
+            return flat || mods.size() == 1;
+        }
+
+        /** The generator of one mod: writes directly into the output path when flat. */
+        public DataGenerator makeGenerator(java.util.function.Function<Path, Path> pathEnhancer, boolean shouldExecute) {
+            DataGenerator generator = new DataGenerator(pathEnhancer.apply(path), true);
+            if (shouldExecute) {
+                generators.add(generator);
+            }
+            return generator;
+        }
+
+        public void runAll() throws IOException {
+            for (DataGenerator generator : generators) {
+                generator.run();
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the host class net.neoforged.neoforge.event.entity.ProjectileImpactEvent.
+package net.neoforged.neoforge.event.entity;
+
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.phys.HitResult;
+import net.neoforged.bus.api.ICancellableEvent;
+
+/**
+ * Posted on the game bus when a projectile's tick finds a hit; cancelling it stops the projectile
+ * from acting on the hit.
+ */
+public class ProjectileImpactEvent extends EntityEvent implements ICancellableEvent {
+    private final HitResult ray;
+    private final Projectile projectile;
+
+    public ProjectileImpactEvent(Projectile projectile, HitResult ray) {
+        super(projectile);
+        this.ray = ray;
+        this.projectile = projectile;
+    }
+
+    public HitResult getRayTraceResult() {
+        return ray;
+    }
+
+    public Projectile getProjectile() {
+        return projectile;
+    }
+}

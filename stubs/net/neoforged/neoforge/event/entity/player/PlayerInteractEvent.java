@@ -1,0 +1,80 @@
+// Stand-in for the host class net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.
+package net.neoforged.neoforge.event.entity.player;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.neoforged.bus.api.ICancellableEvent;
+import net.neoforged.fml.LogicalSide;
+import org.jetbrains.annotations.Nullable;
+
+/** Game-bus events fired when a player uses a hand on something. */
+public abstract class PlayerInteractEvent extends PlayerEvent {
+    private final InteractionHand hand;
+    private final BlockPos pos;
+    @Nullable
+    private final Direction face;
+
+    protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos, @Nullable Direction face) {
+        super(player);
+        this.hand = hand;
+        this.pos = pos;
+        this.face = face;
+    }
+
+    public InteractionHand getHand() {
+        return hand;
+    }
+
+    public ItemStack getItemStack() {
+        return getEntity().getItemInHand(hand);
+    }
+
+    public BlockPos getPos() {
+        return pos;
+    }
+
+    @Nullable
+    public Direction getFace() {
+        return face;
+    }
+
+    public Level getLevel() {
+        return getEntity().level();
+    }
+
+    public LogicalSide getSide() {
+        return getLevel().isClientSide() ? LogicalSide.CLIENT : LogicalSide.SERVER;
+    }
+
+    /**
+     * Fired when a player right-clicks an entity, before the entity's own interaction. Cancelling it
+     * skips that interaction; the cancellation result is what the click returns.
+     */
+    public static class EntityInteract extends PlayerInteractEvent implements ICancellableEvent {
+        private final Entity target;
+        private InteractionResult cancellationResult = InteractionResult.PASS;
+
+        public EntityInteract(Player player, InteractionHand hand, Entity target) {
+            super(player, hand, target.blockPosition(), null);
+            this.target = target;
+        }
+
+        public Entity getTarget() {
+            return target;
+        }
+
+        public InteractionResult getCancellationResult() {
+            return cancellationResult;
+        }
+
+        public void setCancellationResult(InteractionResult result) {
+            this.cancellationResult = result;
+        }
+    }
+}
