@@ -1,4 +1,5 @@
-// The stand-in host's start: loads the mod as the game would and prints what it registered.
+// The stand-in host's start (not a host class): loads the mod as the game would, starts the
+// integrated server with one player linked to the client, runs the ticks and prints what it did.
 // Usage: Start [ticks] [frame.png]
 package standin;
 
@@ -6,9 +7,7 @@ import java.nio.file.Path;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModContainer;
-import net.neoforged.fml.ModLoader;
 
 public final class Start {
     private Start() {
@@ -16,10 +15,10 @@ public final class Start {
 
     public static void main(String[] args) {
         int ticks = args.length > 0 ? Integer.parseInt(args[0]) : 100;
-        ModLoader loader = ModLoader.load(Dist.CLIENT, Path.of(System.getProperty("standin.runDir", "run")).toAbsolutePath());
-        for (ModContainer container : loader.containers) {
+        Game game = Game.start(Path.of(System.getProperty("standin.runDir", "run")).toAbsolutePath());
+        for (ModContainer container : game.loader.containers) {
             String modId = container.getModId();
-            System.out.println("Loaded mod " + modId + " (" + loader.subscribers.size() + " event subscribers)");
+            System.out.println("Loaded mod " + modId + " (" + game.loader.subscribers.size() + " event subscriber classes)");
             for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
                 for (ResourceLocation id : registry.keySet()) {
                     if (id.getNamespace().equals(modId)) {
@@ -28,6 +27,12 @@ public final class Start {
                 }
             }
         }
-        System.out.println("Ran " + 0 + " of " + ticks + " ticks");
+        System.out.println("Player " + game.player.getGameProfile().getName() + " joined " + game.level.dimension().location());
+        game.tick(ticks);
+        System.out.println("Ran " + game.ticksRun() + " ticks");
+        if (args.length > 1) {
+            System.out.println("Saved frame " + game.saveFrame(args[1]));
+        }
+        game.stop();
     }
 }

@@ -38,14 +38,27 @@ public final class DataComponentPatch {
         return map.isEmpty();
     }
 
+    /** Same component types with equal values (the identity map's own equals compares values by reference). */
     @Override
     public boolean equals(Object o) {
-        return o instanceof DataComponentPatch other && map.equals(other.map);
+        if (!(o instanceof DataComponentPatch other) || other.map.size() != map.size()) {
+            return false;
+        }
+        for (Map.Entry<DataComponentType<?>, Optional<?>> e : map.entrySet()) {
+            if (!other.map.containsKey(e.getKey()) || !e.getValue().equals(other.map.get(e.getKey()))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
     public int hashCode() {
-        return map.hashCode();
+        int hash = 0;
+        for (Map.Entry<DataComponentType<?>, Optional<?>> e : map.entrySet()) {
+            hash += System.identityHashCode(e.getKey()) ^ e.getValue().hashCode();
+        }
+        return hash;
     }
 
     @Override

@@ -109,14 +109,15 @@ public final class PatchedDataComponentMap implements DataComponentMap {
         return new PatchedDataComponentMap(prototype, new IdentityHashMap<>(patch));
     }
 
+    /** Equal when built on the same prototype with equal changes (values compared with equals). */
     @Override
     public boolean equals(Object o) {
-        return o instanceof PatchedDataComponentMap other && prototype.equals(other.prototype) && patch.equals(other.patch);
+        return o instanceof PatchedDataComponentMap other && prototype.equals(other.prototype) && asPatch().equals(other.asPatch());
     }
 
     @Override
     public int hashCode() {
-        return prototype.hashCode() * 31 + patch.hashCode();
+        return prototype.hashCode() * 31 + asPatch().hashCode();
     }
 
     @Override

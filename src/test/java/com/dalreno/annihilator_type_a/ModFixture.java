@@ -8,8 +8,12 @@ import java.util.Comparator;
 import java.util.stream.Stream;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
+import standin.Game;
 
-/** Loads the mod once through the stand-in loader, as the game does, in a fresh run folder. */
+/**
+ * Loads the mod once through the stand-in loader, as the game does, in a fresh run folder; each
+ * game started here is a new server, level, player and linked client.
+ */
 public final class ModFixture {
     public static final Path RUN_DIR = Path.of("target", "test-run").toAbsolutePath();
 
@@ -25,5 +29,11 @@ public final class ModFixture {
             }
         }
         return ModLoader.load(Dist.CLIENT, RUN_DIR);
+    }
+
+    /** A new integrated server with one player linked to the client, the mod loaded. */
+    public static Game newGame() {
+        load();
+        return Game.start(RUN_DIR);
     }
 }

@@ -4,10 +4,12 @@ package net.minecraft.world.entity.ai.control;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * Flies straight at the wanted position: speed = speed modifier * FLYING_SPEED (MOVEMENT_SPEED on
- * the ground) blocks per tick, in three dimensions, never past the point.
+ * the ground) blocks per tick, in three dimensions, never past the point; it stops on the first tick
+ * without a wanted position.
  */
 public class FlyingMoveControl extends MoveControl {
     private final int maxTurn;
@@ -47,6 +49,7 @@ public class FlyingMoveControl extends MoveControl {
             double distance = Math.sqrt(distanceSqr);
             double step = Math.min(speed, distance);
             mob.setDeltaMovement(dx / distance * step, dy / distance * step, dz / distance * step);
+            moved = true;
         } else {
             if (!hoversInPlace) {
                 mob.setNoGravity(false);
@@ -55,6 +58,10 @@ public class FlyingMoveControl extends MoveControl {
             mob.setZza(0.0F);
             if (operation == Operation.STRAFE) {
                 super.tick();
+            } else if (moved) {
+                // The flight this control set ends when nothing asks it to move.
+                moved = false;
+                mob.setDeltaMovement(Vec3.ZERO);
             }
         }
     }

@@ -9,7 +9,8 @@ import net.minecraft.world.phys.Vec3;
 /**
  * Turns a wanted position (set each tick by navigation) or a strafe into the mob's heading and
  * horizontal motion: speed = speed modifier * MOVEMENT_SPEED blocks per tick, never past the point.
- * The motion is set directly (the walking inputs stay 0), and the mob's travel applies it.
+ * The motion is set directly (the walking inputs stay 0), and the mob's travel applies it; on the
+ * first tick without a wanted position the horizontal motion it set is stopped.
  */
 public class MoveControl implements Control {
     public static final float MIN_SPEED = 5.0E-4F;
@@ -23,6 +24,8 @@ public class MoveControl implements Control {
     protected float strafeForwards;
     protected float strafeRight;
     protected Operation operation = Operation.WAIT;
+    /** Whether this control drove the motion last tick; the first idle tick then stops that motion. */
+    protected boolean moved;
 
     public MoveControl(Mob mob) {
         this.mob = mob;
@@ -74,6 +77,7 @@ public class MoveControl implements Control {
             mob.setXxa(0.0F);
             Vec3 motion = mob.getDeltaMovement();
             mob.setDeltaMovement(dx, motion.y, dz);
+            moved = true;
             operation = Operation.WAIT;
         } else if (operation == Operation.MOVE_TO) {
             operation = Operation.WAIT;
@@ -98,7 +102,8 @@ public class MoveControl implements Control {
             } else {
                 mob.setDeltaMovement(0.0, motion.y, 0.0);
             }
-            if (dy > mob.maxUpStep() && horizontal < Math.max(1.0F, mob.getBbWidth())) {
+            moved = true;
+            if (dy > mob.maxUpStep() && dx * dx + dz * dz < Math.max(1.0F, mob.getBbWidth())) {
                 mob.getJumpControl().jump();
                 operation = Operation.JUMPING;
             }
@@ -109,6 +114,16 @@ public class MoveControl implements Control {
             }
         } else {
             mob.setZza(0.0F);
+            stopOwnMotion();
+        }
+    }
+
+    /** The walk this control set ends when nothing asks it to move (vertical motion is kept). */
+    protected void stopOwnMotion() {
+        if (moved) {
+            moved = false;
+            Vec3 motion = mob.getDeltaMovement();
+            mob.setDeltaMovement(0.0, motion.y, 0.0);
         }
     }
 
