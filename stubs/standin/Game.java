@@ -2,14 +2,19 @@
 // level and one player, and the one client linked to that player, as single-player runs the game.
 package standin;
 
+import by.dragonsurvivalteam.dragonsurvival.common.capability.DragonStateProvider;
+import by.dragonsurvivalteam.dragonsurvival.registry.dragon.DragonSpecies;
 import com.mojang.authlib.GameProfile;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.UUID;
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.Holder;
 import net.minecraft.client.Screenshot;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerLevel;
@@ -35,13 +40,21 @@ public final class Game {
         level = server.overworld();
         player = addPlayer("Dev");
         PacketDistributor.linkClient(player);
-        minecraft = new Minecraft(runDir.toFile());
+        // The one client of the process, which the loader's client registrations went into.
+        minecraft = Minecraft.getInstance();
         clientLevel = new ClientLevel(Level.OVERWORLD, server.registryAccess());
         localPlayer = new LocalPlayer(minecraft, clientLevel, player.getGameProfile());
+        localPlayer.setId(player.getId());
         localPlayer.setPos(player.getX(), player.getY(), player.getZ());
         clientLevel.addEntity(localPlayer);
         minecraft.player = localPlayer;
         minecraft.setLevel(clientLevel);
+        minecraft.setScreen(null);
+        // The player is a Dragon Survival dragon of the mod's species (DS gives the client the same state).
+        Holder<DragonSpecies> species = server.registryAccess().registryOrThrow(DragonSpecies.REGISTRY)
+                .getHolderOrThrow(ResourceKey.create(DragonSpecies.REGISTRY, ResourceLocation.fromNamespaceAndPath("dragonsurvival", "annihilator_type_a")));
+        DragonStateProvider.getData(player).setSpecies(player, species);
+        DragonStateProvider.getData(localPlayer).setSpecies(localPlayer, species);
     }
 
     /** Loads the mod (once per process) and starts a new server and client. */

@@ -61,6 +61,9 @@ public interface RegistryAccess extends HolderLookup.Provider {
         DamageTypes.bootstrap(damageTypes);
         Map<ResourceKey<? extends Registry<?>>, Registry<?>> map = new LinkedHashMap<>();
         map.put(Registries.DAMAGE_TYPE, damageTypes);
+        MappedRegistry<net.minecraft.world.item.enchantment.Enchantment> enchantments = new MappedRegistry<>(Registries.ENCHANTMENT);
+        net.minecraft.world.item.enchantment.Enchantments.bootstrap(enchantments);
+        map.put(Registries.ENCHANTMENT, enchantments);
         return new ImmutableRegistryAccess(map);
     }
 
@@ -113,7 +116,7 @@ public interface RegistryAccess extends HolderLookup.Provider {
         private DataFiles() {
         }
 
-        static Map<ResourceLocation, JsonObject> list(ClassLoader loader, String folder) {
+        public static Map<ResourceLocation, JsonObject> list(ClassLoader loader, String folder) {
             Map<ResourceLocation, JsonObject> found = new LinkedHashMap<>();
             try {
                 for (URL root : Collections.list(loader.getResources("data"))) {

@@ -23,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * The server: its levels (the overworld made at start), player list, registries (damage types from
- * data/ on the class path), server data resources and recipes. tickServer fires
+ * data/ on the class path), server data resources and recipes (data/ recipe files). tickServer fires
  * ServerTickEvent.Pre, runs queued tasks, ticks each level, then fires ServerTickEvent.Post.
  */
 public class MinecraftServer {
@@ -42,6 +42,7 @@ public class MinecraftServer {
         this.registries = Level.classpathRegistries();
         this.resourceManager = new MultiPackResourceManager(PackType.SERVER_DATA);
         this.recipeManager = new RecipeManager(registries);
+        recipeManager.loadFromClasspath(MinecraftServer.class.getClassLoader());
         this.playerList = new PlayerList(this);
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));
         // The data resources are (re)loaded: listeners that cache them are told.

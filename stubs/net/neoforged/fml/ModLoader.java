@@ -85,6 +85,11 @@ public final class ModLoader {
                 net.minecraft.world.entity.ai.attributes.AttributeSupplier> attributeSets = new java.util.HashMap<>();
         loader.postModEvent(new net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent(attributeSets));
         net.minecraft.world.entity.ai.attributes.DefaultAttributes.putAll(attributeSets);
+        // Attributes added to existing sets (e.g. to players).
+        java.util.Map<net.minecraft.world.entity.EntityType<? extends net.minecraft.world.entity.LivingEntity>,
+                net.minecraft.world.entity.ai.attributes.AttributeSupplier.Builder> modified = new java.util.HashMap<>();
+        loader.postModEvent(new net.neoforged.neoforge.event.entity.EntityAttributeModificationEvent(modified));
+        modified.forEach((type, builder) -> net.minecraft.world.entity.ai.attributes.DefaultAttributes.putAll(java.util.Map.of(type, builder.build())));
         loader.postModEvent(new net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent());
         loader.loadConfigs();
         if (dist == Dist.CLIENT) {

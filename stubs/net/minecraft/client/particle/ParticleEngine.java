@@ -1,6 +1,12 @@
 // Stand-in for the host class net.minecraft.client.particle.ParticleEngine.
 package net.minecraft.client.particle;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -10,11 +16,14 @@ import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 
 /** Particle providers by type, and the live client particles they made (ticked each client tick). */
 public class ParticleEngine {
     private final Map<ParticleType<?>, ParticleProvider<?>> providers = new IdentityHashMap<>();
     private final List<Particle> particles = new ArrayList<>();
+    private final Map<ResourceLocation, List<ResourceLocation>> spriteTextures = new java.util.HashMap<>();
 
     public ParticleEngine() {
     }
@@ -23,10 +32,28 @@ public class ParticleEngine {
         providers.put(type, provider);
     }
 
+    /** The sprite set's textures come from the type's particle definition, assets/NS/particles/PATH.json. */
     public <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
-        SpriteSet sprites = new SpriteSet() {
-        };
-        providers.put(type, registration.create(sprites));
+        ResourceLocation id = BuiltInRegistries.PARTICLE_TYPE.getKey(type);
+        List<ResourceLocation> textures = new ArrayList<>();
+        try (InputStream in = id == null ? null : ParticleEngine.class.getClassLoader().getResourceAsStream("assets/" + id.getNamespace() + "/particles/" + id.getPath() + ".json")) {
+            if (in == null) {
+                throw new IllegalStateException("Missing texture list for particle " + id);
+            }
+            for (JsonElement texture : JsonParser.parseReader(new InputStreamReader(in)).getAsJsonObject().getAsJsonArray("textures")) {
+                textures.add(ResourceLocation.parse(texture.getAsString()));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        spriteTextures.put(id, List.copyOf(textures));
+        providers.put(type, registration.create(new SpriteSet() {
+        }));
+    }
+
+    /** The textures of a particle type's sprite set (stand-in accessor). */
+    public List<ResourceLocation> getSpriteTextures(ResourceLocation particleId) {
+        return spriteTextures.getOrDefault(particleId, List.of());
     }
 
     /** The registered providers by particle type (read-only). */

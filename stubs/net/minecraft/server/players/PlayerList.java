@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -21,6 +22,8 @@ public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Map<UUID, ServerPlayer> playersByUUID = new LinkedHashMap<>();
+    /** The saved player data (the world's playerdata folder), written at log-out, read at log-in. */
+    private final Map<UUID, CompoundTag> playerData = new LinkedHashMap<>();
 
     public PlayerList(MinecraftServer server) {
         this.server = server;
@@ -30,8 +33,17 @@ public class PlayerList {
         return server;
     }
 
-    /** Stand-in log-in: connects the player, puts it in its level and fires PlayerLoggedInEvent. */
+    /** Stand-in log-in: loads its saved data, connects the player, puts it in its level and fires PlayerLoggedInEvent. */
     public void placeNewPlayer(ServerPlayer player) {
+        CompoundTag saved = playerData.get(player.getUUID());
+        if (saved != null) {
+            player.load(saved);
+        }
+        ServerPlayer linked = net.neoforged.neoforge.network.PacketDistributor.linkedPlayer();
+        if (linked != null && linked.connection == null && linked.getUUID().equals(player.getUUID())) {
+            // The client that logged out logs in again.
+            net.neoforged.neoforge.network.PacketDistributor.linkClient(player);
+        }
         new ServerGamePacketListenerImpl(server, player);
         players.add(player);
         playersByUUID.put(player.getUUID(), player);
@@ -39,9 +51,10 @@ public class PlayerList {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
-    /** Log-out: PlayerLoggedOutEvent, then the player leaves its level and the list. */
+    /** Log-out: PlayerLoggedOutEvent, its data saved, then the player leaves its level and the list. */
     public void remove(ServerPlayer player) {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        playerData.put(player.getUUID(), player.saveWithoutId(new CompoundTag()));
         player.serverLevel().removePlayerImmediately(player, Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         players.remove(player);
         if (playersByUUID.get(player.getUUID()) == player) {
@@ -62,6 +75,10 @@ public class PlayerList {
         fresh.connection = player.connection;
         if (fresh.connection != null) {
             fresh.connection.player = fresh;
+        }
+        if (net.neoforged.neoforge.network.PacketDistributor.linkedPlayer() == player) {
+            // The client's connection now belongs to the new player object.
+            net.neoforged.neoforge.network.PacketDistributor.linkClient(fresh);
         }
         fresh.restoreFrom(player, keepAllPlayerData);
         fresh.setId(player.getId());

@@ -176,9 +176,9 @@ public class Explosion {
         }
     }
 
-    /** Removes the gathered blocks (server side); particles and sounds are left out here. */
+    /** Removes the gathered blocks (server side; a trigger-only blast keeps them); no particles or sounds here. */
     public void finalizeExplosion(boolean spawnParticles) {
-        if (!level.isClientSide() && interactsWithBlocks()) {
+        if (!level.isClientSide() && interactsWithBlocks() && blockInteraction != BlockInteraction.TRIGGER_BLOCK) {
             for (BlockPos pos : toBlow) {
                 if (!level.getBlockState(pos).isAir()) {
                     level.removeBlock(pos, false);

@@ -75,27 +75,24 @@ public final class PacketDistributor {
     }
 
     private static void toServer(CustomPacketPayload payload) {
-        requireRegistered(PacketFlow.SERVERBOUND, payload);
         ServerPlayer sender = linkedPlayer();
-        record(new Sent(PacketFlow.SERVERBOUND, sender, payload, sender != null));
-        if (sender != null) {
-            NetworkRegistry.deliver(PacketFlow.SERVERBOUND, payload, sender, sender.registryAccess());
+        if (sender == null) {
+            // No client is linked: the payload is still written and read back, then dropped.
+            record(new Sent(PacketFlow.SERVERBOUND, null, NetworkRegistry.roundTrip(PacketFlow.SERVERBOUND, payload, null), false));
+            return;
         }
+        record(new Sent(PacketFlow.SERVERBOUND, sender, payload, true));
+        NetworkRegistry.deliver(PacketFlow.SERVERBOUND, payload, sender, sender.registryAccess());
     }
 
     private static void toClient(ServerPlayer player, CustomPacketPayload payload) {
-        requireRegistered(PacketFlow.CLIENTBOUND, payload);
-        boolean linked = player != null && player == linkedPlayer();
-        record(new Sent(PacketFlow.CLIENTBOUND, player, payload, linked));
-        if (linked) {
-            NetworkRegistry.deliver(PacketFlow.CLIENTBOUND, payload, Minecraft.getInstance().player, player.registryAccess());
+        if (player == null || player != linkedPlayer()) {
+            // A player without a client here: the payload is still written and read back, then dropped.
+            record(new Sent(PacketFlow.CLIENTBOUND, player, NetworkRegistry.roundTrip(PacketFlow.CLIENTBOUND, payload, player == null ? null : player.registryAccess()), false));
+            return;
         }
-    }
-
-    private static void requireRegistered(PacketFlow flow, CustomPacketPayload payload) {
-        if (NetworkRegistry.entry(flow, payload.type().id()) == null) {
-            throw new IllegalStateException("Payload " + payload.type().id() + " is not registered for " + flow);
-        }
+        record(new Sent(PacketFlow.CLIENTBOUND, player, payload, true));
+        NetworkRegistry.deliver(PacketFlow.CLIENTBOUND, payload, Minecraft.getInstance().player, player.registryAccess());
     }
 
     private static synchronized void record(Sent sent) {

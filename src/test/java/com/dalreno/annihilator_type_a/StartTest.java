@@ -46,10 +46,13 @@ class StartTest {
         assertTrue(Files.exists(file));
         assertFalse(ServerConfig.markAdjudicateDestroysBlocks());
 
-        Files.writeString(file, Files.readString(file).replaceFirst("destroy_blocks = false", "destroy_blocks = true"));
+        String defaults = Files.readString(file);
+        Files.writeString(file, defaults.replaceFirst("destroy_blocks = false", "destroy_blocks = true"));
         loader.loadConfigs();
         assertTrue(ServerConfig.markAdjudicateDestroysBlocks());
         assertFalse(ServerConfig.railgunDestroysBlocks());
+        Files.writeString(file, defaults);
+        loader.loadConfigs();
     }
 
     @Test
@@ -62,5 +65,7 @@ class StartTest {
         Files.writeString(file, hud.substring(0, section) + hud.substring(section).replaceFirst("enabled = true", "enabled = false"));
         loader.loadConfigs();
         assertFalse(ClientConfig.HUD_ENABLED.get());
+        Files.writeString(file, hud); // later tests in this JVM see the HUD on again
+        loader.loadConfigs();
     }
 }

@@ -6,6 +6,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public class Enchantments {
+    private static final java.util.List<ResourceKey<Enchantment>> KEYS = new java.util.ArrayList<>();
     public static final ResourceKey<Enchantment> PROTECTION = key("protection");
     public static final ResourceKey<Enchantment> FEATHER_FALLING = key("feather_falling");
     public static final ResourceKey<Enchantment> SHARPNESS = key("sharpness");
@@ -20,6 +21,15 @@ public class Enchantments {
     public static final ResourceKey<Enchantment> MENDING = key("mending");
 
     private static ResourceKey<Enchantment> key(String name) {
-        return ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.withDefaultNamespace(name));
+        ResourceKey<Enchantment> key = ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.withDefaultNamespace(name));
+        KEYS.add(key);
+        return key;
+    }
+
+    /** Registers the game's enchantments (the entries of its built-in data pack; no effects here). */
+    public static void bootstrap(net.minecraft.core.MappedRegistry<Enchantment> registry) {
+        for (ResourceKey<Enchantment> key : KEYS) {
+            registry.register(key, new Enchantment());
+        }
     }
 }

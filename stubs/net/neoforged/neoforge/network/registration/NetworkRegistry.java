@@ -52,12 +52,9 @@ public final class NetworkRegistry {
         return ENTRIES.get(flow).get(id);
     }
 
-    /**
-     * Sends one payload across: writes it with its codec, reads a new payload back from the bytes
-     * and calls the handler registered for that direction. Returns the payload the handler got.
-     */
+    /** Writes the payload with its registered codec and reads a new payload back from the bytes. */
     @SuppressWarnings("unchecked")
-    public static <T extends CustomPacketPayload> T deliver(PacketFlow flow, T payload, Player receiver, RegistryAccess registryAccess) {
+    public static <T extends CustomPacketPayload> T roundTrip(PacketFlow flow, T payload, RegistryAccess registryAccess) {
         ResourceLocation id = payload.type().id();
         Entry<T> entry = (Entry<T>) entry(flow, id);
         if (entry == null) {
@@ -70,11 +67,21 @@ public final class NetworkRegistry {
             if (buf.readableBytes() > 0) {
                 throw new IllegalStateException("Payload " + id + " left " + buf.readableBytes() + " unread bytes");
             }
-            entry.handler().handle(decoded, new Context(flow, receiver));
             return decoded;
         } finally {
             buf.release();
         }
+    }
+
+    /**
+     * Sends one payload across: round-trips it through its codec and calls the handler registered
+     * for that direction with the decoded payload. Returns the payload the handler got.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends CustomPacketPayload> T deliver(PacketFlow flow, T payload, Player receiver, RegistryAccess registryAccess) {
+        T decoded = roundTrip(flow, payload, registryAccess);
+        ((Entry<T>) entry(flow, payload.type().id())).handler().handle(decoded, new Context(flow, receiver));
+        return decoded;
     }
 
     private record Context(PacketFlow flow, Player player) implements IPayloadContext {

@@ -14,15 +14,25 @@ import com.dalreno.annihilator_type_a.client.hud.OverloadHud;
 import com.dalreno.annihilator_type_a.client.hud.SelfHud;
 import com.dalreno.annihilator_type_a.client.hud.SystemOverloadHud;
 import com.dalreno.annihilator_type_a.client.hud.TargetHud;
+import com.dalreno.annihilator_type_a.registry.ATAParticles;
+import com.dalreno.annihilator_type_a.entity.ModEntities;
+import com.dalreno.annihilator_type_a.entity.client.Gn001ProjectileRenderer;
+import com.dalreno.annihilator_type_a.entity.client.Gn001Renderer;
+import com.dalreno.annihilator_type_a.entity.client.LaserBeamRenderer;
+import com.dalreno.annihilator_type_a.entity.client.MiniatureUAVRenderer;
+import com.dalreno.annihilator_type_a.entity.client.PhaseLockBombRenderer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.particle.FlameParticle;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 import net.neoforged.neoforge.event.level.LevelEvent;
@@ -53,6 +63,21 @@ public final class ATAClientEvents {
         // The skill wheel, drawn without timing.
         event.registerAbove(VanillaGuiLayers.HOTBAR, AnnihilatorTypeA.id("hud/wheel_slot"),
                 (graphics, deltaTracker) -> SkillWheelHud.render(graphics));
+    }
+
+    @SubscribeEvent
+    public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
+        event.registerEntityRenderer(ModEntities.MINIATUREUAV.get(), MiniatureUAVRenderer::new);
+        event.registerEntityRenderer(ModEntities.GN001.get(), Gn001Renderer::new);
+        event.registerEntityRenderer(ModEntities.GN001_PROJECTILE.get(), Gn001ProjectileRenderer::new);
+        event.registerEntityRenderer(ModEntities.LASER_BEAM.get(), LaserBeamRenderer::new);
+        event.registerEntityRenderer(ModEntities.PHASE_LOCK_BOMB.get(), PhaseLockBombRenderer::new);
+    }
+
+    @SubscribeEvent
+    public static void onRegisterParticleProviders(RegisterParticleProvidersEvent event) {
+        event.registerSpriteSet(ATAParticles.Annihilator_Type_A_Fire.get(), FlameParticle.Provider::new);
+        event.registerSpriteSet(ATAParticles.Annihilator_Type_A_Large_Fire.get(), FlameParticle.Provider::new);
     }
 
     /**

@@ -430,10 +430,10 @@ public final class TheSkiesDescendFx {
         private final double radius;
         private final float azimuth;
         /**
-         * The server's entry reaches age 1 in the tick of the release, before the payload arrives,
-         * so the client starts at 1 too and lands the impact on the same tick count.
+         * The payload arrives in the server tick of the release (whose entry reaches age 1 there)
+         * and the client tick that follows counts this one to 1, so both land the impact together.
          */
-        private int age = 1;
+        private int age;
 
         private Strike(Vec3 point, double radius, float azimuth) {
             this.point = point;

@@ -2,12 +2,8 @@ package com.dalreno.annihilator_type_a.item;
 
 import com.dalreno.annihilator_type_a.component.ModDataComponents;
 
-import java.util.List;
-
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.TooltipFlag;
 
 /**
  * The energy bar: a single-stack item holding energy in the ENERGY component. Crafting it with
@@ -28,10 +24,5 @@ public class EnergyBarItem extends Item {
     /** Negative values are stored as 0. */
     public static void setEnergy(ItemStack stack, int value) {
         stack.set(ModDataComponents.ENERGY.get(), Math.max(0, value));
-    }
-
-    @Override
-    public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
-        tooltip.add(Component.translatable("tooltip.annihilator_type_a.energy_bar", getEnergy(stack)));
     }
 }

@@ -177,6 +177,7 @@ public class MiniatureUAVModel<T extends MiniatureUAVEntity> extends Hierarchica
             }
             
             // 获取累积时间（以毫秒为单位）
+            attackState.updateTime(ageInTicks, 1.0F);
             long attackTime = attackState.getAccumulatedTime();
             
             // 应用攻击动画

@@ -1,0 +1,211 @@
+package com.dalreno.annihilator_type_a.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dalreno.annihilator_type_a.AnnihilatorTypeA;
+import com.dalreno.annihilator_type_a.ModFixture;
+import com.dalreno.annihilator_type_a.network.MarkAdjudicatePayload;
+import com.dalreno.annihilator_type_a.network.TheSkiesDescendPayload;
+import com.dalreno.annihilator_type_a.registry.ATAEffects;
+import com.dalreno.annihilator_type_a.registry.ATAParticles;
+import com.mojang.authlib.GameProfile;
+import java.awt.image.BufferedImage;
+import java.util.List;
+import java.util.UUID;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.player.RemotePlayer;
+import net.minecraft.core.Holder;
+import net.minecraft.core.particles.SimpleParticleType;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.LevelEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
+import org.junit.jupiter.api.Test;
+import standin.Game;
+
+/** The client HUD layers and overlays, the world effects and their reset, read back from drawn frames. */
+class HudTest {
+    /** Drawn pixels of one whole frame: the level, the GUI layers and the RenderGuiEvent overlays. */
+    static int frameInk(Game game) {
+        game.minecraft.gameRenderer.render(game.minecraft.getTimer(), true);
+        return ink(game.minecraft.getMainRenderTarget().getColorImage());
+    }
+
+    /** Drawn pixels of one mod GUI layer drawn alone, as the GUI draws it. */
+    static int layerInk(Game game, String layer) {
+        BufferedImage image = new BufferedImage(854, 480, BufferedImage.TYPE_INT_ARGB);
+        GuiGraphics graphics = new GuiGraphics(game.minecraft, image);
+        game.minecraft.gui.getLayerManager().layers().stream().filter(named -> named.name().equals(AnnihilatorTypeA.id(layer)))
+                .findFirst().orElseThrow().layer().render(graphics, game.minecraft.getTimer());
+        graphics.flush();
+        return ink(image);
+    }
+
+    static int ink(BufferedImage image) {
+        int count = 0;
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                count += image.getRGB(x, y) >>> 24 != 0 ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    /** Vertices the world effects drew in one level frame. */
+    static int worldVertices(Game game) {
+        var buffers = game.minecraft.renderBuffers().bufferSource();
+        buffers.resetCounts();
+        game.minecraft.gameRenderer.renderLevel(game.minecraft.getTimer());
+        buffers.endBatch();
+        return buffers.drawnVertexCount();
+    }
+
+    /** Another player in the client's level, the given distance in front of the local player. */
+    static RemotePlayer remote(Game game, String name, double ahead) {
+        RemotePlayer player = new RemotePlayer(game.clientLevel, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes()), name));
+        player.setPos(game.localPlayer.getX(), game.localPlayer.getY(), game.localPlayer.getZ() + ahead);
+        game.clientLevel.addEntity(player);
+        return player;
+    }
+
+    static MobEffectInstance effect(Holder<MobEffect> effect) {
+        return new MobEffectInstance(effect, 2000);
+    }
+
+    @Test
+    void annihilationPanelsShowForAMechanicalDragonWhileAnnihilationIsActive() {
+        Game game = ModFixture.newGame();
+        RemotePlayer target = remote(game, "Target", 4);
+        List<String> panels = List.of("hud/annihilation_left", "hud/annihilation_right", "hud/annihilation_top", "hud/annihilation_frame");
+        game.localPlayer.addEffect(effect(ATAEffects.RANDOM_FAULT));
+        game.tick(1);
+        panels.forEach(panel -> assertEquals(0, layerInk(game, panel), panel + " before Annihilation"));
+
+        game.localPlayer.addEffect(effect(ATAEffects.IGNORE_INVINCIBILITY));
+        game.tick(1);
+        panels.forEach(panel -> assertTrue(layerInk(game, panel) > 0, panel + " while active"));
+
+        game.clientLevel.removeEntity(target.getId(), net.minecraft.world.entity.Entity.RemovalReason.DISCARDED);
+        game.tick(1);
+        assertEquals(0, layerInk(game, "hud/annihilation_right"), "no target under the crosshair");
+        game.localPlayer.removeEffect(ATAEffects.RANDOM_FAULT);
+        game.tick(1);
+        panels.forEach(panel -> assertEquals(0, layerInk(game, panel), panel + " without Random Fault"));
+    }
+
+    @Test
+    void effectHudsDrawOnlyWhileTheirEffectIsOn() {
+        Game game = ModFixture.newGame();
+        game.tick(20); // fades left from an earlier game
+        assertEquals(0, frameInk(game));
+        for (Holder<MobEffect> effect : List.of(ATAEffects.ANNIHILATION_CHARGE, ATAEffects.COMBAT_CALIBRATION_CHARGE, ATAEffects.OVERLOAD_CHARGE,
+                ATAEffects.OVERLOAD_OVERCLOCKING, ATAEffects.LASER_CHANNEL, ATAEffects.MARK_ADJUDICATE_CHARGE, ATAEffects.LIGHTNING_CHARGE,
+                ATAEffects.LIGHTNING_STORM, ATAEffects.IGNORE_INVINCIBILITY)) {
+            game.localPlayer.addEffect(effect(effect));
+            game.tick(10);
+            assertTrue(frameInk(game) > 0, effect.getRegisteredName() + " on");
+            game.localPlayer.removeEffect(effect);
+            game.tick(100);
+            assertEquals(0, frameInk(game) + worldVertices(game), effect.getRegisteredName() + " off");
+        }
+    }
+
+    @Test
+    void markAdjudicateChargeShowsReadoutsThenOrbsBeamsAndLaserEdges() {
+        Game game = ModFixture.newGame();
+        game.tick(20);
+        game.localPlayer.addEffect(effect(ATAEffects.MARK_ADJUDICATE_CHARGE));
+        game.tick(60);
+        assertTrue(frameInk(game) > 0);
+        assertEquals(0, worldVertices(game));
+        game.localPlayer.removeEffect(ATAEffects.MARK_ADJUDICATE_CHARGE);
+        game.tick(20);
+        assertTrue(worldVertices(game) > 0, "orbs");
+        game.tick(56 + 72 - 20);
+        assertTrue(worldVertices(game) > 0, "beams");
+        assertTrue(frameInk(game) > 0, "laser edges");
+    }
+
+    @Test
+    void chargeHudsHoldTheirLockOnlyAfterAFullCharge() {
+        Game game = ModFixture.newGame();
+        for (Holder<MobEffect> effect : List.of(ATAEffects.COMBAT_CALIBRATION_CHARGE, ATAEffects.OVERLOAD_CHARGE)) {
+            for (int held : new int[] {39, 40}) {
+                game.localPlayer.addEffect(effect(effect));
+                game.tick(held);
+                game.localPlayer.removeEffect(effect);
+                game.tick(1);
+                assertEquals(held == 40, frameInk(game) > 0, effect.getRegisteredName() + " held " + held);
+                game.tick(11);
+                assertEquals(0, frameInk(game));
+            }
+        }
+    }
+
+    @Test
+    void ringDrawsAtTheFeetOfPlayersWithIgnoreInvincibility() {
+        Game game = ModFixture.newGame();
+        game.tick(1);
+        assertEquals(0, worldVertices(game));
+        game.localPlayer.addEffect(effect(ATAEffects.IGNORE_INVINCIBILITY));
+        game.tick(1);
+        assertEquals(16, worldVertices(game), "four layers of one quad up close");
+
+        // Fewer layers with distance, none past the visible distance or behind the camera.
+        for (double ahead : new double[] {30, 50, 70, -12}) {
+            remote(game, "P" + ahead, ahead).addEffect(effect(ATAEffects.IGNORE_INVINCIBILITY));
+        }
+        remote(game, "Plain", 3);
+        game.tick(1);
+        assertEquals(16 + 8 + 4, worldVertices(game));
+        ClientConfig.RING_ENABLED.set(false);
+        assertEquals(0, worldVertices(game));
+        ClientConfig.RING_ENABLED.set(true);
+    }
+
+    @Test
+    void levelUnloadClearsTheClientEffects() {
+        Game game = ModFixture.newGame();
+        RemotePlayer caster = remote(game, "Caster", 6);
+        game.tick(20);
+        double x = caster.getX();
+        double z = caster.getZ();
+        // The overload HUD shows only on the caster's own client.
+        PacketDistributor.sendToPlayer(game.player, new TheSkiesDescendPayload(caster.getId(), 1, 4.0F, 0.0F, 400, x, 64, z + 8));
+        game.tick(1);
+        assertEquals(0, frameInk(game));
+        PacketDistributor.sendToPlayer(game.player, new TheSkiesDescendPayload(game.localPlayer.getId(), 1, 4.0F, 0.0F, 400, x, 64, z + 8));
+        PacketDistributor.sendToPlayer(game.player, new MarkAdjudicatePayload(caster.getId(), 60, 1.0F, x, 64, z + 10, x, 64, z + 10));
+        game.tick(80);
+        assertTrue(frameInk(game) > 0);
+        int vertices = worldVertices(game);
+        assertTrue(vertices > 0);
+
+        // A server level unloading leaves the client's effects alone.
+        NeoForge.EVENT_BUS.post(new LevelEvent.Unload(game.level));
+        assertEquals(vertices, worldVertices(game));
+        game.stop();
+        Game next = ModFixture.newGame();
+        assertEquals(0, frameInk(next));
+        assertEquals(0, worldVertices(next));
+    }
+
+    @Test
+    void particleProvidersMakeTheModsParticlesWithTheirSprites() {
+        Game game = ModFixture.newGame();
+        for (SimpleParticleType type : List.of(ATAParticles.Annihilator_Type_A_Fire.get(), ATAParticles.Annihilator_Type_A_Large_Fire.get())) {
+            assertNotNull(game.minecraft.particleEngine.createParticle(type, 0.5, 65, 0.5, 0, 0.05, 0));
+            List<ResourceLocation> sprites = game.minecraft.particleEngine.getSpriteTextures(BuiltInRegistries.PARTICLE_TYPE.getKey(type));
+            assertFalse(sprites.isEmpty());
+            for (ResourceLocation sprite : sprites) {
+                assertNotNull(getClass().getClassLoader().getResource("assets/" + sprite.getNamespace() + "/textures/particle/" + sprite.getPath() + ".png"), sprite.toString());
+            }
+        }
+    }
+}
