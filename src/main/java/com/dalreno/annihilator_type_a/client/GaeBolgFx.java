@@ -872,7 +872,7 @@ public final class GaeBolgFx {
         segment(buf, m, neck, tip, 0.022f, WHITE, 0.95f * alpha);
     }
 
-    private static void segment(VertexConsumer buf, Matrix4f m, Vec3 a, Vec3 b, float halfW, int color, float alpha) {
+    static void segment(VertexConsumer buf, Matrix4f m, Vec3 a, Vec3 b, float halfW, int color, float alpha) {
         Vec3 dir = b.subtract(a);
         if (dir.lengthSqr() < 1.0e-6 || alpha <= 0.004f) {
             return;
@@ -907,7 +907,7 @@ public final class GaeBolgFx {
         buf.addVertex(m, (float) p.x, (float) p.y, (float) p.z).setColor(color);
     }
 
-    private static void vertex(VertexConsumer buf, Matrix4f m, Vec3 p, int color, float u, float v) {
+    static void vertex(VertexConsumer buf, Matrix4f m, Vec3 p, int color, float u, float v) {
         buf.addVertex(m, (float) p.x, (float) p.y, (float) p.z)
                 .setColor(color)
                 .setUv(u, v)
@@ -969,7 +969,7 @@ public final class GaeBolgFx {
         }
     }
 
-    private static int withAlpha(int color, float alpha) {
+    static int withAlpha(int color, float alpha) {
         int a = Math.round(255f * Mth.clamp(alpha, 0f, 1f));
         return (a << 24) | (color & 0x00FFFFFF);
     }

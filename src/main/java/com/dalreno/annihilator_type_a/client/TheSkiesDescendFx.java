@@ -1,5 +1,9 @@
 package com.dalreno.annihilator_type_a.client;
 
+import static com.dalreno.annihilator_type_a.client.GaeBolgFx.segment;
+import static com.dalreno.annihilator_type_a.client.GaeBolgFx.vertex;
+import static com.dalreno.annihilator_type_a.client.GaeBolgFx.withAlpha;
+
 import com.dalreno.annihilator_type_a.AnnihilatorTypeA;
 import com.dalreno.annihilator_type_a.network.TheSkiesDescendPayload;
 import com.dalreno.annihilator_type_a.registry.ATASounds;
@@ -14,7 +18,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
-import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
@@ -364,33 +367,6 @@ public final class TheSkiesDescendFx {
         }
     }
 
-    /** Two crossed double-sided quads along a to b, seen from any side. */
-    private static void segment(VertexConsumer buf, Matrix4f m, Vec3 a, Vec3 b, float halfW, int color,
-                                float alpha) {
-        Vec3 dir = b.subtract(a);
-        if (dir.lengthSqr() < 1.0e-6 || alpha <= 0.004f) {
-            return;
-        }
-        dir = dir.normalize();
-        Vec3 seed = Math.abs(dir.y) > 0.92 ? new Vec3(1, 0, 0) : new Vec3(0, 1, 0);
-        Vec3 side = dir.cross(seed).normalize().scale(halfW);
-        Vec3 ortho = dir.cross(side.normalize()).normalize().scale(halfW);
-        int col = withAlpha(color, alpha);
-        quad(buf, m, a, b, side, col);
-        quad(buf, m, a, b, ortho, col);
-    }
-
-    private static void quad(VertexConsumer buf, Matrix4f m, Vec3 a, Vec3 b, Vec3 offset, int col) {
-        vertex(buf, m, a.subtract(offset), col, 0.05f, 0.05f);
-        vertex(buf, m, b.subtract(offset), col, 0.95f, 0.05f);
-        vertex(buf, m, b.add(offset), col, 0.95f, 0.95f);
-        vertex(buf, m, a.add(offset), col, 0.05f, 0.95f);
-        vertex(buf, m, a.add(offset), col, 0.95f, 0.95f);
-        vertex(buf, m, b.add(offset), col, 0.95f, 0.95f);
-        vertex(buf, m, b.subtract(offset), col, 0.05f, 0.95f);
-        vertex(buf, m, a.subtract(offset), col, 0.05f, 0.05f);
-    }
-
     /** A camera-facing quad of half-size radius. */
     private static void billboard(VertexConsumer buf, Matrix4f m, Vec3 center, float radius, int color) {
         Vec3 toCamera = cameraPos.subtract(center);
@@ -408,21 +384,6 @@ public final class TheSkiesDescendFx {
         vertex(buf, m, center.add(right).subtract(up), color, 1f, 0f);
         vertex(buf, m, center.add(right).add(up), color, 1f, 1f);
         vertex(buf, m, center.subtract(right).add(up), color, 0f, 1f);
-    }
-
-    private static void vertex(VertexConsumer buf, Matrix4f m, Vec3 p, int color, float u, float v) {
-        buf.addVertex(m, (float) p.x, (float) p.y, (float) p.z)
-                .setColor(color)
-                .setUv(u, v)
-                .setOverlay(OverlayTexture.NO_OVERLAY)
-                .setLight(0xF000F0)
-                .setNormal(0f, 1f, 0f);
-    }
-
-    /** Replaces the alpha byte; alpha is clamped to 0..1 (brightness can push it past 1). */
-    private static int withAlpha(int color, float alpha) {
-        int a = Math.round(255f * Mth.clamp(alpha, 0f, 1f));
-        return (a << 24) | (color & 0x00FFFFFF);
     }
 
     private static final class Strike {

@@ -108,7 +108,7 @@ class AccessOverrideTest {
         give(game.player, Items.NETHERITE_INGOT, 1);
         clickAt(game, "exchangeOverrideX", "exchangeY");
         clickAt(game, "exchangeOverrideX", "exchangeY");
-        // Perfect: the egg and one head first, then two heads; a third exchange finds one head.
+        // Perfect takes the egg and one head; the extra point (level 3) a star, a head and the ingot.
         clickAt(game, "exchangePerfectX", "exchangeY");
         clickAt(game, "exchangeExtraX", "exchangeY");
         assertEquals(3, (int) field(screen(game), "points"));
@@ -125,11 +125,10 @@ class AccessOverrideTest {
         Game game = ModFixture.newGame();
         ServerPlayer player = game.player;
         give(player, Items.NETHER_STAR, 2);
-        give(player, Items.DRAGON_HEAD, 4);
+        give(player, Items.DRAGON_HEAD, 2);
         open(game, 2);
         send(new AccessOverrideExchangePayload(0));
         send(new AccessOverrideExchangePayload(0));
-        send(new AccessOverrideExchangePayload(1));
         send(new AccessOverrideExchangePayload(1));
         String skill = field(screen(game), "selected");
 
@@ -145,7 +144,7 @@ class AccessOverrideTest {
         assertTrue(AccessOverrideHandler.isPerfect(player, skill));
         assertTrue(AccessOverrideHandler.hasOverride(player, skill, 0));
         assertEquals(2, (int) field(screen(game), "points"));
-        // The first cancel is free and starts the cooldown; one level-2 Perfect slot is bought.
+        // The first cancel is free and starts the 60 s cooldown, which refuses the next one.
         clickAt(game, "perfectX", "perfectY");
         assertFalse(AccessOverrideHandler.isPerfect(player, skill));
         assertEquals(0, AccessOverrideHandler.mask(player, skill));

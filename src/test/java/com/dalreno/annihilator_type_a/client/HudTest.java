@@ -1,5 +1,7 @@
 package com.dalreno.annihilator_type_a.client;
 
+import static com.dalreno.annihilator_type_a.ModFixture.*;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -57,15 +59,6 @@ class HudTest {
         return count;
     }
 
-    /** Vertices the world effects drew in one level frame. */
-    static int worldVertices(Game game) {
-        var buffers = game.minecraft.renderBuffers().bufferSource();
-        buffers.resetCounts();
-        game.minecraft.gameRenderer.renderLevel(game.minecraft.getTimer());
-        buffers.endBatch();
-        return buffers.drawnVertexCount();
-    }
-
     /** Another player in the client's level, the given distance in front of the local player. */
     static RemotePlayer remote(Game game, String name, double ahead) {
         RemotePlayer player = new RemotePlayer(game.clientLevel, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes()), name));
@@ -112,7 +105,7 @@ class HudTest {
             assertTrue(frameInk(game) > 0, effect.getRegisteredName() + " on");
             game.localPlayer.removeEffect(effect);
             game.tick(100);
-            assertEquals(0, frameInk(game) + worldVertices(game), effect.getRegisteredName() + " off");
+            assertEquals(0, frameInk(game) + drawn(game), effect.getRegisteredName() + " off");
         }
     }
 
@@ -123,12 +116,12 @@ class HudTest {
         game.localPlayer.addEffect(effect(ATAEffects.MARK_ADJUDICATE_CHARGE));
         game.tick(60);
         assertTrue(frameInk(game) > 0);
-        assertEquals(0, worldVertices(game));
+        assertEquals(0, drawn(game));
         game.localPlayer.removeEffect(ATAEffects.MARK_ADJUDICATE_CHARGE);
         game.tick(20);
-        assertTrue(worldVertices(game) > 0, "orbs");
+        assertTrue(drawn(game) > 0, "orbs");
         game.tick(56 + 72 - 20);
-        assertTrue(worldVertices(game) > 0, "beams");
+        assertTrue(drawn(game) > 0, "beams");
         assertTrue(frameInk(game) > 0, "laser edges");
     }
 
@@ -152,10 +145,10 @@ class HudTest {
     void ringDrawsAtTheFeetOfPlayersWithIgnoreInvincibility() {
         Game game = ModFixture.newGame();
         game.tick(1);
-        assertEquals(0, worldVertices(game));
+        assertEquals(0, drawn(game));
         game.localPlayer.addEffect(effect(ATAEffects.IGNORE_INVINCIBILITY));
         game.tick(1);
-        assertEquals(16, worldVertices(game), "four layers of one quad up close");
+        assertEquals(16, drawn(game), "four layers of one quad up close");
 
         // Fewer layers with distance, none past the visible distance or behind the camera.
         for (double ahead : new double[] {30, 50, 70, -12}) {
@@ -163,9 +156,9 @@ class HudTest {
         }
         remote(game, "Plain", 3);
         game.tick(1);
-        assertEquals(16 + 8 + 4, worldVertices(game));
+        assertEquals(16 + 8 + 4, drawn(game));
         ClientConfig.RING_ENABLED.set(false);
-        assertEquals(0, worldVertices(game));
+        assertEquals(0, drawn(game));
         ClientConfig.RING_ENABLED.set(true);
     }
 
@@ -184,16 +177,16 @@ class HudTest {
         PacketDistributor.sendToPlayer(game.player, new MarkAdjudicatePayload(caster.getId(), 60, 1.0F, x, 64, z + 10, x, 64, z + 10));
         game.tick(80);
         assertTrue(frameInk(game) > 0);
-        int vertices = worldVertices(game);
+        int vertices = drawn(game);
         assertTrue(vertices > 0);
 
         // A server level unloading leaves the client's effects alone.
         NeoForge.EVENT_BUS.post(new LevelEvent.Unload(game.level));
-        assertEquals(vertices, worldVertices(game));
+        assertEquals(vertices, drawn(game));
         game.stop();
         Game next = ModFixture.newGame();
         assertEquals(0, frameInk(next));
-        assertEquals(0, worldVertices(next));
+        assertEquals(0, drawn(next));
     }
 
     @Test

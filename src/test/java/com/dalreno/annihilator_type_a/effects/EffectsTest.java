@@ -1,9 +1,12 @@
 package com.dalreno.annihilator_type_a.effects;
 
+import static com.dalreno.annihilator_type_a.ModFixture.*;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalreno.annihilator_type_a.ModFixture;
+import com.dalreno.annihilator_type_a.ModFixture.TestMob;
 import com.dalreno.annihilator_type_a.item.EnergySwordItem;
 import com.dalreno.annihilator_type_a.item.ModItems;
 import com.dalreno.annihilator_type_a.registry.ATAEffects;
@@ -38,12 +41,12 @@ class EffectsTest {
         player.addEffect(new MobEffectInstance(effect, 6000, amplifier));
     }
 
-    static float hit(Game game, Dummy target, double attackDamage) {
+    static float hit(Game game, TestMob target, double attackDamage) {
         return hit(game, target, attackDamage, 20);
     }
 
     /** A full-strength melee hit by a player at the given health; returns the health the target lost. */
-    static float hit(Game game, Dummy target, double attackDamage, float health) {
+    static float hit(Game game, TestMob target, double attackDamage, float health) {
         game.player.getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(attackDamage);
         game.tick(25);
         game.player.setHealth(health);
@@ -59,16 +62,16 @@ class EffectsTest {
         give(game.player, ATAEffects.ORE_FORTUNE, 0);
         give(game.player, ATAEffects.NO_FALL_DAMAGE, 0);
         // Level II: 1.8 % per active effect, three effects.
-        assertEquals(10 * 1.054F, hit(game, Dummy.spawn(game, 2, 0), 10), 1e-4);
+        assertEquals(10 * 1.054F, hit(game, spawn(game, 2, 64, 0, 20), 10), 1e-4);
         game.player.removeEffect(ATAEffects.PARAMETER_OVERLOAD);
-        assertEquals(10F, hit(game, Dummy.spawn(game, 2, 1), 10), 1e-4);
+        assertEquals(10F, hit(game, spawn(game, 2, 64, 1, 20), 10), 1e-4);
         game.stop();
     }
 
     @Test
     void ignoreInvincibilityLetsASecondHitLandAtOnce() {
         Game game = ModFixture.newGame();
-        Dummy target = Dummy.spawn(game, 2, 0);
+        TestMob target = spawn(game, 2, 64, 0, 20);
         hit(game, target, 4);
         game.tick(6);
         game.player.attack(target);
@@ -87,23 +90,23 @@ class EffectsTest {
         ServerPlayer player = game.player;
         give(player, ATAEffects.LOST_HEALTH_BOOST, 0);
         // Half the health lost: five tens of 10 % each.
-        assertEquals(15F, hit(game, Dummy.spawn(game, 2, 0), 10, 10), 1e-4);
+        assertEquals(15F, hit(game, spawn(game, 2, 64, 0, 20), 10, 10), 1e-4);
         player.removeEffect(ATAEffects.LOST_HEALTH_BOOST);
 
         give(player, ATAEffects.MINERAL_SACRIFICE, 1);
         player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.DIAMOND, 2));
-        assertEquals(12.2F, hit(game, Dummy.spawn(game, 2, 1), 10), 1e-4);
+        assertEquals(12.2F, hit(game, spawn(game, 2, 64, 1, 20), 10), 1e-4);
         assertEquals(1, player.getOffhandItem().getCount());
         player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.STICK, 2));
-        assertEquals(10F, hit(game, Dummy.spawn(game, 2, 2), 10), 1e-4);
+        assertEquals(10F, hit(game, spawn(game, 2, 64, 2, 20), 10), 1e-4);
         assertEquals(2, player.getOffhandItem().getCount());
         player.removeEffect(ATAEffects.MINERAL_SACRIFICE);
 
         // The cap is the target's: 50 % of max health at level I, 5 % less a level, 5 % at least.
-        Dummy capped = Dummy.spawn(game, 2, 3);
+        TestMob capped = spawn(game, 2, 64, 3, 20);
         capped.addEffect(new MobEffectInstance(ATAEffects.DAMAGE_CAP, 6000, 0));
         assertEquals(10F, hit(game, capped, 18), 1e-4);
-        Dummy floor = Dummy.spawn(game, 2, 4);
+        TestMob floor = spawn(game, 2, 64, 4, 20);
         floor.addEffect(new MobEffectInstance(ATAEffects.DAMAGE_CAP, 6000, 12));
         floor.hurt(floor.damageSources().generic(), 18);
         assertEquals(19F, floor.getHealth(), 1e-4);
@@ -116,7 +119,7 @@ class EffectsTest {
         ServerPlayer player = game.player;
         give(player, ATAEffects.TRUE_DAMAGE_CONVERSION, 1);
         give(player, ATAEffects.LIFE_STEAL, 2);
-        Dummy target = Dummy.spawn(game, 2, 0);
+        TestMob target = spawn(game, 2, 64, 0, 20);
         // 15 % of the attack damage as true damage; 7 % of max health healed.
         assertEquals(11.5F, hit(game, target, 10, 10), 1e-4);
         assertEquals(11.4F, player.getHealth(), 1e-4);
@@ -183,9 +186,9 @@ class EffectsTest {
         ItemStack saber = new ItemStack(ModItems.ANNIHILATION_LIGHTSABER.get());
         EnergySwordItem.setEnergy(saber, 50_000);
         game.player.setItemInHand(InteractionHand.MAIN_HAND, saber);
-        float plain = hit(game, Dummy.spawn(game, 2, 0), 5);
+        float plain = hit(game, spawn(game, 2, 64, 0, 20), 5);
         give(game.player, ATAEffects.RANDOM_FAULT, 0);
-        assertEquals(plain + EnergySwordItem.getBonusDamage(saber, game.player), hit(game, Dummy.spawn(game, 2, 1), 5), 1e-4);
+        assertEquals(plain + EnergySwordItem.getBonusDamage(saber, game.player), hit(game, spawn(game, 2, 64, 1, 20), 5), 1e-4);
         assertTrue(EnergySwordItem.getBonusDamage(saber, game.player) > 0);
         game.stop();
     }

@@ -1,10 +1,13 @@
 package com.dalreno.annihilator_type_a.effects;
 
+import static com.dalreno.annihilator_type_a.ModFixture.*;
+
 import static com.dalreno.annihilator_type_a.effects.EffectsTest.give;
 import static com.dalreno.annihilator_type_a.effects.EffectsTest.hit;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.dalreno.annihilator_type_a.ModFixture;
+import com.dalreno.annihilator_type_a.ModFixture.TestMob;
 import com.dalreno.annihilator_type_a.common.effects.OverloadOverclocking;
 import com.dalreno.annihilator_type_a.registry.ATAEffects;
 import net.minecraft.server.level.ServerPlayer;
@@ -21,13 +24,13 @@ class OverloadTest {
         ServerPlayer player = game.player;
         give(player, ATAEffects.OVERLOAD_OVERCLOCKING, 0);
         game.localPlayer.addEffect(new MobEffectInstance(ATAEffects.OVERLOAD_OVERCLOCKING, 6000, 0));
-        hit(game, Dummy.spawn(game, 2, 0), 4);
+        hit(game, spawn(game, 2, 64, 0, 20), 4);
         game.tick(1);
         assertEquals(2, OverloadOverclocking.getStacks(player));
         assertEquals(2, OverloadOverclocking.getStacks(game.localPlayer));
         assertEquals(4.4, player.getAttributeValue(Attributes.ATTACK_SPEED), 1e-6);
         // 3 % more damage a stack.
-        assertEquals(10.6F, hit(game, Dummy.spawn(game, 2, 20), 10), 1e-4);
+        assertEquals(10.6F, hit(game, spawn(game, 2, 64, 20, 20), 10), 1e-4);
 
         // Level 2: at most 6 stacks, and spending them keeps them.
         player.removeEffect(ATAEffects.OVERLOAD_OVERCLOCKING);
@@ -35,7 +38,7 @@ class OverloadTest {
         assertEquals(0, OverloadOverclocking.getStacks(game.localPlayer));
         give(player, ATAEffects.OVERLOAD_OVERCLOCKING, 1);
         for (int i = 0; i < 4; i++) {
-            hit(game, Dummy.spawn(game, 2, 40 + 20 * i), 1);
+            hit(game, spawn(game, 2, 64, 40 + 20 * i, 20), 1);
         }
         assertEquals(6, OverloadOverclocking.getStacks(player));
         game.stop();
@@ -48,10 +51,10 @@ class OverloadTest {
         give(player, ATAEffects.OVERLOAD_OVERCLOCKING, 0);
         game.tick(1);
         OverloadOverclocking.setStacks(player, 5);
-        Dummy primary = Dummy.spawn(game, 2, 0);
-        Dummy near = Dummy.spawn(game, 4, 0);
-        Dummy next = Dummy.spawn(game, 8, 0);
-        Dummy far = Dummy.spawn(game, 20, 0);
+        TestMob primary = spawn(game, 2, 64, 0, 20);
+        TestMob near = spawn(game, 4, 64, 0, 20);
+        TestMob next = spawn(game, 8, 64, 0, 20);
+        TestMob far = spawn(game, 20, 64, 0, 20);
         // The hit is amplified by 5 stacks (11.5); each arc deals 30 % of it, unamplified.
         assertEquals(11.5F, hit(game, primary, 10), 1e-4);
         assertEquals(20 - 3.45F, near.getHealth(), 1e-4);
@@ -62,8 +65,8 @@ class OverloadTest {
 
         // Tier 3: 45 % a hit and no backfire.
         give(player, ATAEffects.ARC_FLASH, 2);
-        Dummy second = Dummy.spawn(game, 40, 0);
-        Dummy beside = Dummy.spawn(game, 42, 0);
+        TestMob second = spawn(game, 40, 64, 0, 20);
+        TestMob beside = spawn(game, 42, 64, 0, 20);
         player.setPos(39, 64, 0);
         assertEquals(11.8F, hit(game, second, 10), 1e-4);
         assertEquals(20 - 0.45F * 11.8F, beside.getHealth(), 1e-4);
@@ -75,7 +78,7 @@ class OverloadTest {
     void backlashLowersAndReflectsHitsByTier() {
         Game game = ModFixture.newGame();
         ServerPlayer player = game.player;
-        Dummy attacker = Dummy.spawn(game, 2, 0);
+        TestMob attacker = spawn(game, 2, 64, 0, 20);
         give(player, ATAEffects.OVERLOAD_BACKLASH, 0);
         // No stacks: 20 % more damage taken.
         assertEquals(12F, takeHit(game, attacker), 1e-4);
@@ -93,7 +96,7 @@ class OverloadTest {
         game.stop();
     }
 
-    static float takeHit(Game game, Dummy attacker) {
+    static float takeHit(Game game, TestMob attacker) {
         game.tick(25);
         game.player.setHealth(20);
         game.player.hurt(game.player.damageSources().mobAttack(attacker), 10);

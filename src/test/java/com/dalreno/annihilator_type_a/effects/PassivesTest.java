@@ -1,5 +1,7 @@
 package com.dalreno.annihilator_type_a.effects;
 
+import static com.dalreno.annihilator_type_a.ModFixture.*;
+
 import static com.dalreno.annihilator_type_a.effects.EffectsTest.give;
 import static com.dalreno.annihilator_type_a.effects.EffectsTest.hit;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -9,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import by.dragonsurvivalteam.dragonsurvival.common.capability.DragonStateProvider;
 import com.dalreno.annihilator_type_a.ModFixture;
+import com.dalreno.annihilator_type_a.ModFixture.TestMob;
 import com.dalreno.annihilator_type_a.common.access.AccessOverrideCombatValues;
 import com.dalreno.annihilator_type_a.entity.ModEntities;
 import com.dalreno.annihilator_type_a.entity.custom.MiniatureUAVEntity;
@@ -101,7 +104,7 @@ class PassivesTest {
         float base = AccessOverrideCombatValues.weaknessBaseBonus(player);
         float perLevel = AccessOverrideCombatValues.weaknessBonusPerLevel(player);
         give(player, ATAEffects.WEAKNESS_CALIBRATION, 0);
-        Dummy target = Dummy.spawn(game, 2, 0);
+        TestMob target = spawn(game, 2, 64, 0, 20);
         assertEquals(2F, hit(game, target, 2), 1e-4);
         assertEquals(2 * (1 + base), hit(game, target, 2), 1e-4);
         assertEquals(2F, hit(game, target, 2), 1e-4);
@@ -161,7 +164,7 @@ class PassivesTest {
     @Test
     void phaseLockDrawsItsRingAndDrawsDronesToTheLockedTarget() {
         Game game = ModFixture.newGame();
-        Dummy locked = Dummy.spawn(game, 2, 0);
+        TestMob locked = spawn(game, 2, 64, 0, 20);
         locked.addEffect(new MobEffectInstance(ATAEffects.PHASE_LOCK, 200, 0));
         game.level.spawnedParticles.clear();
         game.tick(4);

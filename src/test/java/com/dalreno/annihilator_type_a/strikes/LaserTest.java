@@ -1,9 +1,12 @@
 package com.dalreno.annihilator_type_a.strikes;
 
+import static com.dalreno.annihilator_type_a.ModFixture.*;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalreno.annihilator_type_a.ModFixture;
+import com.dalreno.annihilator_type_a.ModFixture.TestMob;
 import com.dalreno.annihilator_type_a.entity.ModEntities;
 import com.dalreno.annihilator_type_a.registry.ATAEffects;
 import java.util.List;
@@ -19,13 +22,13 @@ class LaserTest {
     @Test
     void channellingPlayerHurtsAZombieAheadThenHomesOnALockedOneOffAxis() {
         Game game = ModFixture.newGame();
-        Target ahead = Target.spawn(game, 0.5, 64, 8.5);
-        Target.aim(game).addEffect(new MobEffectInstance(ATAEffects.LASER_CHANNEL, 100));
+        TestMob ahead = spawn(game, 0.5, 64, 8.5, 200);
+        aim(game).addEffect(new MobEffectInstance(ATAEffects.LASER_CHANNEL, 100));
         game.tick(6);
         // Level 1 laser: 10 damage (DS data) x ability damage 1.
         assertEquals(190, ahead.getHealth(), 1e-3);
 
-        Target locked = Target.spawn(game, 12.5, 64, 6.5);
+        TestMob locked = spawn(game, 12.5, 64, 6.5, 200);
         locked.addEffect(new MobEffectInstance(ATAEffects.PHASE_LOCK, 400));
         game.tick(8);
         // Every beam now turns toward the locked one and hits it for 10 x 1.5.
@@ -37,13 +40,13 @@ class LaserTest {
     @Test
     void beamsComeEveryThirdTickUntilTheLastThreeAndRefractWithOverride1() {
         Game game = ModFixture.newGame();
-        Target.aim(game).addEffect(new MobEffectInstance(ATAEffects.LASER_CHANNEL, 10));
+        aim(game).addEffect(new MobEffectInstance(ATAEffects.LASER_CHANNEL, 10));
         game.tick(12);
         assertEquals(2, game.level.playedSounds.stream().filter(s -> s.sound() == SoundEvents.BREEZE_SHOOT).count());
 
-        Target.overrides(game.player, "dragonsurvival:annihilator_type_a_laser=2=0");
-        Target ahead = Target.spawn(game, 0.5, 64, 8.5);
-        Target side = Target.spawn(game, 4.5, 64, 8.5);
+        overrides(game.player, "dragonsurvival:annihilator_type_a_laser=2=0");
+        TestMob ahead = spawn(game, 0.5, 64, 8.5, 200);
+        TestMob side = spawn(game, 4.5, 64, 8.5, 200);
         game.player.addEffect(new MobEffectInstance(ATAEffects.LASER_CHANNEL, 100));
         game.tick(5);
         // The primary hit pays the refraction cost (x0.75); the refracted beam deals 0.75 x 0.9.

@@ -1,10 +1,13 @@
 package com.dalreno.annihilator_type_a.strikes;
 
+import static com.dalreno.annihilator_type_a.ModFixture.*;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalreno.annihilator_type_a.ModFixture;
+import com.dalreno.annihilator_type_a.ModFixture.TestMob;
 import com.dalreno.annihilator_type_a.network.StormCastClientHandler;
 import com.dalreno.annihilator_type_a.network.StormCastPayload;
 import com.dalreno.annihilator_type_a.registry.ATAEffects;
@@ -30,16 +33,16 @@ class LightningStormTest {
     }
 
     private static double health(Game game) {
-        return game.level.getEntitiesOfClass(Target.class, game.player.getBoundingBox().inflate(20)).stream().mapToDouble(Target::getHealth).sum();
+        return game.level.getEntitiesOfClass(TestMob.class, game.player.getBoundingBox().inflate(20)).stream().mapToDouble(TestMob::getHealth).sum();
     }
 
     @Test
     void ballImpactWithTheStormEffectStrikesEntitiesInTheRadiusButNotTheCaster() throws InterruptedException {
         Game game = ModFixture.newGame();
-        Target.spawn(game, 0.5, 64, 6.5);
-        Target near = Target.spawn(game, 8.5, 64, 12.5);
-        Target far = Target.spawn(game, 40.5, 64, 6.5);
-        Target.aim(game).addEffect(new MobEffectInstance(ATAEffects.LIGHTNING_STORM, 200));
+        spawn(game, 0.5, 64, 6.5, 200);
+        TestMob near = spawn(game, 8.5, 64, 12.5, 200);
+        TestMob far = spawn(game, 40.5, 64, 6.5, 200);
+        aim(game).addEffect(new MobEffectInstance(ATAEffects.LIGHTNING_STORM, 200));
         assertTrue(throwBall(game).isRemoved());
         assertTrue(game.level.isThundering());
         // The strikes come in real time, from 1.5 s after the impact, on the server thread.
@@ -57,15 +60,15 @@ class LightningStormTest {
     @Test
     void withoutTheEffectTheBallHitsAsUsualAndOverridesGiveResonanceOrACloudStorm() {
         Game game = ModFixture.newGame();
-        Target.spawn(game, 0.5, 64, 6.5);
-        Target.aim(game);
+        spawn(game, 0.5, 64, 6.5, 200);
+        aim(game);
         assertTrue(throwBall(game).isRemoved());
         assertFalse(game.level.isRaining());
 
         // Override 0: a cloud storm over the caster, a strike every 10 ticks (x1.2), weather back after 800.
         game.player.addEffect(new MobEffectInstance(ATAEffects.LIGHTNING_STORM, 2000));
-        Target.overrides(game.player, "dragonsurvival:lightning_storm=1=0");
-        Target.spawn(game, 3.5, 64, -3.5);
+        overrides(game.player, "dragonsurvival:lightning_storm=1=0");
+        spawn(game, 3.5, 64, -3.5, 200);
         throwBall(game);
         assertTrue(game.level.isThundering());
         double before = health(game);
@@ -75,7 +78,7 @@ class LightningStormTest {
         assertFalse(game.level.isRaining());
 
         // Override 2: Lightning Resonance for the caster, no storm.
-        Target.overrides(game.player, "dragonsurvival:lightning_storm=4=0");
+        overrides(game.player, "dragonsurvival:lightning_storm=4=0");
         throwBall(game);
         assertTrue(game.player.hasEffect(ATAEffects.LIGHTNING_RESONANCE));
         assertFalse(game.level.isRaining());

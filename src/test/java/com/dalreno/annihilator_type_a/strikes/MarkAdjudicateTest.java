@@ -1,13 +1,14 @@
 package com.dalreno.annihilator_type_a.strikes;
 
+import static com.dalreno.annihilator_type_a.ModFixture.*;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalreno.annihilator_type_a.ModFixture;
+import com.dalreno.annihilator_type_a.ModFixture.TestMob;
 import com.dalreno.annihilator_type_a.network.MarkAdjudicatePayload;
 import com.dalreno.annihilator_type_a.registry.ATAEffects;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
@@ -20,27 +21,20 @@ import standin.Game;
 class MarkAdjudicateTest {
     private static final BlockPos GROUND = new BlockPos(0, 63, 12);
 
-    private static void destroyBlocks(Game game, boolean on) throws Exception {
-        Path file = ModFixture.RUN_DIR.resolve("config/annihilator_type_a-server.toml");
-        // The first flag of the file is [mark_adjudicate]'s.
-        Files.writeString(file, Files.readString(file).replaceFirst("destroy_blocks = (true|false)", "destroy_blocks = " + on));
-        game.loader.loadConfigs();
-    }
-
-    private static Target aimedAt(Game game) {
+    private static TestMob aimedAt(Game game) {
         game.level.setBlockAndUpdate(GROUND, Blocks.STONE.defaultBlockState());
-        Target.aim(game);
-        return Target.spawn(game, 0.5, 64, 12.5);
+        aim(game);
+        return spawn(game, 0.5, 64, 12.5, 200);
     }
 
     @Test
     void impactStrikesTheAimedPointAtTicks100And130ThenPulsesAndTellsNearbyPlayers() throws Exception {
         Game game = ModFixture.newGame();
-        destroyBlocks(game, false);
+        destroyBlocks(game, "mark_adjudicate", false);
         ServerPlayer watcher = game.addPlayer("Watcher");
         watcher.setPos(6, 64, 4);
         game.addPlayer("Far").setPos(500, 64, 0);
-        Target mob = aimedAt(game);
+        TestMob mob = aimedAt(game);
         PacketDistributor.clearSent();
         game.player.addEffect(new MobEffectInstance(ATAEffects.MARK_ADJUDICATE_IMPACT, 20));
         game.tick(1);
@@ -72,10 +66,10 @@ class MarkAdjudicateTest {
     @Test
     void override3MarksChainOnDeathAndTheCraterBreaksBlocksOnlyWhenAllowed() throws Exception {
         Game game = ModFixture.newGame();
-        destroyBlocks(game, true);
-        Target marked = aimedAt(game);
-        Target neighbour = Target.spawn(game, 5.0, 64, 12.5);
-        Target.overrides(game.player, "dragonsurvival:mark_adjudicate=8=0");
+        destroyBlocks(game, "mark_adjudicate", true);
+        TestMob marked = aimedAt(game);
+        TestMob neighbour = spawn(game, 5.0, 64, 12.5, 200);
+        overrides(game.player, "dragonsurvival:mark_adjudicate=8=0");
         game.player.addEffect(new MobEffectInstance(ATAEffects.MARK_ADJUDICATE_IMPACT, 20));
         game.tick(135);
         // Arrow 4, laser 6, and the execution mark's own impact 6; the neighbour is out of reach.
@@ -85,7 +79,7 @@ class MarkAdjudicateTest {
 
         marked.kill();
         assertEquals(194, neighbour.getHealth(), 1e-3);
-        destroyBlocks(game, false);
+        destroyBlocks(game, "mark_adjudicate", false);
         game.stop();
     }
 }

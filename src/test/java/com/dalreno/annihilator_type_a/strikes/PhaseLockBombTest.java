@@ -1,11 +1,14 @@
 package com.dalreno.annihilator_type_a.strikes;
 
+import static com.dalreno.annihilator_type_a.ModFixture.*;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalreno.annihilator_type_a.ModFixture;
+import com.dalreno.annihilator_type_a.ModFixture.TestMob;
 import com.dalreno.annihilator_type_a.registry.ATAEffects;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -20,8 +23,8 @@ class PhaseLockBombTest {
     @Test
     void thrownBombDamagesAndLocksTheMobItHits() {
         Game game = ModFixture.newGame();
-        Target mob = Target.spawn(game, 0.5, 64, 10.5);
-        Target.aim(game).addEffect(new MobEffectInstance(ATAEffects.PHASE_LOCK_BOMB_CAST, 20));
+        TestMob mob = spawn(game, 0.5, 64, 10.5, 200);
+        aim(game).addEffect(new MobEffectInstance(ATAEffects.PHASE_LOCK_BOMB_CAST, 20));
         game.tick(1);
         assertFalse(game.player.hasEffect(ATAEffects.PHASE_LOCK_BOMB_CAST));
         game.tick(9);
@@ -37,9 +40,9 @@ class PhaseLockBombTest {
     @Test
     void overridesThrowThreeBombsScaleDamageAndLengthenOrDropTheLock() {
         Game game = ModFixture.newGame();
-        Target mob = Target.spawn(game, 0.5, 64, 10.5);
+        TestMob mob = spawn(game, 0.5, 64, 10.5, 200);
         // Overrides 0 (full lock, x0.4) and 2 (two more bombs, x0.6), cast at level 3 (70 damage).
-        Target.overrides(Target.aim(game), "dragonsurvival:phase_lock_bomb=5=0");
+        overrides(aim(game), "dragonsurvival:phase_lock_bomb=5=0");
         game.player.addEffect(new MobEffectInstance(ATAEffects.PHASE_LOCK_BOMB_CAST, 20, 2));
         game.tick(20);
         assertEquals(3, thrown(game));
@@ -49,9 +52,9 @@ class PhaseLockBombTest {
         assertTrue(lock.getDuration() > 390);
 
         // Override 1: x1.3 and no lock.
-        Target other = Target.spawn(game, 0.5, 64, 10.5);
+        TestMob other = spawn(game, 0.5, 64, 10.5, 200);
         mob.discard();
-        Target.overrides(game.player, "dragonsurvival:phase_lock_bomb=2=0");
+        overrides(game.player, "dragonsurvival:phase_lock_bomb=2=0");
         game.player.addEffect(new MobEffectInstance(ATAEffects.PHASE_LOCK_BOMB_CAST, 20));
         game.tick(10);
         assertEquals(200 - 50 * 1.3F, other.getHealth(), 1e-3);

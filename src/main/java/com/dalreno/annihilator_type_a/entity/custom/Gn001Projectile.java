@@ -7,7 +7,6 @@ import com.dalreno.annihilator_type_a.util.Gn001Sword;
 import java.util.UUID;
 
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
@@ -23,8 +22,6 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
-
-import org.jetbrains.annotations.Nullable;
 
 /**
  * GN-001's ranged shot: a straight, gravity-free bolt that deals its damage through the GN-001
@@ -67,14 +64,6 @@ public class Gn001Projectile extends Projectile {
             direction = Vec3.directionFromRotation(getXRot(), getYRot());
         }
         shoot(direction.x, direction.y, direction.z, speed, 0.0F);
-    }
-
-    public float getDamage() {
-        return damage;
-    }
-
-    public void setDamage(float damage) {
-        this.damage = Math.max(0.0F, damage);
     }
 
     @Override
@@ -122,10 +111,7 @@ public class Gn001Projectile extends Projectile {
 
         if (tickCount % 2 == 0 && level() instanceof ServerLevel server) {
             server.sendParticles(ParticleTypes.ELECTRIC_SPARK, getX(), getY(), getZ(), 2, 0.05D, 0.05D, 0.05D, 0.01D);
-            SimpleParticleType fire = fireParticle();
-            if (fire != null) {
-                server.sendParticles(fire, getX(), getY(), getZ(), 1, 0.0D, 0.0D, 0.0D, 0.0D);
-            }
+            server.sendParticles(ATAParticles.Annihilator_Type_A_Fire.get(), getX(), getY(), getZ(), 1, 0.0D, 0.0D, 0.0D, 0.0D);
         }
     }
 
@@ -178,10 +164,7 @@ public class Gn001Projectile extends Projectile {
     private void impact(Vec3 point) {
         if (level() instanceof ServerLevel server) {
             server.sendParticles(ParticleTypes.ELECTRIC_SPARK, point.x, point.y, point.z, 8, 0.15D, 0.15D, 0.15D, 0.12D);
-            SimpleParticleType largeFire = largeFireParticle();
-            if (largeFire != null) {
-                server.sendParticles(largeFire, point.x, point.y, point.z, 2, 0.05D, 0.05D, 0.05D, 0.05D);
-            }
+            server.sendParticles(ATAParticles.Annihilator_Type_A_Large_Fire.get(), point.x, point.y, point.z, 2, 0.05D, 0.05D, 0.05D, 0.05D);
         }
         discard();
     }
@@ -198,39 +181,10 @@ public class Gn001Projectile extends Projectile {
             return;
         }
         Vec3 point = position().subtract(motion.normalize().scale(0.3D));
-        SimpleParticleType fire = fireParticle();
-        if (fire != null) {
-            level().addParticle(fire, point.x, point.y, point.z, 0.0D, 0.0D, 0.0D);
-        }
+        level().addParticle(ATAParticles.Annihilator_Type_A_Fire.get(), point.x, point.y, point.z, 0.0D, 0.0D, 0.0D);
         if (random.nextInt(3) == 0) {
             level().addParticle(ParticleTypes.ELECTRIC_SPARK, point.x + (random.nextDouble() - 0.5D) * 0.1D, point.y + (random.nextDouble() - 0.5D) * 0.1D, point.z + (random.nextDouble() - 0.5D) * 0.1D, 0.0D, 0.0D, 0.0D);
         }
-    }
-
-    @Nullable
-    private static SimpleParticleType fireParticle() {
-        try {
-            return ATAParticles.Annihilator_Type_A_Fire.get();
-        } catch (RuntimeException unregistered) {
-            return null;
-        }
-    }
-
-    @Nullable
-    private static SimpleParticleType largeFireParticle() {
-        try {
-            return ATAParticles.Annihilator_Type_A_Large_Fire.get();
-        } catch (RuntimeException unregistered) {
-            return null;
-        }
-    }
-
-    /**
-     * Always true, whatever the gravity flag holds.
-     */
-    @Override
-    public boolean isNoGravity() {
-        return true;
     }
 
     @Override
