@@ -1,12 +1,11 @@
 package com.dalreno.annihilator_type_a.effects;
 
 import static com.dalreno.annihilator_type_a.ModFixture.*;
-
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.dalreno.annihilator_type_a.ModFixture;
 import com.dalreno.annihilator_type_a.ModFixture.TestMob;
+import com.dalreno.annihilator_type_a.ModFixture;
 import com.dalreno.annihilator_type_a.item.EnergySwordItem;
 import com.dalreno.annihilator_type_a.item.ModItems;
 import com.dalreno.annihilator_type_a.registry.ATAEffects;
@@ -190,6 +189,16 @@ class EffectsTest {
         give(game.player, ATAEffects.RANDOM_FAULT, 0);
         assertEquals(plain + EnergySwordItem.getBonusDamage(saber, game.player), hit(game, spawn(game, 2, 64, 1, 20), 5), 1e-4);
         assertTrue(EnergySwordItem.getBonusDamage(saber, game.player) > 0);
+        game.stop();
+    }
+
+    @Test
+    void starvationAddsFoodExhaustionEveryTickByItsLevel() {
+        Game game = ModFixture.newGame();
+        game.player.addEffect(new MobEffectInstance(ATAEffects.STARVATION, 100, 1));
+        float before = game.player.getFoodData().getExhaustionLevel();
+        game.tick(10);
+        assertEquals(before + 10 * 0.01F, game.player.getFoodData().getExhaustionLevel(), 1e-4);
         game.stop();
     }
 }

@@ -1,7 +1,6 @@
 package com.dalreno.annihilator_type_a.mimetic;
 
 import static com.dalreno.annihilator_type_a.ModFixture.*;
-
 import static com.dalreno.annihilator_type_a.mimetic.MimeticTest.ANCHOR;
 import static com.dalreno.annihilator_type_a.mimetic.MimeticTest.slot;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -12,13 +11,16 @@ import com.dalreno.annihilator_type_a.common.mimetic.MimeticSkills;
 import com.dalreno.annihilator_type_a.network.MimeticSelectPayload;
 import com.dalreno.annihilator_type_a.network.RailgunChargePayload;
 import com.dalreno.annihilator_type_a.registry.ATAEffects;
+import java.util.function.Consumer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.block.Blocks;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 import standin.Game;
@@ -101,6 +103,12 @@ class SpellsTest {
         assertTrue(!game.level.getBlockState(wall).isAir());
         destroyBlocks(game, "railgun", true);
         try {
+            // A refused break stops the carving.
+            Consumer<BlockEvent.BreakEvent> refuse = event -> event.setCanceled(true);
+            NeoForge.EVENT_BUS.addListener(refuse);
+            cast(game, ATAEffects.RAILGUN_FIRE);
+            NeoForge.EVENT_BUS.unregister(refuse);
+            assertTrue(!game.level.getBlockState(wall).isAir());
             // The tunnel is carved after the shot's end was found, so the next shot goes through.
             cast(game, ATAEffects.RAILGUN_FIRE);
             assertTrue(game.level.getBlockState(wall).isAir());

@@ -1,19 +1,21 @@
 package com.dalreno.annihilator_type_a.strikes;
 
 import static com.dalreno.annihilator_type_a.ModFixture.*;
-
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.dalreno.annihilator_type_a.ModFixture;
 import com.dalreno.annihilator_type_a.ModFixture.TestMob;
+import com.dalreno.annihilator_type_a.ModFixture;
 import com.dalreno.annihilator_type_a.network.MarkAdjudicatePayload;
 import com.dalreno.annihilator_type_a.registry.ATAEffects;
+import com.dalreno.annihilator_type_a.util.MarkAdjudicateAim;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 import standin.Game;
@@ -80,6 +82,23 @@ class MarkAdjudicateTest {
         marked.kill();
         assertEquals(194, neighbour.getHealth(), 1e-3);
         destroyBlocks(game, "mark_adjudicate", false);
+        game.stop();
+    }
+
+    @Test
+    void aimTakesTheNearestEntityOnTheRayThenTheBlockThenTheEndOfTheRange() {
+        Game game = ModFixture.newGame();
+        Vec3 eye = aim(game).getEyePosition();
+        assertEquals(eye.add(0, 0, 40), MarkAdjudicateAim.resolve(game.level, game.player));
+        assertNull(MarkAdjudicateAim.ground(game.level, game.player, eye.add(0, 0, 20)));
+        BlockPos wall = BlockPos.containing(eye.add(0, 0, 20));
+        game.level.setBlockAndUpdate(wall, Blocks.STONE.defaultBlockState());
+        assertEquals(20.0, MarkAdjudicateAim.resolve(game.level, game.player).z, 1e-6);
+        assertEquals(wall.getY() + 1, MarkAdjudicateAim.ground(game.level, game.player, eye.add(0, 5, 20)).y, 1e-6);
+        spawn(game, 0.5, eye.y - 0.975, 30.5, 200);
+        assertEquals(20.0, MarkAdjudicateAim.resolve(game.level, game.player).z, 1e-6);
+        spawn(game, 1.5, eye.y - 0.975, 10.5, 200);
+        assertEquals(new Vec3(0.5, eye.y, 10.5), MarkAdjudicateAim.resolve(game.level, game.player));
         game.stop();
     }
 }

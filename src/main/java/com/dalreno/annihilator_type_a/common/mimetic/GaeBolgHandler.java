@@ -26,6 +26,7 @@ import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -186,7 +187,7 @@ public final class GaeBolgHandler {
         PacketDistributor.sendToPlayer(player, driver);
     }
 
-    private static Vec3 resolveImpact(ServerLevel level, ServerPlayer player, Vec3 eye, Vec3 dir) {
+    public static Vec3 resolveImpact(Level level, Player player, Vec3 eye, Vec3 dir) {
         final double range = 40.0;
         Vec3 end = eye.add(dir.scale(range));
         BlockHitResult blockHit = level.clip(new ClipContext(eye, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, CollisionContext.empty()));

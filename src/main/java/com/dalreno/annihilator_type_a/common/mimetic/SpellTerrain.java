@@ -45,9 +45,6 @@ public final class SpellTerrain {
      * {@code to}, nearest blocks first. Returns the number of blocks broken.
      */
     public static int carveTunnel(ServerLevel level, Vec3 from, Vec3 to, Player player) {
-        if (level == null || from == null || to == null || player == null) {
-            return 0;
-        }
         Vec3 line = to.subtract(from);
         double length = line.length();
         Vec3 dir = length < 1.0E-6 ? Vec3.ZERO : line.scale(1.0 / length);
@@ -81,9 +78,6 @@ public final class SpellTerrain {
      * blocks broken.
      */
     public static int carveCrater(ServerLevel level, Vec3 centre, Player player, double radius) {
-        if (level == null || centre == null || player == null || !(radius > 0.0)) {
-            return 0;
-        }
         double rim = radius * CRATER_RADIUS_SHARE;
         double depth = radius * CRATER_DEPTH_SHARE;
         int reach = (int) Math.ceil(rim);
@@ -116,9 +110,6 @@ public final class SpellTerrain {
         for (BlockPos pos : cells) {
             if (broken >= MAX_BLOCKS) {
                 break;
-            }
-            if (level.isOutsideBuildHeight(pos)) {
-                continue;
             }
             BlockState state = level.getBlockState(pos);
             // Skip air and anything with a block entity.
