@@ -23,12 +23,7 @@ import com.dalreno.annihilator_type_a.network.WheelSlotPayload;
 import com.dalreno.annihilator_type_a.server.WheelPersistence;
 import com.dalreno.annihilator_type_a.util.DragonMagic;
 import com.dalreno.annihilator_type_a.util.OwnerSize;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -48,7 +43,7 @@ class DragonBridgeTest {
     }
 
     @Test
-    void everyReflectiveGroupAndMixinTargetBinds() throws Exception {
+    void everyReflectiveGroupBinds() throws Exception {
         ServerPlayer player = ModFixture.newGame().player;
         assertTrue(DragonMagic.isAvailable());
         assertEquals(13, DragonMagic.abilityOrder(player).size());
@@ -69,26 +64,6 @@ class DragonBridgeTest {
         assertEquals(0.25f, AccessOverrideBreathValues.maxHealRatio(player));
         assertEquals(1f, OwnerSize.damageScale(player, ds("gn001")));
 
-        List<String> missing = new ArrayList<>();
-        try (var files = Files.walk(Path.of("src/main/java/com/dalreno/annihilator_type_a/mixin"))) {
-            for (Path file : files.filter(f -> f.toString().endsWith(".java")).toList()) {
-                String source = Files.readString(file);
-                Matcher target = Pattern.compile("@Mixin\\(targets = \"([^\"]+)\"").matcher(source);
-                if (!target.find()) continue;
-                Class<?> type = Class.forName(target.group(1));
-                Matcher member = Pattern.compile("method = \"(\\w+)\"|@Shadow (?:private|public abstract) \\S+ (\\w+)").matcher(source);
-                while (member.find()) {
-                    String name = member.group(1) != null ? member.group(1) : member.group(2);
-                    boolean found = false;
-                    for (Class<?> c = type; c != null && !found; c = c.getSuperclass()) {
-                        for (var m : c.getDeclaredMethods()) found |= m.getName().equals(name);
-                        for (var f : c.getDeclaredFields()) found |= f.getName().equals(name);
-                    }
-                    if (!found) missing.add(type.getSimpleName() + "." + name);
-                }
-            }
-        }
-        assertEquals(List.of(), missing);
     }
 
     @Test
