@@ -14,13 +14,13 @@ import com.dalreno.annihilator_type_a.client.hud.OverloadHud;
 import com.dalreno.annihilator_type_a.client.hud.SelfHud;
 import com.dalreno.annihilator_type_a.client.hud.SystemOverloadHud;
 import com.dalreno.annihilator_type_a.client.hud.TargetHud;
-import com.dalreno.annihilator_type_a.registry.ATAParticles;
 import com.dalreno.annihilator_type_a.entity.ModEntities;
 import com.dalreno.annihilator_type_a.entity.client.Gn001ProjectileRenderer;
 import com.dalreno.annihilator_type_a.entity.client.Gn001Renderer;
 import com.dalreno.annihilator_type_a.entity.client.LaserBeamRenderer;
 import com.dalreno.annihilator_type_a.entity.client.MiniatureUAVRenderer;
 import com.dalreno.annihilator_type_a.entity.client.PhaseLockBombRenderer;
+import com.dalreno.annihilator_type_a.registry.ATAParticles;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;

@@ -743,7 +743,7 @@ public final class GaeBolgFx {
     }
 
     /** 以 {@code n} 为法线、由 {@link #segment} 拼成的圆环。 */
-    private static void ring(VertexConsumer buf, Matrix4f m, Vec3 c, Vec3 n, double r,
+    static void ring(VertexConsumer buf, Matrix4f m, Vec3 c, Vec3 n, double r,
                               int steps, float halfW, int color, float alpha) {
         if (alpha <= 0.004f || r <= 0.01) {
             return;

@@ -1,5 +1,6 @@
 package com.dalreno.annihilator_type_a.client;
 
+import static com.dalreno.annihilator_type_a.client.GaeBolgFx.ring;
 import static com.dalreno.annihilator_type_a.client.GaeBolgFx.segment;
 import static com.dalreno.annihilator_type_a.client.GaeBolgFx.vertex;
 import static com.dalreno.annihilator_type_a.client.GaeBolgFx.withAlpha;
@@ -75,6 +76,9 @@ public final class TheSkiesDescendFx {
     /** Shake and flash fall off linearly with distance to the point, down to this floor. */
     private static final double FALLOFF_RANGE = 256.0;
     private static final float FALLOFF_FLOOR = 0.15f;
+
+    /** Normal of the flat rings on the ground. */
+    private static final Vec3 UP = new Vec3(0, 1, 0);
 
     private static final List<Strike> STRIKES = new ArrayList<>();
     private static Vec3 cameraPos = Vec3.ZERO;
@@ -270,9 +274,9 @@ public final class TheSkiesDescendFx {
         if (time < IMPACT_TICK) {
             // The marked area tightens in brightness as the fireball comes down.
             float p = time / IMPACT_TICK;
-            ring(buf, m, ground, s.radius * scale, 96, 0.35f * scale, GOLD, (0.15f + 0.45f * p) * bright);
+            ring(buf, m, ground, UP, s.radius * scale, 96, 0.35f * scale, GOLD, (0.15f + 0.45f * p) * bright);
             if (detailed) {
-                ring(buf, m, ground, s.radius * scale * 0.5, 64, 0.2f * scale, ORANGE, 0.3f * p * bright);
+                ring(buf, m, ground, UP, s.radius * scale * 0.5, 64, 0.2f * scale, ORANGE, 0.3f * p * bright);
             }
             // The trail from the sky start to the fireball.
             Vec3 ball = fireballPos(s, time);
@@ -284,11 +288,11 @@ public final class TheSkiesDescendFx {
         float progress = Mth.clamp((time - IMPACT_TICK) / (WAVE_END - IMPACT_TICK), 0f, 1f);
         double r = (s.radius + (WAVE_MAX_RADIUS - s.radius) * progress) * scale;
         float fade = 1f - progress;
-        ring(buf, m, ground, r, 128, 1.2f * scale, WHITE, 0.75f * fade * bright);
-        ring(buf, m, ground, r * 0.97, 128, 2.4f * scale, ORANGE, 0.4f * fade * bright);
+        ring(buf, m, ground, UP, r, 128, 1.2f * scale, WHITE, 0.75f * fade * bright);
+        ring(buf, m, ground, UP, r * 0.97, 128, 2.4f * scale, ORANGE, 0.4f * fade * bright);
         if (detailed) {
-            ring(buf, m, ground, r * 0.9, 128, 0.8f * scale, GOLD, 0.5f * fade * bright);
-            ring(buf, m, ground.add(0, 2.0 * scale, 0), r * 0.8, 96, 1.6f * scale, SMOKE, 0.35f * fade * bright);
+            ring(buf, m, ground, UP, r * 0.9, 128, 0.8f * scale, GOLD, 0.5f * fade * bright);
+            ring(buf, m, ground.add(0, 2.0 * scale, 0), UP, r * 0.8, 96, 1.6f * scale, SMOKE, 0.35f * fade * bright);
         }
     }
 
@@ -350,23 +354,6 @@ public final class TheSkiesDescendFx {
     }
 
     // ============ primitives ============
-    /** A horizontal ring built from segments around centre c. */
-    private static void ring(VertexConsumer buf, Matrix4f m, Vec3 c, double r, int steps, float halfW,
-                             int color, float alpha) {
-        if (alpha <= 0.004f || r <= 0.01) {
-            return;
-        }
-        Vec3 prev = null;
-        for (int i = 0; i <= steps; i++) {
-            double ang = Math.PI * 2 * i / steps;
-            Vec3 pt = c.add(Math.cos(ang) * r, 0, Math.sin(ang) * r);
-            if (prev != null) {
-                segment(buf, m, prev, pt, halfW, color, alpha);
-            }
-            prev = pt;
-        }
-    }
-
     /** A camera-facing quad of half-size radius. */
     private static void billboard(VertexConsumer buf, Matrix4f m, Vec3 center, float radius, int color) {
         Vec3 toCamera = cameraPos.subtract(center);

@@ -1,7 +1,5 @@
 package com.dalreno.annihilator_type_a.item;
 
-import com.dalreno.annihilator_type_a.component.ModDataComponents;
-
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
@@ -16,13 +14,13 @@ public class EnergyBarItem extends Item {
         super(new Item.Properties().stacksTo(1));
     }
 
-    /** Stored energy; a bar without the component holds 0. */
+    /** Stored energy in the ENERGY component, kept as the lightsaber keeps its own; 0 without it. */
     public static int getEnergy(ItemStack stack) {
-        return stack.getOrDefault(ModDataComponents.ENERGY.get(), 0);
+        return EnergySwordItem.getEnergy(stack);
     }
 
     /** Negative values are stored as 0. */
     public static void setEnergy(ItemStack stack, int value) {
-        stack.set(ModDataComponents.ENERGY.get(), Math.max(0, value));
+        EnergySwordItem.setEnergy(stack, value);
     }
 }
