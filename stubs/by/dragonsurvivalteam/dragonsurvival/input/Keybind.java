@@ -6,7 +6,9 @@ import net.minecraft.client.KeyMapping;
 /** DS's key mappings. */
 public enum Keybind {
     NEXT_ABILITY("key.dragonsurvival.next_ability", 82),
-    PREV_ABILITY("key.dragonsurvival.prev_ability", 70);
+    PREV_ABILITY("key.dragonsurvival.prev_ability", 70),
+    /** Held: casts the selected hotbar slot's ability (C). */
+    USE_ABILITY("key.dragonsurvival.use_ability", 67);
 
     private final KeyMapping mapping;
 

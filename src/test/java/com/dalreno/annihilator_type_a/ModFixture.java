@@ -1,5 +1,6 @@
 package com.dalreno.annihilator_type_a;
 
+import by.dragonsurvivalteam.dragonsurvival.registry.attachments.MagicData;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
@@ -54,6 +55,13 @@ public final class ModFixture {
         TestMob(EntityType<TestMob> type, Level level) {
             super(type, level);
         }
+    }
+
+    /** Takes the species' passive ability off the player and clears its effects, so that a hit counts only what the test gives. */
+    public static ServerPlayer withoutPassives(Game game) {
+        MagicData.getData(game.player).getAbilities().keySet().removeIf(key -> key.location().getPath().equals("annihilator_type_a_passive"));
+        game.player.removeAllEffects();
+        return game.player;
     }
 
     public static TestMob spawn(Game game, double x, double y, double z, float health) {

@@ -1,5 +1,7 @@
 package com.dalreno.annihilator_type_a.access;
 
+import static com.dalreno.annihilator_type_a.ModFixture.*;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -91,7 +93,7 @@ class OverrideEffectsTest {
     @Test
     void lightningResonanceHitsAgainWithItsOverrideBonus() {
         Game game = ModFixture.newGame();
-        ServerPlayer player = game.player;
+        ServerPlayer player = withoutPassives(game);
         ServerPlayer target = target(game, 2);
         AccessOverrideTest.override(game, "dragonsurvival:lightning_storm", 0b0001);
         player.addEffect(new MobEffectInstance(ATAEffects.LIGHTNING_RESONANCE, 400, 0));

@@ -46,7 +46,7 @@ class DragonBridgeTest {
     void everyReflectiveGroupBinds() throws Exception {
         ServerPlayer player = ModFixture.newGame().player;
         assertTrue(DragonMagic.isAvailable());
-        assertEquals(13, DragonMagic.abilityOrder(player).size());
+        assertEquals(14, DragonMagic.abilityOrder(player).size());
         assertEquals(2, DragonMagic.summonMaxCount(player, UAV, 2, 9));
         assertNotNull(DragonMagic.abilityDamageAttribute(player));
         assertTrue(DragonMagic.disableMagic(player, 20) && player.hasEffect(DSEffects.MAGIC_DISABLED));

@@ -57,19 +57,19 @@ class EffectsTest {
     @Test
     void parameterOverloadScalesAttackByActiveEffectCount() {
         Game game = ModFixture.newGame();
+        // The species' five passives: 1.4 % an active effect at level I, 1.8 % at level II.
+        assertEquals(10 * 1.07F, hit(game, spawn(game, 2, 64, 0, 20), 10), 1e-4);
         give(game.player, ATAEffects.PARAMETER_OVERLOAD, 1);
-        give(game.player, ATAEffects.ORE_FORTUNE, 0);
-        give(game.player, ATAEffects.NO_FALL_DAMAGE, 0);
-        // Level II: 1.8 % per active effect, three effects.
-        assertEquals(10 * 1.054F, hit(game, spawn(game, 2, 64, 0, 20), 10), 1e-4);
-        game.player.removeEffect(ATAEffects.PARAMETER_OVERLOAD);
-        assertEquals(10F, hit(game, spawn(game, 2, 64, 1, 20), 10), 1e-4);
+        assertEquals(10 * 1.09F, hit(game, spawn(game, 2, 64, 1, 20), 10), 1e-4);
+        withoutPassives(game);
+        assertEquals(10F, hit(game, spawn(game, 2, 64, 2, 20), 10), 1e-4);
         game.stop();
     }
 
     @Test
     void ignoreInvincibilityLetsASecondHitLandAtOnce() {
         Game game = ModFixture.newGame();
+        withoutPassives(game);
         TestMob target = spawn(game, 2, 64, 0, 20);
         hit(game, target, 4);
         game.tick(6);
@@ -86,7 +86,7 @@ class EffectsTest {
     @Test
     void lostHealthMineralsAndDamageCapChangeTheHit() {
         Game game = ModFixture.newGame();
-        ServerPlayer player = game.player;
+        ServerPlayer player = withoutPassives(game);
         give(player, ATAEffects.LOST_HEALTH_BOOST, 0);
         // Half the health lost: five tens of 10 % each.
         assertEquals(15F, hit(game, spawn(game, 2, 64, 0, 20), 10, 10), 1e-4);
@@ -115,7 +115,7 @@ class EffectsTest {
     @Test
     void trueDamageAndLifeStealAfterTheHit() {
         Game game = ModFixture.newGame();
-        ServerPlayer player = game.player;
+        ServerPlayer player = withoutPassives(game);
         give(player, ATAEffects.TRUE_DAMAGE_CONVERSION, 1);
         give(player, ATAEffects.LIFE_STEAL, 2);
         TestMob target = spawn(game, 2, 64, 0, 20);
@@ -182,6 +182,7 @@ class EffectsTest {
     @Test
     void lightsaberAddsItsBonusUnderRandomFault() {
         Game game = ModFixture.newGame();
+        withoutPassives(game);
         ItemStack saber = new ItemStack(ModItems.ANNIHILATION_LIGHTSABER.get());
         EnergySwordItem.setEnergy(saber, 50_000);
         game.player.setItemInHand(InteractionHand.MAIN_HAND, saber);

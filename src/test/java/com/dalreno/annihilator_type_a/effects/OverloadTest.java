@@ -21,7 +21,7 @@ class OverloadTest {
     @Test
     void hitsBuildStacksThatReachTheClientAndAmplifyLaterHits() {
         Game game = ModFixture.newGame();
-        ServerPlayer player = game.player;
+        ServerPlayer player = withoutPassives(game);
         give(player, ATAEffects.OVERLOAD_OVERCLOCKING, 0);
         game.localPlayer.addEffect(new MobEffectInstance(ATAEffects.OVERLOAD_OVERCLOCKING, 6000, 0));
         hit(game, spawn(game, 2, 64, 0, 20), 4);
@@ -47,7 +47,7 @@ class OverloadTest {
     @Test
     void arcFlashChainsFromTheHitTargetToNearbyEnemies() {
         Game game = ModFixture.newGame();
-        ServerPlayer player = game.player;
+        ServerPlayer player = withoutPassives(game);
         give(player, ATAEffects.OVERLOAD_OVERCLOCKING, 0);
         game.tick(1);
         OverloadOverclocking.setStacks(player, 5);

@@ -40,7 +40,7 @@ class PassivesTest {
     @Test
     void randomFaultGivesOneOfItsFaultsWhenItsTimerRolls() {
         Game game = ModFixture.newGame();
-        ServerPlayer player = game.player;
+        ServerPlayer player = withoutPassives(game);
         List<Set<Holder<MobEffect>>> faults = List.of(Set.of(MobEffects.MOVEMENT_SLOWDOWN, MobEffects.DIG_SLOWDOWN), Set.of(MobEffects.BLINDNESS),
                 Set.of(MobEffects.CONFUSION), Set.of(MobEffects.DAMAGE_RESISTANCE, MobEffects.WEAKNESS), Set.of(MobEffects.WEAKNESS, ATAEffects.ARMOR_BREAK));
         Set<Holder<MobEffect>> given = Set.of();
@@ -100,7 +100,7 @@ class PassivesTest {
     @Test
     void weaknessCalibrationMarksThenSpendsTheMark() {
         Game game = ModFixture.newGame();
-        ServerPlayer player = game.player;
+        ServerPlayer player = withoutPassives(game);
         float base = AccessOverrideCombatValues.weaknessBaseBonus(player);
         float perLevel = AccessOverrideCombatValues.weaknessBonusPerLevel(player);
         give(player, ATAEffects.WEAKNESS_CALIBRATION, 0);

@@ -6,6 +6,8 @@ import by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.activation.A
 import by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.common_effects.SummonEntityEffect;
 import by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.entity_effects.AbilityEntityEffect;
 import by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.entity_effects.DamageEffect;
+import by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.entity_effects.PotionEffect;
+import by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.entity_effects.ProjectileEffect;
 import by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.targeting.AbilityTargeting;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,15 +24,18 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.enchantment.LevelBasedValue;
 
 /**
  * A dragon ability, read from data/<ns>/dragonsurvival/dragon_ability/<id>.json. The stand-in reads
- * the activation, the icon and, of the actions, only the damage and summon entity effects.
+ * the activation, the icon and the actions' targeting and entity effects (potion, damage,
+ * projectile, summon).
  */
 public record DragonAbility(Activation activation, List<ActionContainer> actions, List<Map.Entry<Integer, ResourceLocation>> icon) {
+    private static final double BREATH_RANGE = 5;
     public static final ResourceKey<Registry<DragonAbility>> REGISTRY = ResourceKey.createRegistryKey(ResourceLocation.fromNamespaceAndPath("dragonsurvival", "dragon_ability"));
 
     /** The description lines of the ability screen. */
@@ -77,7 +82,8 @@ public record DragonAbility(Activation activation, List<ActionContainer> actions
         if (json.has("actions")) {
             for (JsonElement element : json.getAsJsonArray("actions")) {
                 JsonObject action = element.getAsJsonObject();
-                JsonObject applied = action.getAsJsonObject("target_selection").getAsJsonObject("applied_effects");
+                JsonObject selection = action.getAsJsonObject("target_selection");
+                JsonObject applied = selection.getAsJsonObject("applied_effects");
                 Either<AbilityTargeting.BlockTargeting, AbilityTargeting.EntityTargeting> target;
                 if (applied != null && applied.has("entity_effect")) {
                     List<AbilityEntityEffect> effects = new ArrayList<>();
@@ -91,8 +97,11 @@ public record DragonAbility(Activation activation, List<ActionContainer> actions
                 } else {
                     target = Either.left(new AbilityTargeting.BlockTargeting(List.of()));
                 }
-                AbilityTargeting targeting = () -> target;
-                actions.add(new ActionContainer(targeting, value(action.get("trigger_rate"))));
+                // Stand-in: a breath reaches BREATH_RANGE blocks, times the action's range multiplier.
+                AbilityTargeting targeting = new AbilityTargeting.Selection(selection.get("target_type").getAsString(),
+                        applied == null || !applied.has("targeting_mode") ? "all" : applied.get("targeting_mode").getAsString(),
+                        BREATH_RANGE * (selection.has("range_multiplier") ? selection.get("range_multiplier").getAsDouble() : 1), target);
+                actions.add(new ActionContainer(targeting, value(action.get("trigger_rate")), action.has("charging") && action.get("charging").getAsBoolean()));
             }
         }
         List<Map.Entry<Integer, ResourceLocation>> icon = new ArrayList<>();
@@ -107,6 +116,17 @@ public record DragonAbility(Activation activation, List<ActionContainer> actions
 
     private static AbilityEntityEffect entityEffect(JsonObject json) {
         switch (json.get("effect_type").getAsString()) {
+            case "dragonsurvival:potion": {
+                JsonObject potion = json.getAsJsonObject("potion");
+                JsonElement ids = potion.get("effects");
+                List<Holder<MobEffect>> effects = new ArrayList<>();
+                for (JsonElement id : ids.isJsonArray() ? ids.getAsJsonArray() : List.of(ids)) {
+                    effects.add(BuiltInRegistries.MOB_EFFECT.getHolder(ResourceLocation.parse(id.getAsString())).orElseThrow());
+                }
+                return new PotionEffect(effects, value(potion.get("amplifier")), value(potion.get("duration")));
+            }
+            case "dragonsurvival:projectile":
+                return new ProjectileEffect(value(json.get("number_of_projectiles")), value(json.get("speed")));
             case "dragonsurvival:damage":
                 return new DamageEffect(ResourceLocation.parse(json.get("damage_type").getAsString()), value(json.get("amount")));
             case "dragonsurvival:summon_entity": {

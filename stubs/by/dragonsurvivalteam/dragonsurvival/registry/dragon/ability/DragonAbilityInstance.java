@@ -1,11 +1,14 @@
 // Stand-in for the host class by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.DragonAbilityInstance.
 package by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability;
 
+import by.dragonsurvivalteam.dragonsurvival.common.codecs.ability.ActionContainer;
+import by.dragonsurvivalteam.dragonsurvival.registry.attachments.MagicData;
 import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 
 /** A player's copy of an ability: its level, remaining cooldown, and whether it is active (being used). */
@@ -92,20 +95,40 @@ public class DragonAbilityInstance {
         cooldown = value().activation().getCooldown(level);
     }
 
-    /** One tick of use; the ability's actions (not run by the stand-in) take effect once the cast time has passed. */
+    /**
+     * One tick of use, run on the server: while the cast time runs, the charging actions; once it
+     * has passed, the other actions once (a simple ability, whose cast then ends) or every trigger
+     * rate ticks (channeled, while held, and passive, always).
+     */
     public void tickActions(Player player) {
         int castTime = value().activation().getCastTime(level);
-        if (currentTick++ < castTime) {
+        int tick = currentTick++;
+        if (!(player instanceof ServerPlayer dragon)) {
             return;
+        }
+        boolean simple = value().activation().isSimple();
+        for (ActionContainer action : value().actions()) {
+            int rate = Math.max(1, Math.round(action.triggerRate().calculate(level)));
+            if (action.charging() ? tick < castTime : tick >= castTime && (simple || (tick - castTime) % rate == 0)) {
+                action.run(dragon, this);
+            }
+        }
+        if (simple && tick >= castTime) {
+            MagicData magic = MagicData.getData(player);
+            if (magic.getCurrentlyCasting() == this) {
+                magic.stopCasting(player);
+            } else {
+                release(player);
+            }
         }
     }
 
-    /** Stand-in: once per player tick, the cooldown counts down and an active ability ticks. */
+    /** Stand-in: once per player tick, the cooldown counts down, and an active or passive ability ticks. */
     public void tick(Player player) {
         if (cooldown > 0) {
             cooldown--;
         }
-        if (active) {
+        if (active || isPassive()) {
             tickActions(player);
         }
     }

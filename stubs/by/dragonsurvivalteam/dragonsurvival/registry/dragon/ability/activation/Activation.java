@@ -22,6 +22,11 @@ public record Activation(String type, LevelBasedValue castTime, LevelBasedValue 
         return type.endsWith("passive");
     }
 
+    /** Cast once the cast time has passed (else channeled: held, or passive). */
+    public boolean isSimple() {
+        return type.endsWith("simple");
+    }
+
     public int getCastTime(int level) {
         return Math.round(castTime.calculate(level));
     }
