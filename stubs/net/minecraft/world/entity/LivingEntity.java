@@ -63,6 +63,8 @@ public abstract class LivingEntity extends Entity {
     private final AttributeMap attributes;
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final EnumMap<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    /** What each slot held when its items' attribute modifiers were last applied. */
+    private final EnumMap<EquipmentSlot, ItemStack> lastEquipmentItems = new EnumMap<>(EquipmentSlot.class);
     private float health;
     private float absorptionAmount;
     protected boolean dead;
@@ -422,6 +424,9 @@ public abstract class LivingEntity extends Entity {
     public void tick() {
         super.tick();
         updatingUsingItem();
+        if (!level().isClientSide()) {
+            detectEquipmentUpdates();
+        }
         aiStep();
         if (swinging) {
             swingTime++;
@@ -433,6 +438,29 @@ public abstract class LivingEntity extends Entity {
             swingTime = 0;
         }
         refreshDirtyAttributes();
+    }
+
+    /** A slot whose item changed: the old item's attribute modifiers come off, the new one's go on. */
+    private void detectEquipmentUpdates() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack old = lastEquipmentItems.getOrDefault(slot, ItemStack.EMPTY);
+            ItemStack current = getItemBySlot(slot);
+            if (!ItemStack.matches(old, current)) {
+                old.forEachModifier(slot, (attribute, modifier) -> {
+                    AttributeInstance instance = getAttribute(attribute);
+                    if (instance != null) {
+                        instance.removeModifier(modifier.id());
+                    }
+                });
+                current.forEachModifier(slot, (attribute, modifier) -> {
+                    AttributeInstance instance = getAttribute(attribute);
+                    if (instance != null) {
+                        instance.addOrUpdateTransientModifier(modifier);
+                    }
+                });
+                lastEquipmentItems.put(slot, current.copy());
+            }
+        }
     }
 
     public void aiStep() {

@@ -166,6 +166,12 @@ public final class ItemStack {
         return getComponents().getOrDefault(type, defaultValue);
     }
 
+    /** The attribute modifiers the stack gives in that slot. */
+    public void forEachModifier(net.minecraft.world.entity.EquipmentSlot slot,
+            java.util.function.BiConsumer<Holder<net.minecraft.world.entity.ai.attributes.Attribute>, net.minecraft.world.entity.ai.attributes.AttributeModifier> action) {
+        getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, net.minecraft.world.item.component.ItemAttributeModifiers.EMPTY).forEach(slot, action);
+    }
+
     public boolean has(DataComponentType<?> type) {
         return getComponents().has(type);
     }

@@ -8,6 +8,7 @@ import com.dalreno.annihilator_type_a.ModFixture.TestMob;
 import com.dalreno.annihilator_type_a.ModFixture;
 import com.dalreno.annihilator_type_a.item.EnergySwordItem;
 import com.dalreno.annihilator_type_a.item.ModItems;
+import com.dalreno.annihilator_type_a.item.ModToolTiers;
 import com.dalreno.annihilator_type_a.registry.ATAEffects;
 import java.util.List;
 import net.minecraft.core.BlockPos;
@@ -180,14 +181,16 @@ class EffectsTest {
     }
 
     @Test
-    void lightsaberAddsItsBonusUnderRandomFault() {
+    void lightsaberHitsForItsTierAndAddsItsBonusUnderRandomFault() {
         Game game = ModFixture.newGame();
         ItemStack saber = new ItemStack(ModItems.ANNIHILATION_LIGHTSABER.get());
         EnergySwordItem.setEnergy(saber, 50_000);
         game.player.setItemInHand(InteractionHand.MAIN_HAND, saber);
-        float plain = hit(game, spawn(game, 2, 64, 0, 20), 5);
+        // Held, it adds the sword's 9 and its tier's bonus to the player's base 1.
+        float plain = hit(game, spawn(game, 2, 64, 0, 100), 1);
+        assertEquals(1 + 9 + ModToolTiers.ENERGY_BAR.getAttackDamageBonus(), plain, 1e-4);
         give(game.player, ATAEffects.RANDOM_FAULT, 0);
-        assertEquals(plain + EnergySwordItem.getBonusDamage(saber, game.player), hit(game, spawn(game, 2, 64, 1, 20), 5), 1e-4);
+        assertEquals(plain + EnergySwordItem.getBonusDamage(saber, game.player), hit(game, spawn(game, 2, 64, 1, 100), 1), 1e-4);
         assertTrue(EnergySwordItem.getBonusDamage(saber, game.player) > 0);
         game.stop();
     }
