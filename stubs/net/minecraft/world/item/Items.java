@@ -36,6 +36,8 @@ public class Items {
     public static final Item DRAGON_HEAD = register("dragon_head", new Item(new Item.Properties().rarity(Rarity.UNCOMMON)));
     public static final Item IRON_ORE = register("iron_ore", new Item(new Item.Properties()));
     public static final Item GOLD_ORE = register("gold_ore", new Item(new Item.Properties()));
+    public static final Item RAW_IRON = register("raw_iron", new Item(new Item.Properties()));
+    public static final Item RAW_GOLD = register("raw_gold", new Item(new Item.Properties()));
     public static final Item STICK = register("stick", new Item(new Item.Properties()));
     public static final Item APPLE = register("apple", new Item(new Item.Properties()
             .food(new FoodProperties.Builder().nutrition(4).saturationModifier(0.3F).build())));

@@ -36,8 +36,9 @@ public class RecipeManager {
 
     /**
      * Stand-in for the server's data load: every data/(namespace)/recipe/*.json on the class path
-     * (type minecraft:crafting_shapeless; ingredients by item, item tag or a list of them). A file
-     * that does not parse is skipped with a message, as the game does.
+     * (type minecraft:crafting_shapeless, ingredients by item, item tag or a list of them; types
+     * minecraft:smelting and minecraft:blasting, one ingredient by item). A file that does not parse
+     * is skipped with a message, as the game does.
      */
     public void loadFromClasspath(ClassLoader loader) {
         List<RecipeHolder<?>> recipes = new ArrayList<>();
@@ -53,6 +54,17 @@ public class RecipeManager {
 
     private static Recipe<?> parse(JsonObject json, ClassLoader loader) {
         String type = json.get("type").getAsString();
+        if (type.equals("minecraft:smelting") || type.equals("minecraft:blasting")) {
+            boolean smelting = type.equals("minecraft:smelting");
+            String group = json.has("group") ? json.get("group").getAsString() : "";
+            CookingBookCategory category = CookingBookCategory.valueOf((json.has("category") ? json.get("category").getAsString() : "misc").toUpperCase(Locale.ROOT));
+            Ingredient ingredient = Ingredient.of(item(json.getAsJsonObject("ingredient").get("item").getAsString()));
+            ItemStack result = new ItemStack(item(json.getAsJsonObject("result").get("id").getAsString()));
+            float experience = json.has("experience") ? json.get("experience").getAsFloat() : 0.0F;
+            int cookingTime = json.has("cookingtime") ? json.get("cookingtime").getAsInt() : smelting ? 200 : 100;
+            return smelting ? new SmeltingRecipe(group, category, ingredient, result, experience, cookingTime)
+                    : new BlastingRecipe(group, category, ingredient, result, experience, cookingTime);
+        }
         if (!type.equals("minecraft:crafting_shapeless")) {
             throw new IllegalArgumentException("Unsupported recipe type " + type);
         }

@@ -10,11 +10,9 @@ import com.dalreno.annihilator_type_a.item.EnergySwordItem;
 import com.dalreno.annihilator_type_a.item.ModItems;
 import com.dalreno.annihilator_type_a.item.ModToolTiers;
 import com.dalreno.annihilator_type_a.registry.ATAEffects;
-import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffect;
@@ -24,11 +22,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.crafting.BlastingRecipe;
-import net.minecraft.world.item.crafting.CookingBookCategory;
-import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.item.crafting.RecipeHolder;
-import net.minecraft.world.item.crafting.SmeltingRecipe;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
@@ -133,9 +126,6 @@ class EffectsTest {
     void autoSmeltSmeltsMinedDropsButNotWithSilkTouchOrInCreative() {
         Game game = ModFixture.newGame();
         ServerPlayer player = game.player;
-        game.server.getRecipeManager().replaceRecipes(List.of(
-                new RecipeHolder<>(ResourceLocation.parse("test:iron"), new SmeltingRecipe("", CookingBookCategory.MISC, Ingredient.of(Items.IRON_ORE), new ItemStack(Items.IRON_INGOT), 0.7F, 200)),
-                new RecipeHolder<>(ResourceLocation.parse("test:gold"), new BlastingRecipe("", CookingBookCategory.MISC, Ingredient.of(Items.GOLD_ORE), new ItemStack(Items.GOLD_INGOT), 1F, 100))));
         give(player, ATAEffects.AUTO_SMELT, 0);
         assertEquals(Items.IRON_INGOT, mine(game, Blocks.IRON_ORE, 0));
         assertEquals(Items.GOLD_INGOT, mine(game, Blocks.GOLD_ORE, 1));
