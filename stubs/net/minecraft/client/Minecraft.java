@@ -11,6 +11,7 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
@@ -52,6 +53,7 @@ public class Minecraft {
             new net.minecraft.client.renderer.entity.EntityRenderDispatcher(entityModels);
     private final RenderTarget mainRenderTarget;
     private final ResourceManager resourceManager;
+    private final ClientPacketListener connection = new ClientPacketListener(this);
     private final Thread gameThread;
     private boolean pause;
 
@@ -115,6 +117,11 @@ public class Minecraft {
 
     public ResourceManager getResourceManager() {
         return resourceManager;
+    }
+
+    /** The connection to the integrated server, while a player is in a level. */
+    public ClientPacketListener getConnection() {
+        return player == null ? null : connection;
     }
 
     public boolean isSameThread() {

@@ -13,9 +13,9 @@ import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 
 /**
- * The client's level. It holds what the client is shown (the stand-in does not copy the server's
- * level into it); tick() advances its time and tickEntities() ticks its entities, as each client
- * tick does.
+ * The client's level. It holds what the client is shown (the server's entities as the connection
+ * adds, moves and removes them); tick() advances its time and tickEntities() ticks its entities, as
+ * each client tick does.
  */
 public class ClientLevel extends Level {
     private final List<AbstractClientPlayer> players = new ArrayList<>();
@@ -42,8 +42,9 @@ public class ClientLevel extends Level {
         return recipeManager;
     }
 
-    /** Adds an entity the server told the client about (players join the player list). */
+    /** Adds an entity the server told the client about, in place of one with its id (players join the player list). */
     public void addEntity(Entity entity) {
+        removeEntity(entity.getId(), Entity.RemovalReason.DISCARDED);
         addFreshEntity(entity);
     }
 

@@ -2,12 +2,18 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
@@ -15,12 +21,18 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * A server level. tick() advances time and ticks every entity in it, players included (the stand-in
- * has no connections to tick players separately).
+ * has no connections to tick players separately), then tells the players' clients what became of
+ * the entities.
  */
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
+    /** The entities the players' clients were told of, each with the connections that were. */
+    private final Map<Entity, TrackedEntity> entityMap = new LinkedHashMap<>();
     private boolean tickingEntities;
+
+    private record TrackedEntity(ServerEntity serverEntity, Set<ServerGamePacketListenerImpl> seenBy) {
+    }
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false, server.registryAccess());
@@ -62,13 +74,18 @@ public class ServerLevel extends Level {
         return allEntities();
     }
 
+    /** Adds the entity and tells the players' clients of it at once. */
     @Override
     public boolean addFreshEntity(Entity entity) {
         if (entity instanceof ServerPlayer player) {
             addNewPlayer(player);
             return true;
         }
-        return super.addFreshEntity(entity);
+        boolean added = super.addFreshEntity(entity);
+        if (added) {
+            track(entity);
+        }
+        return added;
     }
 
     public void addNewPlayer(ServerPlayer player) {
@@ -76,6 +93,7 @@ public class ServerLevel extends Level {
             players.add(player);
         }
         super.addFreshEntity(player);
+        track(player);
     }
 
     public void addRespawnedPlayer(ServerPlayer player) {
@@ -91,11 +109,16 @@ public class ServerLevel extends Level {
         players.remove(player);
     }
 
+    /** The entity leaves the level, and the clients that saw it remove it. */
     @Override
     public void onEntityRemoved(Entity entity) {
         super.onEntityRemoved(entity);
         if (entity instanceof ServerPlayer player) {
             players.remove(player);
+        }
+        TrackedEntity tracked = entityMap.remove(entity);
+        if (tracked != null) {
+            tracked.seenBy().forEach(connection -> connection.send(new ClientboundRemoveEntitiesPacket(entity.getId())));
         }
     }
 
@@ -103,7 +126,7 @@ public class ServerLevel extends Level {
         return tickingEntities;
     }
 
-    /** One tick: time, then each entity present at the start that is still there. */
+    /** One tick: time, then each entity present at the start that is still there, then the clients are told. */
     public void tick(BooleanSupplier hasTimeLeft) {
         tickTime();
         tickingEntities = true;
@@ -116,6 +139,28 @@ public class ServerLevel extends Level {
         } finally {
             tickingEntities = false;
         }
+        sendEntityChanges();
+    }
+
+    /** The game's entity tracking, with the whole level in range: each entity's moves and changed synched data go to all who see it. */
+    private void sendEntityChanges() {
+        for (Entity entity : allEntities()) {
+            track(entity).serverEntity().sendChanges();
+        }
+    }
+
+    /** Pairs the entity with each connected player not yet told of it (but its own player). */
+    private TrackedEntity track(Entity entity) {
+        TrackedEntity tracked = entityMap.computeIfAbsent(entity, e -> {
+            Set<ServerGamePacketListenerImpl> seenBy = new HashSet<>();
+            return new TrackedEntity(new ServerEntity(this, e, 1, true, packet -> seenBy.forEach(c -> c.send(packet))), seenBy);
+        });
+        for (ServerPlayer player : players) {
+            if (player != entity && player.connection != null && tracked.seenBy().add(player.connection)) {
+                tracked.serverEntity().addPairing(player);
+            }
+        }
+        return tracked;
     }
 
     public void setWeatherParameters(int clearTime, int weatherTime, boolean raining, boolean thundering) {

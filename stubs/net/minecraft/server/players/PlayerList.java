@@ -8,6 +8,8 @@ import java.util.Map;
 import java.util.UUID;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -33,7 +35,10 @@ public class PlayerList {
         return server;
     }
 
-    /** Stand-in log-in: loads its saved data, connects the player, puts it in its level and fires PlayerLoggedInEvent. */
+    /**
+     * Stand-in log-in: loads its saved data, connects the player, lists it on every client (and the
+     * others on its own), puts it in its level and fires PlayerLoggedInEvent.
+     */
     public void placeNewPlayer(ServerPlayer player) {
         CompoundTag saved = playerData.get(player.getUUID());
         if (saved != null) {
@@ -47,6 +52,8 @@ public class PlayerList {
         new ServerGamePacketListenerImpl(server, player);
         players.add(player);
         playersByUUID.put(player.getUUID(), player);
+        broadcastAll(ClientboundPlayerInfoUpdatePacket.createPlayerInitializing(List.of(player)));
+        player.connection.send(ClientboundPlayerInfoUpdatePacket.createPlayerInitializing(players));
         player.serverLevel().addNewPlayer(player);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
@@ -114,6 +121,12 @@ public class PlayerList {
 
     public int getMaxPlayers() {
         return 20;
+    }
+
+    public void broadcastAll(Packet<?> packet) {
+        for (ServerPlayer p : players) {
+            p.connection.send(packet);
+        }
     }
 
     public void broadcastSystemMessage(Component message, boolean overlay) {

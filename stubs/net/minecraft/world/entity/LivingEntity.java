@@ -14,7 +14,11 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundRemoveMobEffectPacket;
+import net.minecraft.network.protocol.game.ClientboundUpdateMobEffectPacket;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -347,6 +351,7 @@ public abstract class LivingEntity extends Entity {
         if (level() == null || !level().isClientSide()) {
             instance.getEffect().value().addAttributeModifiers(getAttributes(), instance.getAmplifier());
             refreshDirtyAttributes();
+            sendToClients(new ClientboundUpdateMobEffectPacket(getId(), instance, true));
         }
     }
 
@@ -356,6 +361,7 @@ public abstract class LivingEntity extends Entity {
             effect.removeAttributeModifiers(getAttributes());
             effect.addAttributeModifiers(getAttributes(), instance.getAmplifier());
             refreshDirtyAttributes();
+            sendToClients(new ClientboundUpdateMobEffectPacket(getId(), instance, false));
         }
     }
 
@@ -363,6 +369,14 @@ public abstract class LivingEntity extends Entity {
         if (level() == null || !level().isClientSide()) {
             instance.getEffect().value().removeAttributeModifiers(getAttributes());
             refreshDirtyAttributes();
+            sendToClients(new ClientboundRemoveMobEffectPacket(getId(), instance.getEffect()));
+        }
+    }
+
+    /** Effect changes go to every client on the server, as the game's effect packets do (for all living entities here). */
+    private void sendToClients(Packet<?> packet) {
+        if (level() instanceof ServerLevel server) {
+            server.getServer().getPlayerList().broadcastAll(packet);
         }
     }
 

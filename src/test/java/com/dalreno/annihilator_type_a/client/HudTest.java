@@ -13,16 +13,14 @@ import com.dalreno.annihilator_type_a.network.MarkAdjudicatePayload;
 import com.dalreno.annihilator_type_a.network.TheSkiesDescendPayload;
 import com.dalreno.annihilator_type_a.registry.ATAEffects;
 import com.dalreno.annihilator_type_a.registry.ATAParticles;
-import com.mojang.authlib.GameProfile;
 import java.awt.image.BufferedImage;
 import java.util.List;
-import java.util.UUID;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.core.Holder;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.neoforged.neoforge.common.NeoForge;
@@ -59,11 +57,10 @@ class HudTest {
         return count;
     }
 
-    /** Another player in the client's level, the given distance in front of the local player. */
-    static RemotePlayer remote(Game game, String name, double ahead) {
-        RemotePlayer player = new RemotePlayer(game.clientLevel, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes()), name));
+    /** Another player on the server, the given distance in front of the local player. */
+    static ServerPlayer remote(Game game, String name, double ahead) {
+        ServerPlayer player = game.addPlayer(name);
         player.setPos(game.localPlayer.getX(), game.localPlayer.getY(), game.localPlayer.getZ() + ahead);
-        game.clientLevel.addEntity(player);
         return player;
     }
 
@@ -74,20 +71,20 @@ class HudTest {
     @Test
     void annihilationPanelsShowForAMechanicalDragonWhileAnnihilationIsActive() {
         Game game = ModFixture.newGame();
-        RemotePlayer target = remote(game, "Target", 4);
+        ServerPlayer target = remote(game, "Target", 4);
         List<String> panels = List.of("hud/annihilation_left", "hud/annihilation_right", "hud/annihilation_top", "hud/annihilation_frame");
-        game.localPlayer.addEffect(effect(ATAEffects.RANDOM_FAULT));
+        game.player.addEffect(effect(ATAEffects.RANDOM_FAULT));
         game.tick(1);
         panels.forEach(panel -> assertEquals(0, layerInk(game, panel), panel + " before Annihilation"));
 
-        game.localPlayer.addEffect(effect(ATAEffects.IGNORE_INVINCIBILITY));
+        game.player.addEffect(effect(ATAEffects.IGNORE_INVINCIBILITY));
         game.tick(1);
         panels.forEach(panel -> assertTrue(layerInk(game, panel) > 0, panel + " while active"));
 
-        game.clientLevel.removeEntity(target.getId(), net.minecraft.world.entity.Entity.RemovalReason.DISCARDED);
+        game.server.getPlayerList().remove(target);
         game.tick(1);
         assertEquals(0, layerInk(game, "hud/annihilation_right"), "no target under the crosshair");
-        game.localPlayer.removeEffect(ATAEffects.RANDOM_FAULT);
+        game.player.removeEffect(ATAEffects.RANDOM_FAULT);
         game.tick(1);
         panels.forEach(panel -> assertEquals(0, layerInk(game, panel), panel + " without Random Fault"));
     }
@@ -100,10 +97,10 @@ class HudTest {
         for (Holder<MobEffect> effect : List.of(ATAEffects.ANNIHILATION_CHARGE, ATAEffects.COMBAT_CALIBRATION_CHARGE, ATAEffects.OVERLOAD_CHARGE,
                 ATAEffects.OVERLOAD_OVERCLOCKING, ATAEffects.LASER_CHANNEL, ATAEffects.MARK_ADJUDICATE_CHARGE, ATAEffects.LIGHTNING_CHARGE,
                 ATAEffects.LIGHTNING_STORM, ATAEffects.IGNORE_INVINCIBILITY)) {
-            game.localPlayer.addEffect(effect(effect));
+            game.player.addEffect(effect(effect));
             game.tick(10);
             assertTrue(frameInk(game) > 0, effect.getRegisteredName() + " on");
-            game.localPlayer.removeEffect(effect);
+            game.player.removeEffect(effect);
             game.tick(100);
             assertEquals(0, frameInk(game) + drawn(game), effect.getRegisteredName() + " off");
         }
@@ -113,11 +110,11 @@ class HudTest {
     void markAdjudicateChargeShowsReadoutsThenOrbsBeamsAndLaserEdges() {
         Game game = ModFixture.newGame();
         game.tick(20);
-        game.localPlayer.addEffect(effect(ATAEffects.MARK_ADJUDICATE_CHARGE));
+        game.player.addEffect(effect(ATAEffects.MARK_ADJUDICATE_CHARGE));
         game.tick(60);
         assertTrue(frameInk(game) > 0);
         assertEquals(0, drawn(game));
-        game.localPlayer.removeEffect(ATAEffects.MARK_ADJUDICATE_CHARGE);
+        game.player.removeEffect(ATAEffects.MARK_ADJUDICATE_CHARGE);
         game.tick(20);
         assertTrue(drawn(game) > 0, "orbs");
         game.tick(56 + 72 - 20);
@@ -130,9 +127,9 @@ class HudTest {
         Game game = ModFixture.newGame();
         for (Holder<MobEffect> effect : List.of(ATAEffects.COMBAT_CALIBRATION_CHARGE, ATAEffects.OVERLOAD_CHARGE)) {
             for (int held : new int[] {39, 40}) {
-                game.localPlayer.addEffect(effect(effect));
+                game.player.addEffect(effect(effect));
                 game.tick(held);
-                game.localPlayer.removeEffect(effect);
+                game.player.removeEffect(effect);
                 game.tick(1);
                 assertEquals(held == 40, frameInk(game) > 0, effect.getRegisteredName() + " held " + held);
                 game.tick(11);
@@ -146,7 +143,7 @@ class HudTest {
         Game game = ModFixture.newGame();
         game.tick(1);
         assertEquals(0, drawn(game));
-        game.localPlayer.addEffect(effect(ATAEffects.IGNORE_INVINCIBILITY));
+        game.player.addEffect(new MobEffectInstance(ATAEffects.IGNORE_INVINCIBILITY, 30));
         game.tick(1);
         assertEquals(16, drawn(game), "four layers of one quad up close");
 
@@ -160,12 +157,14 @@ class HudTest {
         ClientConfig.RING_ENABLED.set(false);
         assertEquals(0, drawn(game));
         ClientConfig.RING_ENABLED.set(true);
+        game.tick(30);
+        assertEquals(8 + 4, drawn(game), "none once the local player's effect ends");
     }
 
     @Test
     void levelUnloadClearsTheClientEffects() {
         Game game = ModFixture.newGame();
-        RemotePlayer caster = remote(game, "Caster", 6);
+        ServerPlayer caster = remote(game, "Caster", 6);
         game.tick(20);
         double x = caster.getX();
         double z = caster.getZ();

@@ -11,7 +11,6 @@ import com.dalreno.annihilator_type_a.ModFixture.TestMob;
 import com.dalreno.annihilator_type_a.common.effects.OverloadOverclocking;
 import com.dalreno.annihilator_type_a.registry.ATAEffects;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import org.junit.jupiter.api.Test;
 import standin.Game;
@@ -23,7 +22,6 @@ class OverloadTest {
         Game game = ModFixture.newGame();
         ServerPlayer player = game.player;
         give(player, ATAEffects.OVERLOAD_OVERCLOCKING, 0);
-        game.localPlayer.addEffect(new MobEffectInstance(ATAEffects.OVERLOAD_OVERCLOCKING, 6000, 0));
         hit(game, spawn(game, 2, 64, 0, 20), 4);
         game.tick(1);
         assertEquals(2, OverloadOverclocking.getStacks(player));

@@ -63,10 +63,10 @@ class LaserTest {
             buffers.resetCounts();
             game.minecraft.gameRenderer.render(game.minecraft.getTimer(), true);
             int without = buffers.drawnVertexCount();
-            Entity shot = type.create(game.clientLevel);
+            Entity shot = type.create(game.level);
             shot.setPos(game.localPlayer.getX(), game.localPlayer.getEyeY(), game.localPlayer.getZ() + 6);
             shot.setDeltaMovement(0, 0, 1);
-            game.clientLevel.addEntity(shot);
+            game.level.addFreshEntity(shot);
             buffers.resetCounts();
             game.minecraft.gameRenderer.render(game.minecraft.getTimer(), true);
             assertTrue(buffers.drawnVertexCount() > without, type.toString());

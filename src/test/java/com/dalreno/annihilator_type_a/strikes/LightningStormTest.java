@@ -84,7 +84,7 @@ class LightningStormTest {
         assertFalse(game.level.isRaining());
 
         // The long-cast cue (sent from DS's magic data) reaches the charging client.
-        game.localPlayer.addEffect(new MobEffectInstance(ATAEffects.LIGHTNING_CHARGE, 100));
+        game.player.addEffect(new MobEffectInstance(ATAEffects.LIGHTNING_CHARGE, 100));
         PacketDistributor.sendToPlayer(game.player, new StormCastPayload(true));
         game.tick(1);
         assertTrue(StormCastClientHandler.isLongCast());

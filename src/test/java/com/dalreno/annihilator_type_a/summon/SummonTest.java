@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -293,18 +294,19 @@ class SummonTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    void renderersDrawTheUnitsInTheClientWorldAndTheirClipsAdvance() throws Exception {
+    void renderersDrawTheServersUnitsInTheClientWorldAndTheirClipsAdvance() throws Exception {
         Game game = game();
-        Gn001Entity gn = ModEntities.GN001.get().create(game.clientLevel);
+        Gn001Entity gn = ModEntities.GN001.get().create(game.level);
         gn.setPos(0.5, 64, 8.5);
-        MiniatureUAVEntity uav = ModEntities.MINIATUREUAV.get().create(game.clientLevel);
+        MiniatureUAVEntity uav = ModEntities.MINIATUREUAV.get().create(game.level);
         uav.setPos(3.5, 66, 6.5);
         uav.setAttacking(true);
-        Gn001Projectile shot = ModEntities.GN001_PROJECTILE.get().create(game.clientLevel);
+        Gn001Projectile shot = ModEntities.GN001_PROJECTILE.get().create(game.level);
         shot.setPos(-2.5, 65, 6.5);
         for (Entity entity : List.of(gn, uav, shot)) {
-            game.clientLevel.addFreshEntity(entity);
+            game.level.addFreshEntity(entity);
         }
+        game.tick(1);
         MultiBufferSource.BufferSource buffers = game.minecraft.renderBuffers().bufferSource();
         buffers.resetCounts();
         game.saveFrame("summons.png");
@@ -313,7 +315,7 @@ class SummonTest {
         assertTrue(byTexture.getOrDefault("annihilator_type_a:textures/entity/gn001/gn001.png", 0) > 0);
         assertTrue(byTexture.getOrDefault("annihilator_type_a:textures/entity/miniature_uav/miniature_uav_java.png", 0) > 0);
         EntityRenderDispatcher dispatcher = game.minecraft.getEntityRenderDispatcher();
-        assertInstanceOf(Gn001ProjectileRenderer.class, dispatcher.getRenderer(shot));
+        assertInstanceOf(Gn001ProjectileRenderer.class, dispatcher.getRenderer(game.clientLevel.getEntity(shot.getId())));
 
         game.tick(5);
         game.saveFrame("summons.png");
@@ -322,5 +324,13 @@ class SummonTest {
         states.setAccessible(true);
         MiniatureUAVModel<?> model = ((MiniatureUAVRenderer) dispatcher.getRenderer(uav)).getModel();
         assertTrue(((Map<UUID, AnimationState>) states.get(model)).get(uav.getUUID()).getAccumulatedTime() > 0);
+
+        // The client's GN-001 moves with the server's and goes when it does.
+        gn.setPos(6.5, 64, 12.5);
+        game.tick(1);
+        assertEquals(gn.position(), game.clientLevel.getEntity(gn.getId()).position());
+        gn.discard();
+        game.tick(1);
+        assertNull(game.clientLevel.getEntity(gn.getId()));
     }
 }

@@ -1,0 +1,89 @@
+// Stand-in for the host class net.minecraft.network.protocol.game.ClientboundAddEntityPacket.
+package net.minecraft.network.protocol.game;
+
+import java.util.UUID;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.server.level.ServerEntity;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.phys.Vec3;
+
+/** An entity the client is to add: its type, id, UUID, position, rotation and motion. */
+public class ClientboundAddEntityPacket implements Packet<ClientGamePacketListener> {
+    private final int id;
+    private final UUID uuid;
+    private final EntityType<?> type;
+    private final double x;
+    private final double y;
+    private final double z;
+    private final float xRot;
+    private final float yRot;
+    private final float yHeadRot;
+    private final Vec3 motion;
+
+    public ClientboundAddEntityPacket(Entity entity, ServerEntity serverEntity) {
+        this.id = entity.getId();
+        this.uuid = entity.getUUID();
+        this.type = entity.getType();
+        this.x = entity.getX();
+        this.y = entity.getY();
+        this.z = entity.getZ();
+        this.xRot = entity.getXRot();
+        this.yRot = entity.getYRot();
+        this.yHeadRot = entity.getYHeadRot();
+        this.motion = entity.getDeltaMovement();
+    }
+
+    @Override
+    public void handle(ClientGamePacketListener handler) {
+        handler.handleAddEntity(this);
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public UUID getUUID() {
+        return uuid;
+    }
+
+    public EntityType<?> getType() {
+        return type;
+    }
+
+    public double getX() {
+        return x;
+    }
+
+    public double getY() {
+        return y;
+    }
+
+    public double getZ() {
+        return z;
+    }
+
+    public float getXRot() {
+        return xRot;
+    }
+
+    public float getYRot() {
+        return yRot;
+    }
+
+    public float getYHeadRot() {
+        return yHeadRot;
+    }
+
+    public double getXa() {
+        return motion.x;
+    }
+
+    public double getYa() {
+        return motion.y;
+    }
+
+    public double getZa() {
+        return motion.z;
+    }
+}

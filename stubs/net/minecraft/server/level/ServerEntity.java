@@ -1,0 +1,66 @@
+// Stand-in for the host class net.minecraft.server.level.ServerEntity.
+package net.minecraft.server.level;
+
+import java.util.List;
+import java.util.function.Consumer;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
+import net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket;
+import net.minecraft.network.protocol.game.ClientboundUpdateMobEffectPacket;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * What the players who see one entity are told about it: on pairing the entity, its synched data
+ * and its effects; each tick its new position and rotation and its changed synched data.
+ */
+public class ServerEntity {
+    private final Entity entity;
+    private final Consumer<Packet<?>> broadcast;
+    private Vec3 sentPos;
+    private float sentYRot;
+    private float sentXRot;
+
+    public ServerEntity(ServerLevel level, Entity entity, int updateInterval, boolean trackDelta, Consumer<Packet<?>> broadcast) {
+        this.entity = entity;
+        this.broadcast = broadcast;
+        this.sentPos = entity.position();
+        this.sentYRot = entity.getYRot();
+        this.sentXRot = entity.getXRot();
+    }
+
+    public void sendChanges() {
+        if (!entity.position().equals(sentPos) || entity.getYRot() != sentYRot || entity.getXRot() != sentXRot) {
+            broadcast.accept(new ClientboundTeleportEntityPacket(entity));
+            sentPos = entity.position();
+            sentYRot = entity.getYRot();
+            sentXRot = entity.getXRot();
+        }
+        List<SynchedEntityData.DataValue<?>> dirty = entity.getEntityData().packDirty();
+        if (dirty != null) {
+            broadcast.accept(new ClientboundSetEntityDataPacket(entity.getId(), dirty));
+        }
+    }
+
+    public void addPairing(ServerPlayer player) {
+        sendPairingData(player, player.connection::send);
+    }
+
+    public void sendPairingData(ServerPlayer player, Consumer<Packet<ClientGamePacketListener>> sender) {
+        sender.accept(new ClientboundAddEntityPacket(entity, this));
+        List<SynchedEntityData.DataValue<?>> values = entity.getEntityData().getNonDefaultValues();
+        if (values != null) {
+            sender.accept(new ClientboundSetEntityDataPacket(entity.getId(), values));
+        }
+        if (entity instanceof LivingEntity living) {
+            for (MobEffectInstance effect : living.getActiveEffects()) {
+                sender.accept(new ClientboundUpdateMobEffectPacket(entity.getId(), effect, false));
+            }
+        }
+    }
+}
