@@ -14,7 +14,11 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundRemoveMobEffectPacket;
+import net.minecraft.network.protocol.game.ClientboundUpdateMobEffectPacket;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -63,6 +67,8 @@ public abstract class LivingEntity extends Entity {
     private final AttributeMap attributes;
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final EnumMap<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    /** What each slot held when its items' attribute modifiers were last applied. */
+    private final EnumMap<EquipmentSlot, ItemStack> lastEquipmentItems = new EnumMap<>(EquipmentSlot.class);
     private float health;
     private float absorptionAmount;
     protected boolean dead;
@@ -345,6 +351,7 @@ public abstract class LivingEntity extends Entity {
         if (level() == null || !level().isClientSide()) {
             instance.getEffect().value().addAttributeModifiers(getAttributes(), instance.getAmplifier());
             refreshDirtyAttributes();
+            sendToClients(new ClientboundUpdateMobEffectPacket(getId(), instance, true));
         }
     }
 
@@ -354,6 +361,7 @@ public abstract class LivingEntity extends Entity {
             effect.removeAttributeModifiers(getAttributes());
             effect.addAttributeModifiers(getAttributes(), instance.getAmplifier());
             refreshDirtyAttributes();
+            sendToClients(new ClientboundUpdateMobEffectPacket(getId(), instance, false));
         }
     }
 
@@ -361,6 +369,14 @@ public abstract class LivingEntity extends Entity {
         if (level() == null || !level().isClientSide()) {
             instance.getEffect().value().removeAttributeModifiers(getAttributes());
             refreshDirtyAttributes();
+            sendToClients(new ClientboundRemoveMobEffectPacket(getId(), instance.getEffect()));
+        }
+    }
+
+    /** Effect changes go to every client on the server, as the game's effect packets do (for all living entities here). */
+    private void sendToClients(Packet<?> packet) {
+        if (level() instanceof ServerLevel server) {
+            server.getServer().getPlayerList().broadcastAll(packet);
         }
     }
 
@@ -422,6 +438,9 @@ public abstract class LivingEntity extends Entity {
     public void tick() {
         super.tick();
         updatingUsingItem();
+        if (!level().isClientSide()) {
+            detectEquipmentUpdates();
+        }
         aiStep();
         if (swinging) {
             swingTime++;
@@ -433,6 +452,29 @@ public abstract class LivingEntity extends Entity {
             swingTime = 0;
         }
         refreshDirtyAttributes();
+    }
+
+    /** A slot whose item changed: the old item's attribute modifiers come off, the new one's go on. */
+    private void detectEquipmentUpdates() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack old = lastEquipmentItems.getOrDefault(slot, ItemStack.EMPTY);
+            ItemStack current = getItemBySlot(slot);
+            if (!ItemStack.matches(old, current)) {
+                old.forEachModifier(slot, (attribute, modifier) -> {
+                    AttributeInstance instance = getAttribute(attribute);
+                    if (instance != null) {
+                        instance.removeModifier(modifier.id());
+                    }
+                });
+                current.forEachModifier(slot, (attribute, modifier) -> {
+                    AttributeInstance instance = getAttribute(attribute);
+                    if (instance != null) {
+                        instance.addOrUpdateTransientModifier(modifier);
+                    }
+                });
+                lastEquipmentItems.put(slot, current.copy());
+            }
+        }
     }
 
     public void aiStep() {
