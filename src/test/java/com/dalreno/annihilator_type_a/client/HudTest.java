@@ -73,7 +73,7 @@ class HudTest {
         Game game = ModFixture.newGame();
         ServerPlayer target = remote(game, "Target", 4);
         List<String> panels = List.of("hud/annihilation_left", "hud/annihilation_right", "hud/annihilation_top", "hud/annihilation_frame");
-        game.player.addEffect(effect(ATAEffects.RANDOM_FAULT));
+        // The species' passives give the dragon Random Fault.
         game.tick(1);
         panels.forEach(panel -> assertEquals(0, layerInk(game, panel), panel + " before Annihilation"));
 
@@ -84,7 +84,7 @@ class HudTest {
         game.server.getPlayerList().remove(target);
         game.tick(1);
         assertEquals(0, layerInk(game, "hud/annihilation_right"), "no target under the crosshair");
-        game.player.removeEffect(ATAEffects.RANDOM_FAULT);
+        withoutPassives(game).addEffect(effect(ATAEffects.IGNORE_INVINCIBILITY));
         game.tick(1);
         panels.forEach(panel -> assertEquals(0, layerInk(game, panel), panel + " without Random Fault"));
     }
