@@ -4,7 +4,6 @@ package net.minecraft.server.level;
 import java.util.List;
 import java.util.function.Consumer;
 import net.minecraft.network.protocol.Packet;
-import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
 import net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket;
@@ -26,7 +25,7 @@ public class ServerEntity {
     private float sentYRot;
     private float sentXRot;
 
-    public ServerEntity(ServerLevel level, Entity entity, int updateInterval, boolean trackDelta, Consumer<Packet<?>> broadcast) {
+    public ServerEntity(Entity entity, Consumer<Packet<?>> broadcast) {
         this.entity = entity;
         this.broadcast = broadcast;
         this.sentPos = entity.position();
@@ -48,18 +47,14 @@ public class ServerEntity {
     }
 
     public void addPairing(ServerPlayer player) {
-        sendPairingData(player, player.connection::send);
-    }
-
-    public void sendPairingData(ServerPlayer player, Consumer<Packet<ClientGamePacketListener>> sender) {
-        sender.accept(new ClientboundAddEntityPacket(entity, this));
+        player.connection.send(new ClientboundAddEntityPacket(entity));
         List<SynchedEntityData.DataValue<?>> values = entity.getEntityData().getNonDefaultValues();
         if (values != null) {
-            sender.accept(new ClientboundSetEntityDataPacket(entity.getId(), values));
+            player.connection.send(new ClientboundSetEntityDataPacket(entity.getId(), values));
         }
         if (entity instanceof LivingEntity living) {
             for (MobEffectInstance effect : living.getActiveEffects()) {
-                sender.accept(new ClientboundUpdateMobEffectPacket(entity.getId(), effect, false));
+                player.connection.send(new ClientboundUpdateMobEffectPacket(entity.getId(), effect));
             }
         }
     }

@@ -153,7 +153,7 @@ public class ServerLevel extends Level {
     private TrackedEntity track(Entity entity) {
         TrackedEntity tracked = entityMap.computeIfAbsent(entity, e -> {
             Set<ServerGamePacketListenerImpl> seenBy = new HashSet<>();
-            return new TrackedEntity(new ServerEntity(this, e, 1, true, packet -> seenBy.forEach(c -> c.send(packet))), seenBy);
+            return new TrackedEntity(new ServerEntity(e, packet -> seenBy.forEach(c -> c.send(packet))), seenBy);
         });
         for (ServerPlayer player : players) {
             if (player != entity && player.connection != null && tracked.seenBy().add(player.connection)) {

@@ -351,7 +351,7 @@ public abstract class LivingEntity extends Entity {
         if (level() == null || !level().isClientSide()) {
             instance.getEffect().value().addAttributeModifiers(getAttributes(), instance.getAmplifier());
             refreshDirtyAttributes();
-            sendToClients(new ClientboundUpdateMobEffectPacket(getId(), instance, true));
+            sendToClients(new ClientboundUpdateMobEffectPacket(getId(), instance));
         }
     }
 
@@ -361,7 +361,7 @@ public abstract class LivingEntity extends Entity {
             effect.removeAttributeModifiers(getAttributes());
             effect.addAttributeModifiers(getAttributes(), instance.getAmplifier());
             refreshDirtyAttributes();
-            sendToClients(new ClientboundUpdateMobEffectPacket(getId(), instance, false));
+            sendToClients(new ClientboundUpdateMobEffectPacket(getId(), instance));
         }
     }
 

@@ -3,7 +3,6 @@ package net.minecraft.network.protocol.game;
 
 import java.util.UUID;
 import net.minecraft.network.protocol.Packet;
-import net.minecraft.server.level.ServerEntity;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.phys.Vec3;
@@ -21,7 +20,7 @@ public class ClientboundAddEntityPacket implements Packet<ClientGamePacketListen
     private final float yHeadRot;
     private final Vec3 motion;
 
-    public ClientboundAddEntityPacket(Entity entity, ServerEntity serverEntity) {
+    public ClientboundAddEntityPacket(Entity entity) {
         this.id = entity.getId();
         this.uuid = entity.getUUID();
         this.type = entity.getType();

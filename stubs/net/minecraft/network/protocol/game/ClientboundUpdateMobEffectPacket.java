@@ -15,9 +15,8 @@ public class ClientboundUpdateMobEffectPacket implements Packet<ClientGamePacket
     private final boolean ambient;
     private final boolean visible;
     private final boolean showIcon;
-    private final boolean blend;
 
-    public ClientboundUpdateMobEffectPacket(int entityId, MobEffectInstance effect, boolean blend) {
+    public ClientboundUpdateMobEffectPacket(int entityId, MobEffectInstance effect) {
         this.entityId = entityId;
         this.effect = effect.getEffect();
         this.effectAmplifier = effect.getAmplifier();
@@ -25,7 +24,6 @@ public class ClientboundUpdateMobEffectPacket implements Packet<ClientGamePacket
         this.ambient = effect.isAmbient();
         this.visible = effect.isVisible();
         this.showIcon = effect.showIcon();
-        this.blend = blend;
     }
 
     @Override
@@ -59,9 +57,5 @@ public class ClientboundUpdateMobEffectPacket implements Packet<ClientGamePacket
 
     public boolean effectShowsIcon() {
         return showIcon;
-    }
-
-    public boolean shouldBlend() {
-        return blend;
     }
 }
