@@ -20,6 +20,7 @@ import com.dalreno.annihilator_type_a.entity.custom.Gn001Entity;
 import com.dalreno.annihilator_type_a.entity.custom.Gn001Projectile;
 import com.dalreno.annihilator_type_a.entity.custom.MiniatureUAVEntity;
 import com.dalreno.annihilator_type_a.registry.ATAEffects;
+import com.dalreno.annihilator_type_a.util.DragonMagic;
 import com.dalreno.annihilator_type_a.util.SummonedUnit;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -50,9 +51,10 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 
 class SummonTest {
-    /** A hostile mob that keeps the damage sources that hurt it. */
+    /** A hostile mob that keeps the damage sources that hurt it and their amounts. */
     static class Husk extends Monster {
         final List<DamageSource> hits = new ArrayList<>();
+        final List<Float> amounts = new ArrayList<>();
 
         Husk(EntityType<? extends Monster> type, Level level) {
             super(type, level);
@@ -63,6 +65,7 @@ class SummonTest {
             boolean hurt = super.hurt(source, amount);
             if (hurt) {
                 hits.add(source);
+                amounts.add(amount);
             }
             return hurt;
         }
@@ -221,6 +224,7 @@ class SummonTest {
     @Test
     void gn001WaitsOutItsSpawnThenCutsAMobInReachAndShootsOneAtRange() {
         Game game = game();
+        DragonMagic.abilityDamageAttribute(game.player).setBaseValue(2.0);
         cast(game, ATAEffects.GN001_SUMMON, 1);
         Gn001Entity gn = units(game, Gn001Entity.class).get(0);
         Husk near = husk(game, 3.5, 3.5);
@@ -237,6 +241,9 @@ class SummonTest {
         DamageSource shot = far.hits.get(0);
         assertTrue(shot.is(ModDamageTypes.GN001_SWORD));
         assertInstanceOf(Gn001Projectile.class, shot.getDirectEntity());
+        // Both are credited to the player and scaled by its ability damage: the shot is 0.7 of a cut.
+        assertSame(game.player, shot.getEntity());
+        assertEquals(0.7F * near.amounts.get(0), far.amounts.get(0), 1e-3);
     }
 
     @Test

@@ -7,7 +7,6 @@ import com.dalreno.annihilator_type_a.util.Gn001Sword;
 import java.util.UUID;
 
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
@@ -108,11 +107,6 @@ public class Gn001Projectile extends Projectile {
 
         setPos(end.x, end.y, end.z);
         updateRotation();
-
-        if (tickCount % 2 == 0 && level() instanceof ServerLevel server) {
-            server.sendParticles(ParticleTypes.ELECTRIC_SPARK, getX(), getY(), getZ(), 2, 0.05D, 0.05D, 0.05D, 0.01D);
-            server.sendParticles(ATAParticles.Annihilator_Type_A_Fire.get(), getX(), getY(), getZ(), 1, 0.0D, 0.0D, 0.0D, 0.0D);
-        }
     }
 
     /**
@@ -140,14 +134,16 @@ public class Gn001Projectile extends Projectile {
 
     /**
      * The hit target's invulnerability is cleared first, like every GN-001 damage site, so a burst
-     * lands in full.
+     * lands in full. Like those sites, the hit is credited to the shooting unit's owner.
      */
     @Override
     protected void onHitEntity(EntityHitResult result) {
         super.onHitEntity(result);
         if (result.getEntity() instanceof LivingEntity living) {
             living.invulnerableTime = 0;
-            Gn001Sword.Gn001SwordDamage(living, damage, this, getOwner());
+            Entity shooter = getOwner();
+            LivingEntity owner = shooter instanceof OwnableEntity unit ? unit.getOwner() : null;
+            Gn001Sword.Gn001SwordDamage(living, damage, this, owner != null ? owner : shooter);
         }
         impact(result.getLocation());
     }
@@ -185,17 +181,5 @@ public class Gn001Projectile extends Projectile {
         if (random.nextInt(3) == 0) {
             level().addParticle(ParticleTypes.ELECTRIC_SPARK, point.x + (random.nextDouble() - 0.5D) * 0.1D, point.y + (random.nextDouble() - 0.5D) * 0.1D, point.z + (random.nextDouble() - 0.5D) * 0.1D, 0.0D, 0.0D, 0.0D);
         }
-    }
-
-    @Override
-    protected void addAdditionalSaveData(CompoundTag tag) {
-        super.addAdditionalSaveData(tag);
-        tag.putFloat("Damage", damage);
-    }
-
-    @Override
-    protected void readAdditionalSaveData(CompoundTag tag) {
-        super.readAdditionalSaveData(tag);
-        damage = Math.max(0.0F, tag.getFloat("Damage"));
     }
 }
