@@ -214,7 +214,7 @@ public final class ClientConfig {
                 .define("lightning.warning", true);
         LIGHTNING_HUD = builder
                 .comment("Show the on-screen panel with the cast progress and the release state, so the",
-                        "effect stays readable even in first person.")
+                        "effect stays readable even in first person, and the panels around the caster on release.")
                 .translation("annihilator_type_a.configuration.lightning.hud")
                 .define("lightning.hud", true);
 

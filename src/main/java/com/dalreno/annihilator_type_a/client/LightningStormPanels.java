@@ -179,8 +179,8 @@ public final class LightningStormPanels {
     }
 
     private static boolean isVisible() {
-        // Draws only while the release display runs and the client config is loaded.
-        return ClientConfig.loaded() && releaseTicks > 0;
+        // Draws only while the release display runs and the client config's lightning HUD is on.
+        return ClientConfig.loaded() && ClientConfig.LIGHTNING_HUD.get() && releaseTicks > 0;
     }
 
     public static void render(RenderLevelStageEvent event) {
@@ -243,7 +243,8 @@ public final class LightningStormPanels {
                     feetYLerp + panelBottom - cameraPos.y,
                     playerZ + offsetZ - cameraPos.z);
             poseStack.mulPose(Axis.YP.rotationDegrees(-camera.getYRot()));
-            poseStack.last().pose();
+            quad(buffers.getBuffer(PANEL), poseStack.last().pose(), panelWidth, panelHeight, colour, scroll);
+            quad(buffers.getBuffer(WARNING), poseStack.last().pose(), panelWidth, panelHeight, colour, 0.0f);
             // The release burst fires at most once per game tick, early in the release.
             if (level != null && releaseTicks > 68
                     && emitTick != level.getGameTime()) {

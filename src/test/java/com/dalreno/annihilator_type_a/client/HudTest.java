@@ -14,6 +14,8 @@ import com.dalreno.annihilator_type_a.network.TheSkiesDescendPayload;
 import com.dalreno.annihilator_type_a.registry.ATAEffects;
 import com.dalreno.annihilator_type_a.registry.ATAParticles;
 import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.Holder;
@@ -103,6 +105,38 @@ class HudTest {
             game.player.removeEffect(effect);
             game.tick(100);
             assertEquals(0, frameInk(game) + drawn(game), effect.getRegisteredName() + " off");
+        }
+    }
+
+    /** Drawn pixels of the Lightning Storm panel's place in one frame (176 x 34, bottom centre). */
+    static int stormPanelInk(Game game) {
+        frameInk(game);
+        BufferedImage image = game.minecraft.getMainRenderTarget().getColorImage();
+        return ink(image.getSubimage((image.getWidth() - 176) / 2, image.getHeight() - 58, 176, 34));
+    }
+
+    @Test
+    void lightningStormPanelsDrawWhileChargingAndReleasedUnlessTheLightningHudIsOff() throws Exception {
+        Game game = ModFixture.newGame();
+        game.tick(20);
+        game.player.addEffect(effect(ATAEffects.LIGHTNING_CHARGE));
+        game.tick(10);
+        assertTrue(stormPanelInk(game) > 0, "charging");
+        game.player.removeEffect(ATAEffects.LIGHTNING_CHARGE);
+        game.player.addEffect(effect(ATAEffects.LIGHTNING_STORM));
+        game.tick(2);
+        assertTrue(stormPanelInk(game) > 0, "released");
+        assertTrue(drawn(game) > 0, "world panels");
+
+        Path file = RUN_DIR.resolve("config/annihilator_type_a-client.toml");
+        String config = Files.readString(file);
+        try {
+            Files.writeString(file, config.replaceFirst("(\\[lightning][^\\[]*?)hud = true", "$1hud = false"));
+            game.loader.loadConfigs();
+            assertEquals(0, stormPanelInk(game) + drawn(game));
+        } finally {
+            Files.writeString(file, config);
+            game.loader.loadConfigs();
         }
     }
 

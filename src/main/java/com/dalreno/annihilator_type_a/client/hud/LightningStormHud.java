@@ -9,7 +9,8 @@ import net.minecraft.network.chat.Component;
 
 /**
  * Suit-cast overlay for Lightning Storm: while the owner is charging it, a
- * scrolling column of hex readouts runs down the left side of the screen.
+ * scrolling column of hex readouts runs down the left side of the screen, and a panel
+ * near the bottom shows the charge bar, full and red once the storm is released.
  * ClientConfig.LIGHTNING_HUD turns it off.
  */
 public final class LightningStormHud {
@@ -81,5 +82,11 @@ public final class LightningStormHud {
         int barY = y + PANEL_HEIGHT - 13;
         int barWidth = PANEL_WIDTH - 14;
         int fill = Math.round(barWidth * (released ? 1.0F : progress));
+        Component state = released ? RELEASED : CHARGING;
+        guiGraphics.fill(x, y, x + PANEL_WIDTH, y + PANEL_HEIGHT, BACKGROUND);
+        guiGraphics.drawString(minecraft.font, TITLE, x + 7, y + 6, accent, false);
+        guiGraphics.drawString(minecraft.font, state, x + PANEL_WIDTH - 7 - minecraft.font.width(state), y + 6, accent, false);
+        guiGraphics.fill(barX, barY, barX + barWidth, barY + 6, TRACK);
+        guiGraphics.fill(barX, barY, barX + fill, barY + 6, accent);
     }
 }
