@@ -91,10 +91,15 @@ public final class ModFixture {
 
     /** Sets one destroy_blocks flag of the server config file and reloads it. */
     public static void destroyBlocks(Game game, String section, boolean on) throws IOException {
-        Path file = RUN_DIR.resolve("config/annihilator_type_a-server.toml");
+        setSwitch(game, "server", section, "destroy_blocks", on);
+    }
+
+    /** Sets one switch of the mod's client or server config file and reloads it. */
+    public static void setSwitch(Game game, String side, String section, String key, boolean on) throws IOException {
+        Path file = RUN_DIR.resolve("config/annihilator_type_a-" + side + ".toml");
         String text = Files.readString(file);
         int at = text.indexOf("[" + section + "]");
-        Files.writeString(file, text.substring(0, at) + text.substring(at).replaceFirst("destroy_blocks = \\w+", "destroy_blocks = " + on));
+        Files.writeString(file, text.substring(0, at) + text.substring(at).replaceFirst(key + " = \\w+", key + " = " + on));
         game.loader.loadConfigs();
     }
 

@@ -14,8 +14,6 @@ import com.dalreno.annihilator_type_a.network.TheSkiesDescendPayload;
 import com.dalreno.annihilator_type_a.registry.ATAEffects;
 import com.dalreno.annihilator_type_a.registry.ATAParticles;
 import java.awt.image.BufferedImage;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.Holder;
@@ -71,7 +69,7 @@ class HudTest {
     }
 
     @Test
-    void annihilationPanelsShowForAMechanicalDragonWhileAnnihilationIsActive() {
+    void annihilationPanelsShowForAMechanicalDragonWhileAnnihilationIsActive() throws Exception {
         Game game = ModFixture.newGame();
         ServerPlayer target = remote(game, "Target", 4);
         List<String> panels = List.of("hud/annihilation_left", "hud/annihilation_right", "hud/annihilation_top", "hud/annihilation_frame");
@@ -82,6 +80,12 @@ class HudTest {
         game.player.addEffect(effect(ATAEffects.IGNORE_INVINCIBILITY));
         game.tick(1);
         panels.forEach(panel -> assertTrue(layerInk(game, panel) > 0, panel + " while active"));
+        try {
+            setSwitch(game, "client", "hud", "enabled", false);
+            panels.forEach(panel -> assertEquals(0, layerInk(game, panel), panel + " with the HUD off"));
+        } finally {
+            setSwitch(game, "client", "hud", "enabled", true);
+        }
 
         game.server.getPlayerList().remove(target);
         game.tick(1);
@@ -128,15 +132,11 @@ class HudTest {
         assertTrue(stormPanelInk(game) > 0, "released");
         assertTrue(drawn(game) > 0, "world panels");
 
-        Path file = RUN_DIR.resolve("config/annihilator_type_a-client.toml");
-        String config = Files.readString(file);
         try {
-            Files.writeString(file, config.replaceFirst("(\\[lightning][^\\[]*?)hud = true", "$1hud = false"));
-            game.loader.loadConfigs();
+            setSwitch(game, "client", "lightning", "hud", false);
             assertEquals(0, stormPanelInk(game) + drawn(game));
         } finally {
-            Files.writeString(file, config);
-            game.loader.loadConfigs();
+            setSwitch(game, "client", "lightning", "hud", true);
         }
     }
 

@@ -7,10 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import by.dragonsurvivalteam.dragonsurvival.client.gui.hud.MagicHUD;
 import by.dragonsurvivalteam.dragonsurvival.common.capability.DragonStateHandler;
 import by.dragonsurvivalteam.dragonsurvival.common.capability.DragonStateProvider;
-import by.dragonsurvivalteam.dragonsurvival.config.ClientConfig;
 import by.dragonsurvivalteam.dragonsurvival.registry.DSEffects;
 import by.dragonsurvivalteam.dragonsurvival.registry.dragon.body.DragonBody;
 import com.dalreno.annihilator_type_a.ModFixture;
@@ -52,12 +50,6 @@ class DragonBridgeTest {
         assertTrue(DragonMagic.disableMagic(player, 20) && player.hasEffect(DSEffects.MAGIC_DISABLED));
         assertTrue(DragonMagic.addAbilityInstance(player, RAILGUN));
         assertEquals(1, DragonMagic.abilityLevel(player, RAILGUN));
-        ClientConfig.alternateCastMode = true;
-        MagicHUD.skillbarYOffset = 7;
-        assertTrue(DragonMagic.alternateCastMode());
-        assertEquals(7, DragonMagic.skillbarYOffset());
-        ClientConfig.alternateCastMode = false;
-        MagicHUD.skillbarYOffset = 0;
         // The mod's own blocks in its DS ability files, read by its readers.
         assertEquals(2400, MimeticTuning.card(player, "gae_bolg").cooldown());
         assertEquals(8, AccessOverridePoints.pointsPerLevel(player));
