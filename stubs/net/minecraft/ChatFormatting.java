@@ -35,10 +35,6 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-    public char getChar() {
-        return code;
-    }
-
     public Integer getColor() {
         return color;
     }
@@ -47,26 +43,8 @@ public enum ChatFormatting {
         return color != null;
     }
 
-    public boolean isFormat() {
-        return color == null && this != RESET;
-    }
-
     public String getName() {
         return name().toLowerCase(java.util.Locale.ROOT);
-    }
-
-    public static ChatFormatting getByCode(char code) {
-        char lower = Character.toLowerCase(code);
-        for (ChatFormatting f : values()) {
-            if (f.code == lower) {
-                return f;
-            }
-        }
-        return null;
-    }
-
-    public static String stripFormatting(String text) {
-        return text == null ? null : text.replaceAll("(?i)\u00a7[0-9A-FK-OR]", "");
     }
 
     @Override

@@ -12,7 +12,6 @@ import by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.DragonAbilit
 import by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.DragonAbilityInstance;
 import by.dragonsurvivalteam.dragonsurvival.registry.dragon.body.DragonBody;
 import net.minecraft.client.Minecraft;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.api.distmarker.Dist;
@@ -74,9 +73,5 @@ public class DragonSurvival {
                 instance.tick(event.getEntity());
             }
         });
-    }
-
-    public static ResourceLocation res(String path) {
-        return ResourceLocation.fromNamespaceAndPath(MODID, path);
     }
 }

@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -28,10 +27,6 @@ public final class DataResult<R> {
         return message == null ? Optional.ofNullable(value) : Optional.empty();
     }
 
-    public Optional<Error<R>> error() {
-        return message == null ? Optional.empty() : Optional.of(new Error<>(message));
-    }
-
     public boolean isSuccess() {
         return message == null;
     }
@@ -47,13 +42,6 @@ public final class DataResult<R> {
         return value;
     }
 
-    public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (message != null) {
-            onError.accept(message.get());
-        }
-        return result();
-    }
-
     public <T> DataResult<T> map(Function<? super R, ? extends T> function) {
         return message == null ? success(function.apply(value)) : error(message);
     }
@@ -62,18 +50,8 @@ public final class DataResult<R> {
         return message == null ? function.apply(value) : error(message);
     }
 
-    public R orElse(R other) {
-        return message == null ? value : other;
-    }
-
     @Override
     public String toString() {
         return message == null ? "DataResult.Success[" + value + "]" : "DataResult.Error['" + message.get() + "']";
-    }
-
-    public record Error<R>(Supplier<String> messageSupplier) {
-        public String message() {
-            return messageSupplier.get();
-        }
     }
 }

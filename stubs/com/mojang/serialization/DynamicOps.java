@@ -12,8 +12,6 @@ public interface DynamicOps<T> {
 
     DataResult<String> getStringValue(T input);
 
-    DataResult<Boolean> getBooleanValue(T input);
-
     DataResult<Stream<T>> getStream(T input);
 
     /** The value under a key of a map, or an error. */
@@ -22,8 +20,6 @@ public interface DynamicOps<T> {
     T createNumeric(Number number);
 
     T createString(String value);
-
-    T createBoolean(boolean value);
 
     T createList(Stream<T> input);
 
@@ -34,14 +30,6 @@ public interface DynamicOps<T> {
     }
 
     default T createFloat(float value) {
-        return createNumeric(value);
-    }
-
-    default T createDouble(double value) {
-        return createNumeric(value);
-    }
-
-    default T createLong(long value) {
         return createNumeric(value);
     }
 }

@@ -44,20 +44,6 @@ public class JsonOps implements DynamicOps<JsonElement> {
     }
 
     @Override
-    public DataResult<Boolean> getBooleanValue(JsonElement input) {
-        if (input != null && input.isJsonPrimitive()) {
-            JsonPrimitive p = input.getAsJsonPrimitive();
-            if (p.isBoolean()) {
-                return DataResult.success(p.getAsBoolean());
-            }
-            if (p.isNumber()) {
-                return DataResult.success(p.getAsNumber().byteValue() != 0);
-            }
-        }
-        return DataResult.error(() -> "Not a boolean: " + input);
-    }
-
-    @Override
     public DataResult<Stream<JsonElement>> getStream(JsonElement input) {
         if (input != null && input.isJsonArray()) {
             return DataResult.success(StreamSupport.stream(input.getAsJsonArray().spliterator(), false));
@@ -84,11 +70,6 @@ public class JsonOps implements DynamicOps<JsonElement> {
 
     @Override
     public JsonElement createString(String value) {
-        return new JsonPrimitive(value);
-    }
-
-    @Override
-    public JsonElement createBoolean(boolean value) {
         return new JsonPrimitive(value);
     }
 

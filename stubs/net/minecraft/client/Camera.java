@@ -85,10 +85,6 @@ public class Camera {
         return detached;
     }
 
-    public boolean isInitialized() {
-        return initialized;
-    }
-
     /** NeoForge's hook: the yaw and pitch that ViewportEvent.ComputeCameraAngles left. */
     public void setAnglesInternal(float yaw, float pitch) {
         setRotation(yaw, pitch);
@@ -97,10 +93,6 @@ public class Camera {
     protected void setPosition(Vec3 position) {
         this.position = position;
         this.initialized = true;
-    }
-
-    protected void setPosition(double x, double y, double z) {
-        setPosition(new Vec3(x, y, z));
     }
 
     /** yRot and xRot in degrees, turned into the rotation and the three view vectors as in the game. */

@@ -3,11 +3,6 @@ package net.minecraft.client;
 
 /** The time between ticks and frames that rendering reads. */
 public interface DeltaTracker {
-    DeltaTracker ZERO = new DefaultValue(0.0F);
-    DeltaTracker ONE = new DefaultValue(1.0F);
-
-    float getGameTimeDeltaTicks();
-
     float getGameTimeDeltaPartialTick(boolean runsNormally);
 
     float getRealtimeDeltaTicks();
@@ -15,7 +10,6 @@ public interface DeltaTracker {
     /** The client's timer: whole ticks and the fraction of a tick passed, from elapsed milliseconds. */
     class Timer implements DeltaTracker {
         private final float msPerTick;
-        private float deltaTicks;
         private float deltaTickResidual;
         private float realtimeDeltaTicks;
         private float pausedDeltaTickResidual;
@@ -28,40 +22,11 @@ public interface DeltaTracker {
             this.lastMs = currentMs;
         }
 
-        /** Advances to the given time; answers how many whole ticks passed. */
-        public int advanceTime(long currentMs, boolean advanceGameTime) {
-            realtimeDeltaTicks = (currentMs - lastMs) / msPerTick;
-            lastMs = currentMs;
-            if (!advanceGameTime) {
-                deltaTicks = 0.0F;
-                return 0;
-            }
-            deltaTicks = realtimeDeltaTicks;
-            deltaTickResidual += deltaTicks;
-            int ticks = (int) deltaTickResidual;
-            deltaTickResidual -= ticks;
-            return ticks;
-        }
-
-        /** Sets the fraction of a tick that has passed (the stand-in renders between ticks this way). */
-        public void setPartialTick(float partialTick) {
-            deltaTickResidual = partialTick;
-        }
-
         public void updatePauseState(boolean pause) {
             if (pause && !paused) {
                 pausedDeltaTickResidual = deltaTickResidual;
             }
             paused = pause;
-        }
-
-        public void updateFrozenState(boolean frozen) {
-            this.frozen = frozen;
-        }
-
-        @Override
-        public float getGameTimeDeltaTicks() {
-            return deltaTicks;
         }
 
         @Override
@@ -84,11 +49,6 @@ public interface DeltaTracker {
 
         DefaultValue(float value) {
             this.value = value;
-        }
-
-        @Override
-        public float getGameTimeDeltaTicks() {
-            return value;
         }
 
         @Override

@@ -77,10 +77,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
         }
     }
 
-    public static void resetMapping() {
-        // Bindings are looked up through ALL directly; nothing to rebuild.
-    }
-
     public boolean isDown() {
         return isDown && keyConflictContext.isActive();
     }
@@ -106,20 +102,8 @@ public class KeyMapping implements Comparable<KeyMapping> {
         return name;
     }
 
-    public String getCategory() {
-        return category;
-    }
-
-    public InputConstants.Key getDefaultKey() {
-        return defaultKey;
-    }
-
     public InputConstants.Key getKey() {
         return key;
-    }
-
-    public void setKey(InputConstants.Key key) {
-        this.key = key;
     }
 
     public IKeyConflictContext getKeyConflictContext() {
@@ -130,34 +114,8 @@ public class KeyMapping implements Comparable<KeyMapping> {
         return keyCode != InputConstants.UNKNOWN && keyCode.equals(getKey()) && getKeyConflictContext().isActive();
     }
 
-    public boolean matches(int keysym, int scancode) {
-        return keysym == InputConstants.UNKNOWN.getValue()
-                ? key.getType() == InputConstants.Type.SCANCODE && key.getValue() == scancode
-                : key.getType() == InputConstants.Type.KEYSYM && key.getValue() == keysym;
-    }
-
-    public boolean matchesMouse(int button) {
-        return key.getType() == InputConstants.Type.MOUSE && key.getValue() == button;
-    }
-
-    public boolean isUnbound() {
-        return key.equals(InputConstants.UNKNOWN);
-    }
-
-    public boolean isDefault() {
-        return key.equals(defaultKey);
-    }
-
-    public boolean same(KeyMapping other) {
-        return key.equals(other.key);
-    }
-
     public Component getTranslatedKeyMessage() {
         return key.getDisplayName();
-    }
-
-    public String saveString() {
-        return key.getName();
     }
 
     @Override

@@ -99,10 +99,6 @@ public class Minecraft {
         return timer;
     }
 
-    public net.minecraft.client.model.geom.EntityModelSet getEntityModels() {
-        return entityModels;
-    }
-
     public net.minecraft.client.renderer.entity.EntityRenderDispatcher getEntityRenderDispatcher() {
         return entityRenderDispatcher;
     }
@@ -122,23 +118,6 @@ public class Minecraft {
     /** The connection to the integrated server, while a player is in a level. */
     public ClientPacketListener getConnection() {
         return player == null ? null : connection;
-    }
-
-    public boolean isSameThread() {
-        return Thread.currentThread() == gameThread;
-    }
-
-    /** Runs the task on the client thread: at once when already on it. */
-    public void execute(Runnable task) {
-        task.run();
-    }
-
-    public boolean isPaused() {
-        return pause;
-    }
-
-    public boolean isWindowActive() {
-        return true;
     }
 
     public boolean isLocalServer() {
@@ -186,10 +165,6 @@ public class Minecraft {
 
     public void popGuiLayer() {
         setScreen(null);
-    }
-
-    public void pushGuiLayer(Screen screen) {
-        setScreen(screen);
     }
 
     /** Recomputes the GUI scale from the options and re-lays out the open screen. */

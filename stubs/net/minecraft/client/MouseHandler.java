@@ -102,31 +102,12 @@ public class MouseHandler {
         return ypos * window.getGuiScaledHeight() / window.getScreenHeight();
     }
 
-    public boolean isLeftPressed() {
-        return isLeftPressed;
-    }
-
-    public boolean isMiddlePressed() {
-        return isMiddlePressed;
-    }
-
-    public boolean isRightPressed() {
-        return isRightPressed;
-    }
-
     public double xpos() {
         return xpos;
     }
 
     public double ypos() {
         return ypos;
-    }
-
-    public void setIgnoreFirstMove() {
-    }
-
-    public boolean isMouseGrabbed() {
-        return mouseGrabbed;
     }
 
     public void grabMouse() {

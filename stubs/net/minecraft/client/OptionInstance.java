@@ -1,7 +1,6 @@
 // Stand-in for the host class net.minecraft.client.OptionInstance.
 package net.minecraft.client;
 
-import java.util.Objects;
 import java.util.function.Consumer;
 
 /** One option value with a caption key; set() notifies the listener when the value changes. */
@@ -25,22 +24,6 @@ public final class OptionInstance<T> {
 
     public T get() {
         return value;
-    }
-
-    public void set(T value) {
-        T old = this.value;
-        this.value = Objects.requireNonNull(value);
-        if (!old.equals(value)) {
-            onValueUpdate.accept(value);
-        }
-    }
-
-    public String getCaption() {
-        return caption;
-    }
-
-    public T getInitialValue() {
-        return initialValue;
     }
 
     @Override

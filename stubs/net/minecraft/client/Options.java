@@ -21,8 +21,4 @@ public class Options {
     public OptionInstance<Integer> guiScale() {
         return guiScale;
     }
-
-    public OptionInstance<Double> sensitivity() {
-        return sensitivity;
-    }
 }

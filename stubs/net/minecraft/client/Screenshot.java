@@ -16,10 +16,6 @@ public final class Screenshot {
     private Screenshot() {
     }
 
-    public static void grab(File gameDirectory, RenderTarget buffer, Consumer<Component> messageConsumer) {
-        grab(gameDirectory, null, buffer, messageConsumer);
-    }
-
     public static void grab(File gameDirectory, String screenshotName, RenderTarget buffer, Consumer<Component> messageConsumer) {
         File folder = new File(gameDirectory, "screenshots");
         folder.mkdirs();

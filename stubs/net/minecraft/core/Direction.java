@@ -1,8 +1,6 @@
 // Stand-in for the host class net.minecraft.core.Direction.
 package net.minecraft.core;
 
-import net.minecraft.util.RandomSource;
-
 public enum Direction {
     DOWN(0, -1, 0, Axis.Y),
     UP(0, 1, 0, Axis.Y),
@@ -35,25 +33,6 @@ public enum Direction {
         return stepZ;
     }
 
-    public Axis getAxis() {
-        return axis;
-    }
-
-    public Vec3i getNormal() {
-        return new Vec3i(stepX, stepY, stepZ);
-    }
-
-    public Direction getOpposite() {
-        return switch (this) {
-            case DOWN -> UP;
-            case UP -> DOWN;
-            case NORTH -> SOUTH;
-            case SOUTH -> NORTH;
-            case WEST -> EAST;
-            case EAST -> WEST;
-        };
-    }
-
     public String getName() {
         return name().toLowerCase(java.util.Locale.ROOT);
     }
@@ -71,10 +50,6 @@ public enum Direction {
         return best;
     }
 
-    public static Direction getRandom(RandomSource random) {
-        return values()[random.nextInt(values().length)];
-    }
-
     public enum Axis {
         X,
         Y,
@@ -86,22 +61,6 @@ public enum Direction {
                 case Y -> y;
                 case Z -> z;
             };
-        }
-
-        public int choose(int x, int y, int z) {
-            return switch (this) {
-                case X -> x;
-                case Y -> y;
-                case Z -> z;
-            };
-        }
-
-        public boolean isVertical() {
-            return this == Y;
-        }
-
-        public boolean isHorizontal() {
-            return this != Y;
         }
     }
 }

@@ -25,8 +25,6 @@ public interface Registry<T> extends Iterable<T> {
 
     Optional<Holder.Reference<T>> getHolder(ResourceLocation location);
 
-    Holder<T> wrapAsHolder(T value);
-
     Set<ResourceLocation> keySet();
 
     Stream<Holder.Reference<T>> holders();
@@ -35,10 +33,6 @@ public interface Registry<T> extends Iterable<T> {
 
     default boolean containsKey(ResourceLocation location) {
         return get(location) != null;
-    }
-
-    default Optional<T> getOptional(ResourceLocation location) {
-        return Optional.ofNullable(get(location));
     }
 
     default Holder.Reference<T> getHolderOrThrow(ResourceKey<T> key) {

@@ -33,20 +33,10 @@ import net.minecraft.world.damagesource.DamageTypes;
 
 /** The registries of one side: the data-driven ones it holds, and the game's static ones (BuiltInRegistries). */
 public interface RegistryAccess extends HolderLookup.Provider {
-    Frozen EMPTY = new ImmutableRegistryAccess(Map.of());
-
     <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key);
 
     default <E> Registry<E> registryOrThrow(ResourceKey<? extends Registry<? extends E>> key) {
         return this.<E>registry(key).orElseThrow(() -> new IllegalStateException("Missing registry: " + key));
-    }
-
-    Stream<RegistryEntry<?>> registries();
-
-    default Frozen freeze() {
-        Map<ResourceKey<? extends Registry<?>>, Registry<?>> map = new LinkedHashMap<>();
-        registries().forEach(e -> map.put(e.key(), e.value()));
-        return new ImmutableRegistryAccess(map);
     }
 
     /**
@@ -97,17 +87,6 @@ public interface RegistryAccess extends HolderLookup.Provider {
                 return Optional.of((Registry<E>) own);
             }
             return Optional.ofNullable((Registry<E>) BuiltInRegistries.REGISTRY.get(key.location()));
-        }
-
-        @Override
-        @SuppressWarnings({"unchecked", "rawtypes"})
-        public Stream<RegistryEntry<?>> registries() {
-            return registries.entrySet().stream().map(e -> new RegistryEntry(e.getKey(), e.getValue()));
-        }
-
-        @Override
-        public Frozen freeze() {
-            return this;
         }
     }
 

@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 public class Vec3i implements Comparable<Vec3i> {
-    public static final Vec3i ZERO = new Vec3i(0, 0, 0);
     private int x;
     private int y;
     private int z;
@@ -25,21 +24,6 @@ public class Vec3i implements Comparable<Vec3i> {
         return z;
     }
 
-    protected Vec3i setX(int x) {
-        this.x = x;
-        return this;
-    }
-
-    protected Vec3i setY(int y) {
-        this.y = y;
-        return this;
-    }
-
-    protected Vec3i setZ(int z) {
-        this.z = z;
-        return this;
-    }
-
     public Vec3i offset(int dx, int dy, int dz) {
         return dx == 0 && dy == 0 && dz == 0 ? this : new Vec3i(x + dx, y + dy, z + dz);
     }
@@ -53,25 +37,6 @@ public class Vec3i implements Comparable<Vec3i> {
         double dy = y - oy;
         double dz = z - oz;
         return dx * dx + dy * dy + dz * dz;
-    }
-
-    public double distToCenterSqr(double ox, double oy, double oz) {
-        double dx = x + 0.5D - ox;
-        double dy = y + 0.5D - oy;
-        double dz = z + 0.5D - oz;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    public double distToCenterSqr(Position pos) {
-        return distToCenterSqr(pos.x(), pos.y(), pos.z());
-    }
-
-    public boolean closerThan(Vec3i other, double distance) {
-        return distSqr(other) < distance * distance;
-    }
-
-    public int distManhattan(Vec3i other) {
-        return Math.abs(other.getX() - x) + Math.abs(other.getY() - y) + Math.abs(other.getZ() - z);
     }
 
     @Override

@@ -24,10 +24,6 @@ public class DataGenerator {
         return vanillaPackOutput;
     }
 
-    public Path getOutputFolder() {
-        return rootOutputFolder;
-    }
-
     public <T extends DataProvider> T addProvider(boolean run, T provider) {
         if (run || alwaysGenerate) {
             String id = provider.getName();
@@ -36,14 +32,6 @@ public class DataGenerator {
             }
         }
         return provider;
-    }
-
-    public <T extends DataProvider> T addProvider(boolean run, DataProvider.Factory<T> factory) {
-        return addProvider(run, factory.create(vanillaPackOutput));
-    }
-
-    public Map<String, DataProvider> getProvidersView() {
-        return java.util.Collections.unmodifiableMap(providersToRun);
     }
 
     public void run() throws IOException {

@@ -25,9 +25,4 @@ public interface DataProvider {
         }
         return CompletableFuture.completedFuture(null);
     }
-
-    @FunctionalInterface
-    interface Factory<T extends DataProvider> {
-        T create(PackOutput output);
-    }
 }

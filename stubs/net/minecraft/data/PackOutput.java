@@ -12,10 +12,6 @@ public class PackOutput {
         this.outputFolder = outputFolder;
     }
 
-    public Path getOutputFolder() {
-        return outputFolder;
-    }
-
     public Path getOutputFolder(Target target) {
         return outputFolder.resolve(target.directory);
     }
@@ -43,10 +39,6 @@ public class PackOutput {
         PathProvider(PackOutput output, Target target, String kind) {
             this.root = output.getOutputFolder(target);
             this.kind = kind;
-        }
-
-        public Path file(ResourceLocation location, String extension) {
-            return root.resolve(location.getNamespace()).resolve(kind).resolve(location.getPath() + "." + extension);
         }
 
         public Path json(ResourceLocation location) {

@@ -26,14 +26,6 @@ public class CompoundTag implements Tag {
         return tags.keySet();
     }
 
-    public int size() {
-        return tags.size();
-    }
-
-    public boolean isEmpty() {
-        return tags.isEmpty();
-    }
-
     public Tag put(String key, Tag value) {
         return tags.put(key, value);
     }
@@ -179,18 +171,6 @@ public class CompoundTag implements Tag {
         Map<String, Tag> copy = new LinkedHashMap<>();
         tags.forEach((k, v) -> copy.put(k, v.copy()));
         return new CompoundTag(copy);
-    }
-
-    public CompoundTag merge(CompoundTag other) {
-        for (String key : other.tags.keySet()) {
-            Tag value = other.tags.get(key);
-            if (value instanceof CompoundTag c && tags.get(key) instanceof CompoundTag mine) {
-                mine.merge(c);
-            } else {
-                put(key, value.copy());
-            }
-        }
-        return this;
     }
 
     @Override

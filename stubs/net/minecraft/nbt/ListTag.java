@@ -57,10 +57,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return index >= 0 && index < list.size() ? list.get(index).getAsString() : "";
     }
 
-    public int getInt(int index) {
-        return index >= 0 && index < list.size() && list.get(index) instanceof NumericTag n ? n.getAsInt() : 0;
-    }
-
     public double getDouble(int index) {
         return index >= 0 && index < list.size() && list.get(index) instanceof NumericTag n ? n.getAsDouble() : 0.0D;
     }

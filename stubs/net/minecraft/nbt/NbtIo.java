@@ -10,25 +10,6 @@ public final class NbtIo {
     private NbtIo() {
     }
 
-    public static void write(CompoundTag tag, DataOutput output) throws IOException {
-        output.writeByte(tag.getId());
-        output.writeUTF("");
-        writePayload(tag, output);
-    }
-
-    public static CompoundTag read(DataInput input) throws IOException {
-        return read(input, NbtAccounter.unlimitedHeap());
-    }
-
-    public static CompoundTag read(DataInput input, NbtAccounter accounter) throws IOException {
-        byte type = input.readByte();
-        if (type != Tag.TAG_COMPOUND) {
-            throw new IOException("Root tag must be a named compound tag");
-        }
-        input.readUTF();
-        return (CompoundTag) readPayload(type, input, accounter, 0);
-    }
-
     /** The network form: type byte and payload, no name. */
     public static void writeAnyTag(Tag tag, DataOutput output) throws IOException {
         output.writeByte(tag.getId());

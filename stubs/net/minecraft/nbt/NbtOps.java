@@ -7,8 +7,6 @@ import java.util.Map;
 import java.util.stream.Stream;
 
 public class NbtOps implements DynamicOps<Tag> {
-    public static final NbtOps INSTANCE = new NbtOps();
-
     protected NbtOps() {
     }
 
@@ -25,11 +23,6 @@ public class NbtOps implements DynamicOps<Tag> {
     @Override
     public DataResult<String> getStringValue(Tag input) {
         return input instanceof StringTag s ? DataResult.success(s.getAsString()) : DataResult.error(() -> "Not a string: " + input);
-    }
-
-    @Override
-    public DataResult<Boolean> getBooleanValue(Tag input) {
-        return input instanceof NumericTag n ? DataResult.success(n.getAsByte() != 0) : DataResult.error(() -> "Not a boolean: " + input);
     }
 
     @Override
@@ -62,23 +55,8 @@ public class NbtOps implements DynamicOps<Tag> {
     }
 
     @Override
-    public Tag createDouble(double value) {
-        return DoubleTag.valueOf(value);
-    }
-
-    @Override
-    public Tag createLong(long value) {
-        return LongTag.valueOf(value);
-    }
-
-    @Override
     public Tag createString(String value) {
         return StringTag.valueOf(value);
-    }
-
-    @Override
-    public Tag createBoolean(boolean value) {
-        return ByteTag.valueOf((byte) (value ? 1 : 0));
     }
 
     @Override

@@ -6,13 +6,10 @@ import io.netty.buffer.ByteBufInputStream;
 import io.netty.buffer.ByteBufOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.util.UUID;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.EndTag;
 import net.minecraft.nbt.NbtAccounter;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.Tag;
-import net.minecraft.resources.ResourceLocation;
 
 /** A ByteBuf that delegates every ByteBuf call to the wrapped buffer and adds the game's encodings. */
 public class FriendlyByteBuf extends ByteBuf {
@@ -23,25 +20,12 @@ public class FriendlyByteBuf extends ByteBuf {
         this.source = source;
     }
 
-    public static int getVarIntSize(int value) {
-        return VarInt.getByteSize(value);
-    }
-
     public int readVarInt() {
         return VarInt.read(source);
     }
 
     public FriendlyByteBuf writeVarInt(int value) {
         VarInt.write(source, value);
-        return this;
-    }
-
-    public long readVarLong() {
-        return VarLong.read(source);
-    }
-
-    public FriendlyByteBuf writeVarLong(long value) {
-        VarLong.write(source, value);
         return this;
     }
 
@@ -62,44 +46,6 @@ public class FriendlyByteBuf extends ByteBuf {
         return this;
     }
 
-    public ResourceLocation readResourceLocation() {
-        return ResourceLocation.parse(readUtf(MAX_STRING_LENGTH));
-    }
-
-    public FriendlyByteBuf writeResourceLocation(ResourceLocation id) {
-        return writeUtf(id.toString());
-    }
-
-    public UUID readUUID() {
-        return new UUID(readLong(), readLong());
-    }
-
-    public FriendlyByteBuf writeUUID(UUID id) {
-        writeLong(id.getMostSignificantBits());
-        writeLong(id.getLeastSignificantBits());
-        return this;
-    }
-
-    public <T extends Enum<T>> T readEnum(Class<T> type) {
-        return type.getEnumConstants()[readVarInt()];
-    }
-
-    public FriendlyByteBuf writeEnum(Enum<?> value) {
-        return writeVarInt(value.ordinal());
-    }
-
-    public byte[] readByteArray() {
-        byte[] bytes = new byte[readVarInt()];
-        readBytes(bytes);
-        return bytes;
-    }
-
-    public FriendlyByteBuf writeByteArray(byte[] bytes) {
-        writeVarInt(bytes.length);
-        writeBytes(bytes);
-        return this;
-    }
-
     /** Writes a tag in the network form (type byte, payload); null is written as an end tag. */
     public static void writeNbt(ByteBuf buf, Tag tag) {
         try {
@@ -117,27 +63,6 @@ public class FriendlyByteBuf extends ByteBuf {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-    }
-
-    public static CompoundTag readNbt(ByteBuf buf) {
-        Tag tag = readNbt(buf, NbtAccounter.create(2097152L));
-        if (tag != null && !(tag instanceof CompoundTag)) {
-            throw new IllegalStateException("Not a compound tag: " + tag);
-        }
-        return (CompoundTag) tag;
-    }
-
-    public FriendlyByteBuf writeNbt(Tag tag) {
-        writeNbt(source, tag);
-        return this;
-    }
-
-    public CompoundTag readNbt() {
-        return readNbt(source);
-    }
-
-    public Tag readNbt(NbtAccounter accounter) {
-        return readNbt(source, accounter);
     }
 
     /** Calls that return the wrapped buffer itself return this wrapper instead. */

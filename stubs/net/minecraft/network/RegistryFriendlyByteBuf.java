@@ -2,7 +2,6 @@
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
-import java.util.function.Function;
 import net.minecraft.core.RegistryAccess;
 
 /** A FriendlyByteBuf that also carries the registries of the side that reads or writes it. */
@@ -12,13 +11,5 @@ public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
     public RegistryFriendlyByteBuf(ByteBuf source, RegistryAccess registryAccess) {
         super(source);
         this.registryAccess = registryAccess;
-    }
-
-    public RegistryAccess registryAccess() {
-        return registryAccess;
-    }
-
-    public static Function<ByteBuf, RegistryFriendlyByteBuf> decorator(RegistryAccess registryAccess) {
-        return buf -> new RegistryFriendlyByteBuf(buf, registryAccess);
     }
 }

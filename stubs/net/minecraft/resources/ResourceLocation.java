@@ -43,18 +43,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         return path;
     }
 
-    public ResourceLocation withPath(String newPath) {
-        return new ResourceLocation(namespace, newPath);
-    }
-
-    public ResourceLocation withPrefix(String prefix) {
-        return withPath(prefix + path);
-    }
-
-    public String toLanguageKey(String type) {
-        return type + "." + namespace + "." + path.replace('/', '.');
-    }
-
     @Override
     public String toString() {
         return namespace + ":" + path;

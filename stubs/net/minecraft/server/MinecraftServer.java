@@ -5,7 +5,6 @@ import java.util.ArrayDeque;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Queue;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
@@ -75,24 +74,8 @@ public class MinecraftServer {
         return levels.get(key);
     }
 
-    /** Stand-in: makes (or returns) the level of that dimension. */
-    public ServerLevel createLevel(ResourceKey<Level> key) {
-        ServerLevel existing = levels.get(key);
-        if (existing != null) {
-            return existing;
-        }
-        ServerLevel level = new ServerLevel(this, key);
-        levels.put(key, level);
-        NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.level.LevelEvent.Load(level));
-        return level;
-    }
-
     public Iterable<ServerLevel> getAllLevels() {
         return levels.values();
-    }
-
-    public Set<ResourceKey<Level>> levelKeys() {
-        return levels.keySet();
     }
 
     public int getTickCount() {
@@ -101,14 +84,6 @@ public class MinecraftServer {
 
     public boolean isRunning() {
         return running;
-    }
-
-    public boolean isDedicatedServer() {
-        return false;
-    }
-
-    public boolean isSingleplayer() {
-        return true;
     }
 
     public boolean isSameThread() {
@@ -123,12 +98,6 @@ public class MinecraftServer {
             synchronized (tasks) {
                 tasks.add(task);
             }
-        }
-    }
-
-    public void tell(Runnable task) {
-        synchronized (tasks) {
-            tasks.add(task);
         }
     }
 
@@ -171,9 +140,5 @@ public class MinecraftServer {
             NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.level.LevelEvent.Unload(level));
             level.close();
         }
-    }
-
-    public void halt(boolean waitForShutdown) {
-        stopServer();
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the host class net.minecraft.sounds.SoundEvent.
 package net.minecraft.sounds;
 
-import java.util.Optional;
 import net.minecraft.resources.ResourceLocation;
 
 public class SoundEvent {
@@ -17,23 +16,6 @@ public class SoundEvent {
 
     public static SoundEvent createVariableRangeEvent(ResourceLocation location) {
         return new SoundEvent(location, 16.0F, false);
-    }
-
-    public static SoundEvent createFixedRangeEvent(ResourceLocation location, float range) {
-        return new SoundEvent(location, range, true);
-    }
-
-    public ResourceLocation getLocation() {
-        return location;
-    }
-
-    /** Audible range: a variable-range event reaches farther the louder it plays. */
-    public float getRange(float volume) {
-        return newSystem ? range : (volume > 1.0F ? 16.0F * volume : 16.0F);
-    }
-
-    public Optional<Float> fixedRange() {
-        return newSystem ? Optional.of(range) : Optional.empty();
     }
 
     @Override

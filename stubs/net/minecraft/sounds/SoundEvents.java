@@ -19,31 +19,11 @@ public class SoundEvents {
     public static final SoundEvent ENDERMAN_TELEPORT = register("entity.enderman.teleport");
     public static final SoundEvent FIREWORK_ROCKET_BLAST = register("entity.firework_rocket.blast");
     public static final SoundEvent PLAYER_ATTACK_SWEEP = register("entity.player.attack.sweep");
-    public static final SoundEvent PLAYER_ATTACK_STRONG = register("entity.player.attack.strong");
-    public static final SoundEvent PLAYER_ATTACK_CRIT = register("entity.player.attack.crit");
-    public static final SoundEvent PLAYER_HURT = register("entity.player.hurt");
     public static final SoundEvent SHIELD_BLOCK = register("item.shield.block");
-    public static final SoundEvent LIGHTNING_BOLT_THUNDER = register("entity.lightning_bolt.thunder");
-    public static final SoundEvent LIGHTNING_BOLT_IMPACT = register("entity.lightning_bolt.impact");
-    public static final SoundEvent EXPERIENCE_ORB_PICKUP = register("entity.experience_orb.pickup");
-    public static final SoundEvent ITEM_BREAK = register("entity.item.break");
-    public static final SoundEvent ITEM_PICKUP = register("entity.item.pickup");
-    public static final SoundEvent GENERIC_HURT = register("entity.generic.hurt");
-    public static final SoundEvent ANVIL_LAND = register("block.anvil.land");
-    public static final SoundEvent TOTEM_USE = register("item.totem.use");
-    public static final SoundEvent WARDEN_SONIC_BOOM = register("entity.warden.sonic_boom");
-    public static final SoundEvent FIRE_EXTINGUISH = register("block.fire.extinguish");
-    public static final SoundEvent FIRECHARGE_USE = register("item.firecharge.use");
-    public static final SoundEvent BLAZE_SHOOT = register("entity.blaze.shoot");
-    public static final SoundEvent ENDER_DRAGON_GROWL = register("entity.ender_dragon.growl");
-    public static final SoundEvent WITHER_SPAWN = register("entity.wither.spawn");
-    public static final SoundEvent GLASS_BREAK = register("block.glass.break");
     public static final Holder<SoundEvent> GENERIC_EXPLODE = registerForHolder("entity.generic.explode");
     public static final Holder<SoundEvent> TRIDENT_RIPTIDE_2 = registerForHolder("item.trident.riptide_2");
     public static final Holder.Reference<SoundEvent> NOTE_BLOCK_BASS = registerForHolder("block.note_block.bass");
     public static final Holder.Reference<SoundEvent> NOTE_BLOCK_BIT = registerForHolder("block.note_block.bit");
-    public static final Holder.Reference<SoundEvent> NOTE_BLOCK_HARP = registerForHolder("block.note_block.harp");
-    public static final Holder.Reference<SoundEvent> NOTE_BLOCK_PLING = registerForHolder("block.note_block.pling");
     public static final Holder.Reference<SoundEvent> UI_BUTTON_CLICK = registerForHolder("ui.button.click");
 
     private SoundEvents() {

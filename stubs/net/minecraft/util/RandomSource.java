@@ -8,20 +8,6 @@ public interface RandomSource {
         return new Simple(new Random());
     }
 
-    static RandomSource create(long seed) {
-        return new Simple(new Random(seed));
-    }
-
-    static RandomSource createNewThreadLocalInstance() {
-        return create();
-    }
-
-    RandomSource fork();
-
-    void setSeed(long seed);
-
-    int nextInt();
-
     int nextInt(int bound);
 
     long nextLong();
@@ -32,27 +18,8 @@ public interface RandomSource {
 
     double nextDouble();
 
-    double nextGaussian();
-
-    default int nextInt(int origin, int bound) {
-        if (origin >= bound) {
-            throw new IllegalArgumentException("bound - origin is non positive");
-        }
-        return origin + nextInt(bound - origin);
-    }
-
-    default int nextIntBetweenInclusive(int min, int max) {
-        return nextInt(max - min + 1) + min;
-    }
-
     default double triangle(double center, double spread) {
         return center + spread * (nextDouble() - nextDouble());
-    }
-
-    default void consumeCount(int count) {
-        for (int i = 0; i < count; i++) {
-            nextInt();
-        }
     }
 
     /** The stand-in's generator over java.util.Random. */
@@ -61,21 +28,6 @@ public interface RandomSource {
 
         Simple(Random random) {
             this.random = random;
-        }
-
-        @Override
-        public RandomSource fork() {
-            return new Simple(new Random(random.nextLong()));
-        }
-
-        @Override
-        public void setSeed(long seed) {
-            random.setSeed(seed);
-        }
-
-        @Override
-        public int nextInt() {
-            return random.nextInt();
         }
 
         @Override
@@ -101,11 +53,6 @@ public interface RandomSource {
         @Override
         public double nextDouble() {
             return random.nextDouble();
-        }
-
-        @Override
-        public double nextGaussian() {
-            return random.nextGaussian();
         }
     }
 }

@@ -12,16 +12,4 @@ public enum InteractionResult {
     public boolean consumesAction() {
         return this == SUCCESS || this == CONSUME || this == CONSUME_PARTIAL || this == SUCCESS_NO_ITEM_USED;
     }
-
-    public boolean shouldSwing() {
-        return this == SUCCESS || this == SUCCESS_NO_ITEM_USED;
-    }
-
-    public boolean indicateItemUse() {
-        return this == SUCCESS || this == CONSUME;
-    }
-
-    public static InteractionResult sidedSuccess(boolean isClientSide) {
-        return isClientSide ? SUCCESS : CONSUME;
-    }
 }

@@ -14,10 +14,6 @@ public class InputConstants {
     public static final int KEY_ESCAPE = 256;
     public static final int KEY_LSHIFT = 340;
     public static final int KEY_RSHIFT = 344;
-    public static final int KEY_LCONTROL = 341;
-    public static final int KEY_RCONTROL = 345;
-    public static final int KEY_LALT = 342;
-    public static final int KEY_RALT = 346;
     public static final int PRESS = 1;
     public static final int RELEASE = 0;
     public static final int REPEAT = 2;
@@ -34,34 +30,6 @@ public class InputConstants {
 
     public static Key getKey(int keysym, int scancode) {
         return keysym == -1 ? Type.SCANCODE.getOrCreate(scancode) : Type.KEYSYM.getOrCreate(keysym);
-    }
-
-    /** Parses a key name such as "key.keyboard.r" or "key.mouse.left". */
-    public static Key getKey(String name) {
-        for (Type type : Type.values()) {
-            Key key = type.byName.get(name);
-            if (key != null) {
-                return key;
-            }
-        }
-        for (Type type : Type.values()) {
-            if (name.startsWith(type.defaultPrefix)) {
-                String rest = name.substring(type.defaultPrefix.length() + 1);
-                try {
-                    int value = Integer.parseInt(rest);
-                    return type.getOrCreate(type == Type.MOUSE ? value - 1 : value);
-                } catch (NumberFormatException ignored) {
-                    // fall through
-                }
-            }
-        }
-        for (int code = 32; code <= 348; code++) {
-            Key key = Type.KEYSYM.getOrCreate(code);
-            if (key.getName().equals(name)) {
-                return key;
-            }
-        }
-        return UNKNOWN;
     }
 
     public static boolean isKeyDown(long window, int key) {
@@ -189,11 +157,6 @@ public class InputConstants {
                 return Component.literal(Character.toString(value));
             }
             return Component.translatable(name);
-        }
-
-        public java.util.OptionalInt getNumericKeyValue() {
-            return value >= '0' && value <= '9' && type == Type.KEYSYM
-                    ? java.util.OptionalInt.of(value - '0') : java.util.OptionalInt.empty();
         }
 
         @Override

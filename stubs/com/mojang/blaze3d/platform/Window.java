@@ -14,7 +14,6 @@ public final class Window {
     private int guiScaledWidth;
     private int guiScaledHeight;
     private double guiScale;
-    private boolean fullscreen;
 
     /** A window of the given size in pixels; the GUI scale is the automatic one. */
     public Window(int width, int height) {
@@ -84,28 +83,5 @@ public final class Window {
 
     public int getGuiScaledHeight() {
         return guiScaledHeight;
-    }
-
-    public int getX() {
-        return 0;
-    }
-
-    public int getY() {
-        return 0;
-    }
-
-    public boolean isFullscreen() {
-        return fullscreen;
-    }
-
-    public void toggleFullScreen() {
-        fullscreen = !fullscreen;
-    }
-
-    public boolean shouldClose() {
-        return false;
-    }
-
-    public void setTitle(String title) {
     }
 }

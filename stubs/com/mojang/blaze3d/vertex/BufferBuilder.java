@@ -53,24 +53,4 @@ public class BufferBuilder implements VertexConsumer {
     public int vertexCount() {
         return vertices;
     }
-
-    public Vector3f lastPosition() {
-        return new Vector3f(lastPosition);
-    }
-
-    public int lastColor() {
-        return lastColor;
-    }
-
-    public int lastLight() {
-        return lastLight;
-    }
-
-    public int lastOverlay() {
-        return lastOverlay;
-    }
-
-    public void reset() {
-        vertices = 0;
-    }
 }

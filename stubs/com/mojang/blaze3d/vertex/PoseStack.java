@@ -45,12 +45,6 @@ public class PoseStack {
         pose.normal.rotate(quaternion);
     }
 
-    public void rotateAround(Quaternionf quaternion, float x, float y, float z) {
-        Pose pose = poseStack.getLast();
-        pose.pose.rotateAround(quaternion, x, y, z);
-        pose.normal.rotate(quaternion);
-    }
-
     public void pushPose() {
         poseStack.addLast(new Pose(poseStack.getLast()));
     }
@@ -61,31 +55,6 @@ public class PoseStack {
 
     public Pose last() {
         return poseStack.getLast();
-    }
-
-    public boolean clear() {
-        return poseStack.size() == 1;
-    }
-
-    public void setIdentity() {
-        Pose pose = poseStack.getLast();
-        pose.pose.identity();
-        pose.normal.identity();
-        pose.trustedNormals = true;
-    }
-
-    public void mulPose(Matrix4f matrix) {
-        Pose pose = poseStack.getLast();
-        pose.pose.mul(matrix);
-        // A pure translation leaves normals alone; anything else recomputes them.
-        if ((matrix.properties() & Matrix4f.PROPERTY_TRANSLATION) == 0) {
-            pose.computeNormalMatrix();
-        }
-    }
-
-    /** Number of poses on the stack (1 when balanced). */
-    public int depth() {
-        return poseStack.size();
     }
 
     public static final class Pose {
@@ -104,30 +73,13 @@ public class PoseStack {
             this.trustedNormals = other.trustedNormals;
         }
 
-        void computeNormalMatrix() {
-            normal.set(pose).invert().transpose();
-            trustedNormals = false;
-        }
-
         public Matrix4f pose() {
             return pose;
-        }
-
-        public Matrix3f normal() {
-            return normal;
         }
 
         public Vector3f transformNormal(float x, float y, float z, Vector3f destination) {
             Vector3f result = normal.transform(x, y, z, destination);
             return trustedNormals ? result : result.normalize();
-        }
-
-        public Vector3f transformNormal(Vector3f normal, Vector3f destination) {
-            return transformNormal(normal.x, normal.y, normal.z, destination);
-        }
-
-        public Pose copy() {
-            return new Pose(this);
         }
     }
 }

@@ -36,10 +36,6 @@ public interface VertexConsumer {
         return setColor(color >> 16 & 0xFF, color >> 8 & 0xFF, color & 0xFF, color >>> 24);
     }
 
-    default VertexConsumer setWhiteAlpha(int alpha) {
-        return setColor(255, 255, 255, alpha);
-    }
-
     default VertexConsumer setLight(int packedLight) {
         return setUv2(packedLight & 0xFFFF, packedLight >> 16 & 0xFFFF);
     }
@@ -48,25 +44,8 @@ public interface VertexConsumer {
         return setUv1(packedOverlay & 0xFFFF, packedOverlay >> 16 & 0xFFFF);
     }
 
-    default VertexConsumer addVertex(Vector3f position) {
-        return addVertex(position.x(), position.y(), position.z());
-    }
-
-    default VertexConsumer addVertex(PoseStack.Pose pose, Vector3f position) {
-        return addVertex(pose, position.x(), position.y(), position.z());
-    }
-
-    default VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) {
-        return addVertex(pose.pose(), x, y, z);
-    }
-
     default VertexConsumer addVertex(Matrix4f pose, float x, float y, float z) {
         Vector3f position = pose.transformPosition(x, y, z, new Vector3f());
         return addVertex(position.x(), position.y(), position.z());
-    }
-
-    default VertexConsumer setNormal(PoseStack.Pose pose, float normalX, float normalY, float normalZ) {
-        Vector3f normal = pose.transformNormal(normalX, normalY, normalZ, new Vector3f());
-        return setNormal(normal.x(), normal.y(), normal.z());
     }
 }

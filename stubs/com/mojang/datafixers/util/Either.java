@@ -4,7 +4,6 @@ package com.mojang.datafixers.util;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.function.Consumer;
-import java.util.function.Function;
 
 /** One value of one of two types. */
 public abstract class Either<L, R> {
@@ -19,36 +18,11 @@ public abstract class Either<L, R> {
         return new Right<>(value);
     }
 
-    public abstract Optional<L> left();
-
     public abstract Optional<R> right();
-
-    public abstract <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r);
-
-    public <C, D> Either<C, D> mapBoth(Function<? super L, ? extends C> l, Function<? super R, ? extends D> r) {
-        return map(v -> Either.<C, D>left(l.apply(v)), v -> Either.<C, D>right(r.apply(v)));
-    }
-
-    public <T> Either<T, R> mapLeft(Function<? super L, ? extends T> l) {
-        return map(v -> Either.<T, R>left(l.apply(v)), Either::right);
-    }
-
-    public <T> Either<L, T> mapRight(Function<? super R, ? extends T> r) {
-        return map(Either::left, v -> Either.<L, T>right(r.apply(v)));
-    }
-
-    public Either<L, R> ifLeft(Consumer<? super L> consumer) {
-        left().ifPresent(consumer);
-        return this;
-    }
 
     public Either<L, R> ifRight(Consumer<? super R> consumer) {
         right().ifPresent(consumer);
         return this;
-    }
-
-    public Either<R, L> swap() {
-        return map(Either::right, Either::left);
     }
 
     private static final class Left<L, R> extends Either<L, R> {
@@ -59,18 +33,8 @@ public abstract class Either<L, R> {
         }
 
         @Override
-        public Optional<L> left() {
-            return Optional.of(value);
-        }
-
-        @Override
         public Optional<R> right() {
             return Optional.empty();
-        }
-
-        @Override
-        public <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r) {
-            return l.apply(value);
         }
 
         @Override
@@ -97,18 +61,8 @@ public abstract class Either<L, R> {
         }
 
         @Override
-        public Optional<L> left() {
-            return Optional.empty();
-        }
-
-        @Override
         public Optional<R> right() {
             return Optional.of(value);
-        }
-
-        @Override
-        public <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r) {
-            return r.apply(value);
         }
 
         @Override

@@ -1,7 +1,6 @@
 // Stand-in for the host class net.minecraft.client.animation.AnimationDefinition.
 package net.minecraft.client.animation;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,11 +24,6 @@ public record AnimationDefinition(float lengthInSeconds, boolean looping,
 
         public Builder looping() {
             this.looping = true;
-            return this;
-        }
-
-        public Builder addAnimation(String bone, AnimationChannel animationChannel) {
-            animationByBone.computeIfAbsent(bone, name -> new ArrayList<>()).add(animationChannel);
             return this;
         }
 

@@ -89,24 +89,6 @@ public class Font {
         return text.substring(i);
     }
 
-    public FormattedText substrByWidth(FormattedText text, int maxWidth) {
-        List<Glyph> glyphs = glyphs(text);
-        float used = 0.0F;
-        int end = 0;
-        while (end < glyphs.size()) {
-            used += getAdvance(glyphs.get(end).codePoint, glyphs.get(end).style);
-            if (used > maxWidth) {
-                break;
-            }
-            end++;
-        }
-        StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < end; i++) {
-            builder.appendCodePoint(glyphs.get(i).codePoint);
-        }
-        return FormattedText.of(builder.toString());
-    }
-
     /** Wraps the text into lines no wider than maxWidth, breaking after spaces and at line feeds. */
     public List<FormattedCharSequence> split(FormattedText text, int maxWidth) {
         List<List<Glyph>> lines = wrap(glyphs(text), maxWidth);
@@ -123,18 +105,6 @@ public class Font {
             });
         }
         return result;
-    }
-
-    public int wordWrapHeight(String text, int maxWidth) {
-        return lineHeight * split(FormattedText.of(text), maxWidth).size();
-    }
-
-    public int wordWrapHeight(FormattedText text, int maxWidth) {
-        return lineHeight * split(text, maxWidth).size();
-    }
-
-    public boolean isBidirectional() {
-        return false;
     }
 
     /** The text's code points with their resolved styles. */

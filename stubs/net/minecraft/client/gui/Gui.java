@@ -80,10 +80,6 @@ public class Gui {
         return overlayMessageString;
     }
 
-    public int getGuiTicks() {
-        return tickCount;
-    }
-
     private void renderOverlayMessage(GuiGraphics guiGraphics, DeltaTracker deltaTracker) {
         if (overlayMessageString == null || overlayMessageTime <= 0 || minecraft.options.hideGui) {
             return;

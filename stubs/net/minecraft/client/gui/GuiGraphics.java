@@ -22,7 +22,6 @@ import javax.imageio.ImageIO;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.FormattedText;
 import net.minecraft.network.chat.Style;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
@@ -35,9 +34,6 @@ import org.joml.Matrix4f;
  * advance) and blits of PNG textures from the class path; a missing texture draws nothing.
  */
 public class GuiGraphics {
-    public static final float MAX_GUI_Z = 10000.0F;
-    public static final float MIN_GUI_Z = -10000.0F;
-
     private static final Map<String, BufferedImage> TEXTURES = new HashMap<>();
     private static final BufferedImage BLANK = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
     private static java.awt.Font awtFont;
@@ -61,11 +57,6 @@ public class GuiGraphics {
         this.graphics.setComposite(AlphaComposite.SrcOver);
     }
 
-    /** The image this draws onto. */
-    public BufferedImage image() {
-        return image;
-    }
-
     public int guiWidth() {
         return minecraft.getWindow().getGuiScaledWidth();
     }
@@ -79,13 +70,6 @@ public class GuiGraphics {
     }
 
     public void flush() {
-    }
-
-    public void setColor(float red, float green, float blue, float alpha) {
-        colour[0] = red;
-        colour[1] = green;
-        colour[2] = blue;
-        colour[3] = alpha;
     }
 
     // ---- transforms and clipping ----
@@ -122,30 +106,7 @@ public class GuiGraphics {
         scissors.removeLast();
     }
 
-    public boolean containsPointInScissor(int x, int y) {
-        Rectangle clip = scissors.peekLast();
-        return clip == null || clip.contains(x * scale, y * scale);
-    }
-
     // ---- fills ----
-
-    public void hLine(int minX, int maxX, int y, int color) {
-        if (maxX < minX) {
-            int t = minX;
-            minX = maxX;
-            maxX = t;
-        }
-        fill(minX, y, maxX + 1, y + 1, color);
-    }
-
-    public void vLine(int x, int minY, int maxY, int color) {
-        if (maxY < minY) {
-            int t = minY;
-            minY = maxY;
-            maxY = t;
-        }
-        fill(x, minY + 1, x + 1, maxY, color);
-    }
 
     public void fill(int minX, int minY, int maxX, int maxY, int color) {
         fill(minX, minY, maxX, maxY, 0, color);
@@ -168,13 +129,6 @@ public class GuiGraphics {
         applyTransform();
         graphics.setPaint(new Color(tint(color), true));
         graphics.fill(new Rectangle2D.Float(minX, minY, maxX - minX, maxY - minY));
-    }
-
-    public void renderOutline(int x, int y, int width, int height, int color) {
-        fill(x, y, x + width, y + 1, color);
-        fill(x, y + height - 1, x + width, y + height, color);
-        fill(x, y + 1, x + 1, y + height - 1, color);
-        fill(x + width - 1, y + 1, x + width, y + height - 1, color);
     }
 
     /** A vertical gradient from colorFrom at the top to colorTo at the bottom. */
@@ -204,17 +158,9 @@ public class GuiGraphics {
 
     // ---- text ----
 
-    public void drawCenteredString(Font font, String text, int x, int y, int color) {
-        drawString(font, text, x - font.width(text) / 2, y, color);
-    }
-
     public void drawCenteredString(Font font, Component text, int x, int y, int color) {
         FormattedCharSequence sequence = Font.sequence(text);
         drawString(font, sequence, x - font.width(sequence) / 2, y, color);
-    }
-
-    public void drawCenteredString(Font font, FormattedCharSequence text, int x, int y, int color) {
-        drawString(font, text, x - font.width(text) / 2, y, color);
     }
 
     public int drawString(Font font, String text, int x, int y, int color) {
@@ -258,13 +204,6 @@ public class GuiGraphics {
 
     public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) {
         return drawString(font, Font.sequence(text), x, y, color, dropShadow);
-    }
-
-    public void drawWordWrap(Font font, FormattedText text, int x, int y, int lineWidth, int color) {
-        for (FormattedCharSequence line : font.split(text, lineWidth)) {
-            drawString(font, line, x, y, color, false);
-            y += font.lineHeight;
-        }
     }
 
     private float drawGlyphs(Font font, FormattedCharSequence text, float x, float y, int base, boolean shadow) {
@@ -315,22 +254,6 @@ public class GuiGraphics {
     public void blitSprite(ResourceLocation sprite, int x, int y, int blitOffset, int width, int height) {
         BufferedImage texture = texture("assets/" + sprite.getNamespace() + "/textures/gui/sprites/" + sprite.getPath() + ".png");
         drawRegion(texture, x, y, width, height, 0, 0, texture.getWidth(), texture.getHeight());
-    }
-
-    public void blitSprite(ResourceLocation sprite, int textureWidth, int textureHeight, int uPosition, int vPosition, int x, int y, int uWidth, int vHeight) {
-        BufferedImage texture = texture("assets/" + sprite.getNamespace() + "/textures/gui/sprites/" + sprite.getPath() + ".png");
-        float sx = texture.getWidth() / (float) textureWidth;
-        float sy = texture.getHeight() / (float) textureHeight;
-        drawRegion(texture, x, y, uWidth, vHeight, uPosition * sx, vPosition * sy, uWidth * sx, vHeight * sy);
-    }
-
-    /** A region of a 256x256 texture: assets/NS/PATH. */
-    public void blit(ResourceLocation atlasLocation, int x, int y, int uOffset, int vOffset, int uWidth, int vHeight) {
-        blit(atlasLocation, x, y, 0, (float) uOffset, (float) vOffset, uWidth, vHeight, 256, 256);
-    }
-
-    public void blit(ResourceLocation atlasLocation, int x, int y, int blitOffset, float uOffset, float vOffset, int uWidth, int vHeight, int textureWidth, int textureHeight) {
-        blit(atlasLocation, x, y, uWidth, vHeight, uOffset, vOffset, uWidth, vHeight, textureWidth, textureHeight);
     }
 
     public void blit(ResourceLocation atlasLocation, int x, int y, float uOffset, float vOffset, int width, int height, int textureWidth, int textureHeight) {

@@ -3,7 +3,6 @@ package net.minecraft.client.gui;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import net.minecraft.client.DeltaTracker;
 
@@ -11,19 +10,6 @@ import net.minecraft.client.DeltaTracker;
 public class LayeredDraw {
     public static final float Z_SEPARATION = 200.0F;
     private final List<Layer> layers = new ArrayList<>();
-
-    public LayeredDraw add(Layer layer) {
-        layers.add(layer);
-        return this;
-    }
-
-    public LayeredDraw add(LayeredDraw child, BooleanSupplier condition) {
-        return add((guiGraphics, deltaTracker) -> {
-            if (condition.getAsBoolean()) {
-                child.renderInner(guiGraphics, deltaTracker);
-            }
-        });
-    }
 
     public void render(GuiGraphics guiGraphics, DeltaTracker deltaTracker) {
         guiGraphics.pose().pushPose();

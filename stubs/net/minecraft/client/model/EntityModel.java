@@ -12,10 +12,6 @@ public abstract class EntityModel<T extends Entity> extends Model {
     public boolean riding;
     public boolean young = true;
 
-    protected EntityModel() {
-        this(RenderType::entityCutoutNoCull);
-    }
-
     protected EntityModel(Function<ResourceLocation, RenderType> renderType) {
         super(renderType);
     }
@@ -24,11 +20,5 @@ public abstract class EntityModel<T extends Entity> extends Model {
             float netHeadYaw, float headPitch);
 
     public void prepareMobModel(T entity, float limbSwing, float limbSwingAmount, float partialTick) {
-    }
-
-    public void copyPropertiesTo(EntityModel<T> otherModel) {
-        otherModel.attackTime = attackTime;
-        otherModel.riding = riding;
-        otherModel.young = young;
     }
 }

@@ -45,11 +45,6 @@ public abstract class HierarchicalModel<E extends Entity> extends EntityModel<E>
                 .map(part -> part.getChild(name));
     }
 
-    protected void animate(AnimationState animationState, AnimationDefinition animationDefinition,
-            float ageInTicks) {
-        animate(animationState, animationDefinition, ageInTicks, 1.0F);
-    }
-
     /** Advances the state to ageInTicks (scaled by speed) and, while it is started, applies the clip. */
     protected void animate(AnimationState animationState, AnimationDefinition animationDefinition,
             float ageInTicks, float speed) {
@@ -64,9 +59,5 @@ public abstract class HierarchicalModel<E extends Entity> extends EntityModel<E>
         long time = (long) (limbSwing * 50.0F * maxAnimationSpeed);
         float scale = Math.min(limbSwingAmount * animationScaleFactor, 1.0F);
         KeyframeAnimations.animate(this, animationDefinition, time, scale, ANIMATION_VECTOR_CACHE);
-    }
-
-    protected void applyStatic(AnimationDefinition animationDefinition) {
-        KeyframeAnimations.animate(this, animationDefinition, 0L, 1.0F, ANIMATION_VECTOR_CACHE);
     }
 }

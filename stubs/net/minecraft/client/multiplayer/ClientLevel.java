@@ -21,10 +21,6 @@ public class ClientLevel extends Level {
     private final List<AbstractClientPlayer> players = new ArrayList<>();
     private RecipeManager recipeManager;
 
-    public ClientLevel(ResourceKey<Level> dimension) {
-        super(dimension, true);
-    }
-
     public ClientLevel(ResourceKey<Level> dimension, RegistryAccess registryAccess) {
         super(dimension, true, registryAccess);
     }
@@ -84,9 +80,5 @@ public class ClientLevel extends Level {
                 entity.tick();
             }
         }
-    }
-
-    public int getEntityCount() {
-        return allEntities().size();
     }
 }

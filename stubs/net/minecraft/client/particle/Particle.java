@@ -66,35 +66,6 @@ public abstract class Particle {
         this.z = z;
     }
 
-    public Particle setPower(float multiplier) {
-        xd *= multiplier;
-        yd = (yd - 0.1) * multiplier + 0.1;
-        zd *= multiplier;
-        return this;
-    }
-
-    public Particle scale(float scale) {
-        return this;
-    }
-
-    public void setColor(float red, float green, float blue) {
-        rCol = red;
-        gCol = green;
-        bCol = blue;
-    }
-
-    protected void setAlpha(float alpha) {
-        this.alpha = alpha;
-    }
-
-    public void setLifetime(int lifetime) {
-        this.lifetime = lifetime;
-    }
-
-    public int getLifetime() {
-        return lifetime;
-    }
-
     public void remove() {
         removed = true;
     }

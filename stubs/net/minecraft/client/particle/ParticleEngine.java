@@ -8,7 +8,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,10 +25,6 @@ public class ParticleEngine {
     private final Map<ResourceLocation, List<ResourceLocation>> spriteTextures = new java.util.HashMap<>();
 
     public ParticleEngine() {
-    }
-
-    public <T extends ParticleOptions> void register(ParticleType<T> type, ParticleProvider<T> provider) {
-        providers.put(type, provider);
     }
 
     /** The sprite set's textures come from the type's particle definition, assets/NS/particles/PATH.json. */
@@ -54,11 +49,6 @@ public class ParticleEngine {
     /** The textures of a particle type's sprite set (stand-in accessor). */
     public List<ResourceLocation> getSpriteTextures(ResourceLocation particleId) {
         return spriteTextures.getOrDefault(particleId, List.of());
-    }
-
-    /** The registered providers by particle type (read-only). */
-    public Map<ParticleType<?>, ParticleProvider<?>> getProviders() {
-        return Collections.unmodifiableMap(providers);
     }
 
     @SuppressWarnings("unchecked")
@@ -96,14 +86,6 @@ public class ParticleEngine {
             particle.tick();
         }
         particles.removeIf(particle -> !particle.isAlive());
-    }
-
-    public String countParticles() {
-        return String.valueOf(particles.size());
-    }
-
-    public void clearParticles() {
-        particles.clear();
     }
 
     @FunctionalInterface

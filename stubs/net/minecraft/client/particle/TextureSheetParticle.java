@@ -7,10 +7,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 public abstract class TextureSheetParticle extends Particle {
     protected SpriteSet sprites;
 
-    protected TextureSheetParticle(ClientLevel level, double x, double y, double z) {
-        super(level, x, y, z);
-    }
-
     protected TextureSheetParticle(ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
         super(level, x, y, z, xSpeed, ySpeed, zSpeed);
     }

@@ -21,11 +21,6 @@ public class LocalPlayer extends AbstractClientPlayer {
     }
 
     @Override
-    public boolean isLocalPlayer() {
-        return true;
-    }
-
-    @Override
     public void displayClientMessage(Component message, boolean actionBar) {
         super.displayClientMessage(message, actionBar);
         if (actionBar) {

@@ -22,18 +22,9 @@ public class LevelRenderer {
     public LevelRenderer() {
     }
 
-    /** One client tick of the renderer; the stage events carry this count as their render tick. */
-    public void tick() {
-        ticks++;
-    }
-
     public void prepareCullFrustum(Vec3 cameraPosition, Matrix4f frustumMatrix, Matrix4f projectionMatrix) {
         cullingFrustum = new Frustum(frustumMatrix, projectionMatrix);
         cullingFrustum.prepare(cameraPosition.x, cameraPosition.y, cameraPosition.z);
-    }
-
-    public Frustum getFrustum() {
-        return cullingFrustum;
     }
 
     public void renderLevel(DeltaTracker deltaTracker, boolean renderBlockOutline, Camera camera,

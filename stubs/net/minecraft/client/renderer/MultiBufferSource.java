@@ -10,10 +10,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public interface MultiBufferSource {
-    static BufferSource immediate() {
-        return new BufferSource();
-    }
-
     VertexConsumer getBuffer(RenderType renderType);
 
     /**
@@ -33,10 +29,6 @@ public interface MultiBufferSource {
             return startedBuilders.computeIfAbsent(renderType, type -> new BufferBuilder());
         }
 
-        public void endLastBatch() {
-            endBatch();
-        }
-
         public void endBatch() {
             for (RenderType type : new java.util.ArrayList<>(startedBuilders.keySet())) {
                 endBatch(type);
@@ -51,15 +43,6 @@ public interface MultiBufferSource {
             }
         }
 
-        /** Vertices added but not yet flushed by endBatch (stand-in accessor). */
-        public int pendingVertexCount() {
-            int total = 0;
-            for (BufferBuilder builder : startedBuilders.values()) {
-                total += builder.vertexCount();
-            }
-            return total;
-        }
-
         /** Vertices flushed by endBatch, per render type (stand-in accessor). */
         public Map<RenderType, Integer> drawnVertexCounts() {
             return Collections.unmodifiableMap(drawn);
@@ -72,11 +55,6 @@ public interface MultiBufferSource {
                 total += count;
             }
             return total;
-        }
-
-        /** Non-empty batches flushed so far (stand-in accessor). */
-        public int drawnBatches() {
-            return batches;
         }
 
         /** Forgets the drawn totals, e.g. between frames (stand-in accessor). */

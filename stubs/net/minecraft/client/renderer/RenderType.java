@@ -24,30 +24,6 @@ public class RenderType {
         this.parameters = parameters;
     }
 
-    public static RenderType solid() {
-        return new RenderType("solid", null);
-    }
-
-    public static RenderType cutout() {
-        return new RenderType("cutout", null);
-    }
-
-    public static RenderType translucent() {
-        return new RenderType("translucent", null);
-    }
-
-    public static RenderType lines() {
-        return new RenderType("lines", null);
-    }
-
-    public static RenderType entitySolid(ResourceLocation texture) {
-        return new RenderType("entity_solid", texture);
-    }
-
-    public static RenderType entityCutout(ResourceLocation texture) {
-        return new RenderType("entity_cutout", texture);
-    }
-
     public static RenderType entityCutoutNoCull(ResourceLocation texture) {
         return entityCutoutNoCull(texture, true);
     }
@@ -64,20 +40,8 @@ public class RenderType {
         return new RenderType("entity_translucent", texture, outline);
     }
 
-    public static RenderType entityTranslucentCull(ResourceLocation texture) {
-        return new RenderType("entity_translucent_cull", texture);
-    }
-
-    public static RenderType entityTranslucentEmissive(ResourceLocation texture) {
-        return entityTranslucentEmissive(texture, true);
-    }
-
     public static RenderType entityTranslucentEmissive(ResourceLocation texture, boolean outline) {
         return new RenderType("entity_translucent_emissive", texture, outline);
-    }
-
-    public static RenderType eyes(ResourceLocation texture) {
-        return new RenderType("eyes", texture);
     }
 
     public static RenderType energySwirl(ResourceLocation texture, float u, float v) {
@@ -86,11 +50,6 @@ public class RenderType {
 
     public static RenderType itemEntityTranslucentCull(ResourceLocation texture) {
         return new RenderType("item_entity_translucent_cull", texture);
-    }
-
-    /** The name of the render type, e.g. "energy_swirl" (stand-in accessor). */
-    public String name() {
-        return name;
     }
 
     /** The texture the render type binds, or null for none (stand-in accessor). */

@@ -1,11 +1,9 @@
 // Stand-in for the host class net.minecraft.core.component.DataComponentPatch.
 package net.minecraft.core.component;
 
-import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 
 /** The changes of a stack from its item's defaults: set values, and removed ones (empty). */
 public final class DataComponentPatch {
@@ -17,25 +15,9 @@ public final class DataComponentPatch {
         this.map = map;
     }
 
-    public static Builder builder() {
-        return new Builder();
-    }
-
     @SuppressWarnings("unchecked")
     public <T> Optional<? extends T> get(DataComponentType<? extends T> type) {
         return (Optional<? extends T>) map.get(type);
-    }
-
-    public Set<Map.Entry<DataComponentType<?>, Optional<?>>> entrySet() {
-        return Collections.unmodifiableMap(map).entrySet();
-    }
-
-    public int size() {
-        return map.size();
-    }
-
-    public boolean isEmpty() {
-        return map.isEmpty();
     }
 
     /** Same component types with equal values (the identity map's own equals compares values by reference). */
@@ -64,23 +46,5 @@ public final class DataComponentPatch {
     @Override
     public String toString() {
         return map.toString();
-    }
-
-    public static class Builder {
-        private final Map<DataComponentType<?>, Optional<?>> map = new IdentityHashMap<>();
-
-        public <T> Builder set(DataComponentType<T> type, T value) {
-            map.put(type, Optional.of(value));
-            return this;
-        }
-
-        public <T> Builder remove(DataComponentType<T> type) {
-            map.put(type, Optional.empty());
-            return this;
-        }
-
-        public DataComponentPatch build() {
-            return map.isEmpty() ? EMPTY : new DataComponentPatch(new IdentityHashMap<>(map));
-        }
     }
 }

@@ -11,23 +11,6 @@ public interface DataComponentType<T> {
         return new Builder<>();
     }
 
-    /** The codec that saves it, or null when the component is not kept on save. */
-    Codec<T> codec();
-
-    default Codec<T> codecOrThrow() {
-        Codec<T> codec = codec();
-        if (codec == null) {
-            throw new IllegalStateException(this + " is not a persistent component");
-        }
-        return codec;
-    }
-
-    StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec();
-
-    default boolean isTransient() {
-        return codec() == null;
-    }
-
     class Builder<T> {
         private Codec<T> codec;
         private StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec;
@@ -42,10 +25,6 @@ public interface DataComponentType<T> {
             return this;
         }
 
-        public Builder<T> cacheEncoding() {
-            return this;
-        }
-
         public DataComponentType<T> build() {
             return new Simple<>(codec, streamCodec);
         }
@@ -57,16 +36,6 @@ public interface DataComponentType<T> {
             Simple(Codec<T> codec, StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) {
                 this.codec = codec;
                 this.streamCodec = streamCodec;
-            }
-
-            @Override
-            public Codec<T> codec() {
-                return codec;
-            }
-
-            @Override
-            public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() {
-                return streamCodec;
             }
 
             @Override

@@ -58,35 +58,8 @@ public final class PatchedDataComponentMap implements DataComponentMap {
         return previous;
     }
 
-    public void setAll(DataComponentMap map) {
-        for (DataComponentType<?> type : map.keySet()) {
-            setUnchecked(type, map.get(type));
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> void setUnchecked(DataComponentType<T> type, Object value) {
-        set(type, (T) value);
-    }
-
     public DataComponentPatch asPatch() {
         return patch.isEmpty() ? DataComponentPatch.EMPTY : new DataComponentPatch(new IdentityHashMap<>(patch));
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public void applyPatch(DataComponentPatch changes) {
-        for (Map.Entry<DataComponentType<?>, Optional<?>> e : changes.entrySet()) {
-            if (e.getValue().isPresent()) {
-                set((DataComponentType) e.getKey(), e.getValue().get());
-            } else {
-                remove(e.getKey());
-            }
-        }
-    }
-
-    /** Whether the stack changed anything from its item's defaults. */
-    public boolean isPatchEmpty() {
-        return patch.isEmpty();
     }
 
     @Override

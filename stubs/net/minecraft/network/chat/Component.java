@@ -13,10 +13,6 @@ public interface Component extends FormattedText {
 
     List<Component> getSiblings();
 
-    default MutableComponent plainCopy() {
-        return MutableComponent.create(getContents());
-    }
-
     default MutableComponent copy() {
         MutableComponent copy = MutableComponent.create(getContents()).setStyle(getStyle());
         copy.getSiblings().addAll(getSiblings());
@@ -54,12 +50,6 @@ public interface Component extends FormattedText {
         return Optional.empty();
     }
 
-    /** The text with its contents resolved, at most maxLength characters. */
-    default String getString(int maxLength) {
-        String text = getString();
-        return text.length() > maxLength ? text.substring(0, maxLength) : text;
-    }
-
     static MutableComponent empty() {
         return MutableComponent.create(PlainTextContents.EMPTY);
     }
@@ -68,23 +58,11 @@ public interface Component extends FormattedText {
         return MutableComponent.create(PlainTextContents.create(text));
     }
 
-    static MutableComponent nullToEmpty(String text) {
-        return text != null ? literal(text) : empty();
-    }
-
     static MutableComponent translatable(String key) {
         return MutableComponent.create(new TranslatableContents(key, null, new Object[0]));
     }
 
     static MutableComponent translatable(String key, Object... args) {
         return MutableComponent.create(new TranslatableContents(key, null, args));
-    }
-
-    static MutableComponent translatableWithFallback(String key, String fallback) {
-        return MutableComponent.create(new TranslatableContents(key, fallback, new Object[0]));
-    }
-
-    static MutableComponent translatableWithFallback(String key, String fallback, Object... args) {
-        return MutableComponent.create(new TranslatableContents(key, fallback, args));
     }
 }

@@ -4,18 +4,6 @@ package net.minecraft.network.chat;
 import java.util.Optional;
 
 public interface FormattedText {
-    FormattedText EMPTY = new FormattedText() {
-        @Override
-        public <T> Optional<T> visit(ContentConsumer<T> consumer) {
-            return Optional.empty();
-        }
-
-        @Override
-        public <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style style) {
-            return Optional.empty();
-        }
-    };
-
     <T> Optional<T> visit(ContentConsumer<T> consumer);
 
     <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style style);
@@ -30,20 +18,6 @@ public interface FormattedText {
             @Override
             public <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style style) {
                 return consumer.accept(style, text);
-            }
-        };
-    }
-
-    static FormattedText of(String text, Style style) {
-        return new FormattedText() {
-            @Override
-            public <T> Optional<T> visit(ContentConsumer<T> consumer) {
-                return consumer.accept(text);
-            }
-
-            @Override
-            public <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style parent) {
-                return consumer.accept(style.applyTo(parent), text);
             }
         };
     }

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.function.UnaryOperator;
-import net.minecraft.ChatFormatting;
 
 public class MutableComponent implements Component {
     private final ComponentContents contents;
@@ -53,18 +52,6 @@ public class MutableComponent implements Component {
 
     public MutableComponent withStyle(UnaryOperator<Style> modifier) {
         return setStyle(modifier.apply(style));
-    }
-
-    public MutableComponent withStyle(Style extra) {
-        return setStyle(extra.applyTo(style));
-    }
-
-    public MutableComponent withStyle(ChatFormatting... formats) {
-        return setStyle(style.applyFormats(formats));
-    }
-
-    public MutableComponent withStyle(ChatFormatting format) {
-        return setStyle(style.applyFormat(format));
     }
 
     public MutableComponent withColor(int rgb) {

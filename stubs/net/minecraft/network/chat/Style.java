@@ -34,26 +34,6 @@ public final class Style {
         return bold == Boolean.TRUE;
     }
 
-    public boolean isItalic() {
-        return italic == Boolean.TRUE;
-    }
-
-    public boolean isUnderlined() {
-        return underlined == Boolean.TRUE;
-    }
-
-    public boolean isStrikethrough() {
-        return strikethrough == Boolean.TRUE;
-    }
-
-    public boolean isObfuscated() {
-        return obfuscated == Boolean.TRUE;
-    }
-
-    public ResourceLocation getFont() {
-        return font;
-    }
-
     public boolean isEmpty() {
         return this == EMPTY || equals(EMPTY);
     }
@@ -68,57 +48,6 @@ public final class Style {
 
     public Style withColor(int rgb) {
         return withColor(TextColor.fromRgb(rgb));
-    }
-
-    public Style withBold(Boolean value) {
-        return new Style(color, value, italic, underlined, strikethrough, obfuscated, font);
-    }
-
-    public Style withItalic(Boolean value) {
-        return new Style(color, bold, value, underlined, strikethrough, obfuscated, font);
-    }
-
-    public Style withUnderlined(Boolean value) {
-        return new Style(color, bold, italic, value, strikethrough, obfuscated, font);
-    }
-
-    public Style withStrikethrough(Boolean value) {
-        return new Style(color, bold, italic, underlined, value, obfuscated, font);
-    }
-
-    public Style withObfuscated(Boolean value) {
-        return new Style(color, bold, italic, underlined, strikethrough, value, font);
-    }
-
-    public Style withFont(ResourceLocation value) {
-        return new Style(color, bold, italic, underlined, strikethrough, obfuscated, value);
-    }
-
-    public Style applyFormat(ChatFormatting formatting) {
-        switch (formatting) {
-            case OBFUSCATED:
-                return withObfuscated(true);
-            case BOLD:
-                return withBold(true);
-            case STRIKETHROUGH:
-                return withStrikethrough(true);
-            case UNDERLINE:
-                return withUnderlined(true);
-            case ITALIC:
-                return withItalic(true);
-            case RESET:
-                return EMPTY;
-            default:
-                return withColor(formatting);
-        }
-    }
-
-    public Style applyFormats(ChatFormatting... formats) {
-        Style style = this;
-        for (ChatFormatting f : formats) {
-            style = style.applyFormat(f);
-        }
-        return style;
     }
 
     /** This style with every unset value taken from the parent. */

@@ -2,10 +2,7 @@
 package net.minecraft.network.codec;
 
 import com.mojang.datafixers.util.Function3;
-import com.mojang.datafixers.util.Function4;
 import com.mojang.datafixers.util.Function5;
-import com.mojang.datafixers.util.Function6;
-import io.netty.buffer.ByteBuf;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
@@ -25,10 +22,6 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
         };
     }
 
-    static <B, V> StreamCodec<B, V> ofMember(StreamMemberEncoder<B, V> encoder, StreamDecoder<B, V> decoder) {
-        return of((buffer, value) -> encoder.encode(value, buffer), decoder);
-    }
-
     /** Writes nothing and always reads expectedValue; encoding any other value is an error. */
     static <B, V> StreamCodec<B, V> unit(V expectedValue) {
         return of((buffer, value) -> {
@@ -38,14 +31,6 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
         }, buffer -> expectedValue);
     }
 
-    @SuppressWarnings("unchecked")
-    static <B, V> StreamCodec<B, V> recursive(java.util.function.UnaryOperator<StreamCodec<B, V>> modifier) {
-        StreamCodec<B, V>[] holder = new StreamCodec[1];
-        StreamCodec<B, V> lazy = of((buffer, value) -> holder[0].encode(buffer, value), buffer -> holder[0].decode(buffer));
-        holder[0] = modifier.apply(lazy);
-        return holder[0];
-    }
-
     default <O> StreamCodec<B, O> apply(CodecOperation<B, V, O> operation) {
         return operation.apply(this);
     }
@@ -53,22 +38,6 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
     default <O> StreamCodec<B, O> map(Function<? super V, ? extends O> factory, Function<? super O, ? extends V> getter) {
         StreamCodec<B, V> self = this;
         return of((buffer, value) -> self.encode(buffer, getter.apply(value)), buffer -> factory.apply(self.decode(buffer)));
-    }
-
-    default <O extends ByteBuf> StreamCodec<O, V> mapStream(Function<O, ? extends B> bufferFactory) {
-        StreamCodec<B, V> self = this;
-        return of((buffer, value) -> self.encode(bufferFactory.apply(buffer), value), buffer -> self.decode(bufferFactory.apply(buffer)));
-    }
-
-    default <U> StreamCodec<B, U> dispatch(Function<? super U, ? extends V> keyGetter, Function<? super V, ? extends StreamCodec<? super B, ? extends U>> codecGetter) {
-        StreamCodec<B, V> self = this;
-        return of((buffer, value) -> {
-            V key = keyGetter.apply(value);
-            @SuppressWarnings("unchecked")
-            StreamCodec<B, U> codec = (StreamCodec<B, U>) codecGetter.apply(key);
-            self.encode(buffer, key);
-            codec.encode(buffer, value);
-        }, buffer -> codecGetter.apply(self.decode(buffer)).decode(buffer));
     }
 
     @SuppressWarnings("unchecked")
@@ -114,21 +83,6 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
         });
     }
 
-    static <B, C, T1, T2, T3, T4> StreamCodec<B, C> composite(StreamCodec<? super B, T1> codec1, Function<C, T1> getter1, StreamCodec<? super B, T2> codec2, Function<C, T2> getter2, StreamCodec<? super B, T3> codec3, Function<C, T3> getter3, StreamCodec<? super B, T4> codec4, Function<C, T4> getter4, Function4<T1, T2, T3, T4, C> factory) {
-        return of((buffer, value) -> {
-            codec1.encode(buffer, getter1.apply(value));
-            codec2.encode(buffer, getter2.apply(value));
-            codec3.encode(buffer, getter3.apply(value));
-            codec4.encode(buffer, getter4.apply(value));
-        }, buffer -> {
-            T1 v1 = codec1.decode(buffer);
-            T2 v2 = codec2.decode(buffer);
-            T3 v3 = codec3.decode(buffer);
-            T4 v4 = codec4.decode(buffer);
-            return factory.apply(v1, v2, v3, v4);
-        });
-    }
-
     static <B, C, T1, T2, T3, T4, T5> StreamCodec<B, C> composite(StreamCodec<? super B, T1> codec1, Function<C, T1> getter1, StreamCodec<? super B, T2> codec2, Function<C, T2> getter2, StreamCodec<? super B, T3> codec3, Function<C, T3> getter3, StreamCodec<? super B, T4> codec4, Function<C, T4> getter4, StreamCodec<? super B, T5> codec5, Function<C, T5> getter5, Function5<T1, T2, T3, T4, T5, C> factory) {
         return of((buffer, value) -> {
             codec1.encode(buffer, getter1.apply(value));
@@ -143,25 +97,6 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
             T4 v4 = codec4.decode(buffer);
             T5 v5 = codec5.decode(buffer);
             return factory.apply(v1, v2, v3, v4, v5);
-        });
-    }
-
-    static <B, C, T1, T2, T3, T4, T5, T6> StreamCodec<B, C> composite(StreamCodec<? super B, T1> codec1, Function<C, T1> getter1, StreamCodec<? super B, T2> codec2, Function<C, T2> getter2, StreamCodec<? super B, T3> codec3, Function<C, T3> getter3, StreamCodec<? super B, T4> codec4, Function<C, T4> getter4, StreamCodec<? super B, T5> codec5, Function<C, T5> getter5, StreamCodec<? super B, T6> codec6, Function<C, T6> getter6, Function6<T1, T2, T3, T4, T5, T6, C> factory) {
-        return of((buffer, value) -> {
-            codec1.encode(buffer, getter1.apply(value));
-            codec2.encode(buffer, getter2.apply(value));
-            codec3.encode(buffer, getter3.apply(value));
-            codec4.encode(buffer, getter4.apply(value));
-            codec5.encode(buffer, getter5.apply(value));
-            codec6.encode(buffer, getter6.apply(value));
-        }, buffer -> {
-            T1 v1 = codec1.decode(buffer);
-            T2 v2 = codec2.decode(buffer);
-            T3 v3 = codec3.decode(buffer);
-            T4 v4 = codec4.decode(buffer);
-            T5 v5 = codec5.decode(buffer);
-            T6 v6 = codec6.decode(buffer);
-            return factory.apply(v1, v2, v3, v4, v5, v6);
         });
     }
 }

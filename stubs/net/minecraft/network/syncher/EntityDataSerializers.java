@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 import java.util.UUID;
-import net.minecraft.world.entity.Pose;
 import net.minecraft.world.item.ItemStack;
 
 public class EntityDataSerializers {
@@ -13,12 +12,9 @@ public class EntityDataSerializers {
 
     public static final EntityDataSerializer<Byte> BYTE = register(EntityDataSerializer.simple());
     public static final EntityDataSerializer<Integer> INT = register(EntityDataSerializer.simple());
-    public static final EntityDataSerializer<Long> LONG = register(EntityDataSerializer.simple());
     public static final EntityDataSerializer<Float> FLOAT = register(EntityDataSerializer.simple());
-    public static final EntityDataSerializer<String> STRING = register(EntityDataSerializer.simple());
     public static final EntityDataSerializer<Boolean> BOOLEAN = register(EntityDataSerializer.simple());
     public static final EntityDataSerializer<Optional<UUID>> OPTIONAL_UUID = register(EntityDataSerializer.simple());
-    public static final EntityDataSerializer<Pose> POSE = register(EntityDataSerializer.simple());
     public static final EntityDataSerializer<ItemStack> ITEM_STACK = register(new EntityDataSerializer<>() {
         @Override
         public ItemStack copy(ItemStack value) {
@@ -32,9 +28,5 @@ public class EntityDataSerializers {
     public static <T> EntityDataSerializer<T> register(EntityDataSerializer<T> serializer) {
         SERIALIZERS.add(serializer);
         return serializer;
-    }
-
-    public static int getSerializedId(EntityDataSerializer<?> serializer) {
-        return SERIALIZERS.indexOf(serializer);
     }
 }

@@ -54,10 +54,6 @@ public class SynchedEntityData {
         return item;
     }
 
-    public boolean hasItem(EntityDataAccessor<?> key) {
-        return itemsById.containsKey(key.id());
-    }
-
     public <T> T get(EntityDataAccessor<T> key) {
         return getItem(key).getValue();
     }
@@ -74,10 +70,6 @@ public class SynchedEntityData {
             item.setDirty(true);
             isDirty = true;
         }
-    }
-
-    public boolean isDirty() {
-        return isDirty;
     }
 
     /** Dirty values since the last call, as the server would send them; clears the dirty marks. */

@@ -55,12 +55,6 @@ public class ServerLevel extends Level {
     }
 
     @Nullable
-    public ServerPlayer getRandomPlayer() {
-        List<ServerPlayer> alive = players.stream().filter(p -> p.isAlive()).toList();
-        return alive.isEmpty() ? null : alive.get(random.nextInt(alive.size()));
-    }
-
-    @Nullable
     public Entity getEntity(UUID uuid) {
         for (Entity e : allEntities()) {
             if (e.getUUID().equals(uuid)) {
@@ -68,10 +62,6 @@ public class ServerLevel extends Level {
             }
         }
         return null;
-    }
-
-    public Iterable<Entity> getAllEntities() {
-        return allEntities();
     }
 
     /** Adds the entity and tells the players' clients of it at once. */
@@ -100,10 +90,6 @@ public class ServerLevel extends Level {
         addNewPlayer(player);
     }
 
-    public void addDuringTeleport(Entity entity) {
-        addFreshEntity(entity);
-    }
-
     public void removePlayerImmediately(ServerPlayer player, Entity.RemovalReason reason) {
         player.remove(reason);
         players.remove(player);
@@ -120,10 +106,6 @@ public class ServerLevel extends Level {
         if (tracked != null) {
             tracked.seenBy().forEach(connection -> connection.send(new ClientboundRemoveEntitiesPacket(entity.getId())));
         }
-    }
-
-    public boolean isTickingEntities() {
-        return tickingEntities;
     }
 
     /** One tick: time, then each entity present at the start that is still there, then the clients are told. */
@@ -183,10 +165,6 @@ public class ServerLevel extends Level {
                                                              double xDist, double yDist, double zDist, double speed) {
         recordParticles(type, x, y, z, count, xDist, yDist, zDist, speed);
         return player.level() == this && player.distanceToSqr(x, y, z) < (longDistance ? 512.0D * 512.0D : 32.0D * 32.0D);
-    }
-
-    public long getSeed() {
-        return 0L;
     }
 
     @Override

@@ -49,10 +49,6 @@ public class ServerPlayer extends Player {
         return clientInformation;
     }
 
-    public void updateOptions(ClientInformation info) {
-        this.clientInformation = info;
-    }
-
     public boolean setGameMode(GameType gameType) {
         return gameMode.changeGameModeForPlayer(gameType);
     }
@@ -67,14 +63,6 @@ public class ServerPlayer extends Player {
         return gameMode.getGameModeForPlayer() == GameType.CREATIVE;
     }
 
-    public boolean hasDisconnected() {
-        return connection == null;
-    }
-
-    public void doTick() {
-        tick();
-    }
-
     /**
      * The server's fall check for a move the client reported: falling adds to fallDistance,
      * landing (onGround) applies fall damage (LivingFallEvent) and resets it.
@@ -87,11 +75,6 @@ public class ServerPlayer extends Player {
 
     // ---- messages ----
 
-    @Override
-    public void sendSystemMessage(Component message) {
-        sendSystemMessage(message, false);
-    }
-
     public void sendSystemMessage(Component message, boolean overlay) {
         (overlay ? actionBarMessages : systemMessages).add(message);
     }
@@ -102,27 +85,6 @@ public class ServerPlayer extends Player {
     }
 
     // ---- moving between places ----
-
-    public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
-        if (level != level()) {
-            serverLevel().removePlayerImmediately(this, RemovalReason.CHANGED_DIMENSION);
-            revive();
-            setLevel(level);
-            gameMode.setLevel(level);
-            level.addDuringTeleport(this);
-        }
-        moveTo(x, y, z, yRot, xRot);
-    }
-
-    @Override
-    public void teleportTo(double x, double y, double z) {
-        moveTo(x, y, z, getYRot(), getXRot());
-    }
-
-    /** Stand-in: lets a player taken out of one level join another. */
-    private void revive() {
-        unsetRemoved();
-    }
 
     /**
      * Takes over from the player it replaces (respawn or return from the End): always the

@@ -19,19 +19,11 @@ public class ServerGamePacketListenerImpl {
         player.connection = this;
     }
 
-    public ServerPlayer getPlayer() {
-        return player;
-    }
-
     /** A game packet to this player's client: handled by the linked client's connection, dropped for players without one here. */
     @SuppressWarnings("unchecked")
     public void send(Packet<?> packet) {
         if (player == PacketDistributor.linkedPlayer() && Minecraft.getInstance().getConnection() != null) {
             ((Packet<ClientGamePacketListener>) packet).handle(Minecraft.getInstance().getConnection());
         }
-    }
-
-    public void teleport(double x, double y, double z, float yRot, float xRot) {
-        player.absMoveTo(x, y, z, yRot, xRot);
     }
 }

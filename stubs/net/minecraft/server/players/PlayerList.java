@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.server.MinecraftServer;
@@ -29,10 +28,6 @@ public class PlayerList {
 
     public PlayerList(MinecraftServer server) {
         this.server = server;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
     }
 
     /**
@@ -105,33 +100,9 @@ public class PlayerList {
         return playersByUUID.get(uuid);
     }
 
-    @Nullable
-    public ServerPlayer getPlayerByName(String name) {
-        for (ServerPlayer p : players) {
-            if (p.getGameProfile().getName().equalsIgnoreCase(name)) {
-                return p;
-            }
-        }
-        return null;
-    }
-
-    public int getPlayerCount() {
-        return players.size();
-    }
-
-    public int getMaxPlayers() {
-        return 20;
-    }
-
     public void broadcastAll(Packet<?> packet) {
         for (ServerPlayer p : players) {
             p.connection.send(packet);
-        }
-    }
-
-    public void broadcastSystemMessage(Component message, boolean overlay) {
-        for (ServerPlayer p : players) {
-            p.sendSystemMessage(message, overlay);
         }
     }
 

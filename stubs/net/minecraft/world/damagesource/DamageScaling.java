@@ -12,10 +12,6 @@ public enum DamageScaling {
         this.id = id;
     }
 
-    public String getSerializedName() {
-        return id;
-    }
-
     public static DamageScaling byName(String name) {
         for (DamageScaling s : values()) {
             if (s.id.equals(name)) {

@@ -3,7 +3,6 @@ package net.minecraft.world.effect;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.BiConsumer;
 import net.minecraft.Util;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -29,29 +28,15 @@ public class MobEffect {
     private final int color;
     @Nullable
     private String descriptionId;
-    private int blendDurationTicks;
 
     protected MobEffect(MobEffectCategory category, int color) {
         this.category = category;
         this.color = color;
     }
 
-    public int getBlendDurationTicks() {
-        return blendDurationTicks;
-    }
-
-    public MobEffect setBlendDuration(int ticks) {
-        this.blendDurationTicks = ticks;
-        return this;
-    }
-
     /** Runs on the ticks shouldApplyEffectTickThisTick allows; false removes the effect. */
     public boolean applyEffectTick(LivingEntity entity, int amplifier) {
         return true;
-    }
-
-    public void applyInstantenousEffect(@Nullable Entity source, @Nullable Entity indirectSource, LivingEntity entity, int amplifier, double health) {
-        applyEffectTick(entity, amplifier);
     }
 
     public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
@@ -70,10 +55,6 @@ public class MobEffect {
     public void onMobHurt(LivingEntity entity, int amplifier, DamageSource source, float amount) {
     }
 
-    public boolean isInstantenous() {
-        return false;
-    }
-
     protected String getOrCreateDescriptionId() {
         if (descriptionId == null) {
             descriptionId = Util.makeDescriptionId("effect", BuiltInRegistries.MOB_EFFECT.getKey(this));
@@ -89,10 +70,6 @@ public class MobEffect {
         return Component.translatable(getDescriptionId());
     }
 
-    public MobEffectCategory getCategory() {
-        return category;
-    }
-
     public int getColor() {
         return color;
     }
@@ -100,10 +77,6 @@ public class MobEffect {
     public MobEffect addAttributeModifier(Holder<Attribute> attribute, ResourceLocation id, double amount, AttributeModifier.Operation operation) {
         attributeModifiers.put(attribute, new AttributeTemplate(id, amount, operation));
         return this;
-    }
-
-    public void createModifiers(int amplifier, BiConsumer<Holder<Attribute>, AttributeModifier> output) {
-        attributeModifiers.forEach((attribute, template) -> output.accept(attribute, template.create(amplifier)));
     }
 
     public void removeAttributeModifiers(AttributeMap attributeMap) {
@@ -123,10 +96,6 @@ public class MobEffect {
                 instance.addPermanentModifier(entry.getValue().create(amplifier));
             }
         }
-    }
-
-    public boolean isBeneficial() {
-        return category == MobEffectCategory.BENEFICIAL;
     }
 
     @Override

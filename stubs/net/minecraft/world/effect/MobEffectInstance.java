@@ -21,10 +21,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     @Nullable
     private MobEffectInstance hiddenEffect;
 
-    public MobEffectInstance(Holder<MobEffect> effect) {
-        this(effect, 0, 0);
-    }
-
     public MobEffectInstance(Holder<MobEffect> effect, int duration) {
         this(effect, duration, 0);
     }
@@ -107,10 +103,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
 
     public boolean isInfiniteDuration() {
         return duration == INFINITE_DURATION;
-    }
-
-    public boolean endsWithin(int ticks) {
-        return !isInfiniteDuration() && duration <= ticks;
     }
 
     public int mapDuration(java.util.function.IntUnaryOperator mapper) {

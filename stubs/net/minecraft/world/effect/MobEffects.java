@@ -8,7 +8,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.player.Player;
 
 /** The game's own effects, with their attribute modifiers and tick behaviour. */
 public class MobEffects {
@@ -22,10 +21,6 @@ public class MobEffects {
             .addAttributeModifier(Attributes.ATTACK_SPEED, id("effect.mining_fatigue"), -0.1F, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
     public static final Holder<MobEffect> DAMAGE_BOOST = register("strength", new MobEffect(MobEffectCategory.BENEFICIAL, 0xFFC700)
             .addAttributeModifier(Attributes.ATTACK_DAMAGE, id("effect.strength"), 3.0D, AttributeModifier.Operation.ADD_VALUE));
-    public static final Holder<MobEffect> HEAL = register("instant_health", new InstantEffect(MobEffectCategory.BENEFICIAL, 0xF82423, true));
-    public static final Holder<MobEffect> HARM = register("instant_damage", new InstantEffect(MobEffectCategory.HARMFUL, 0xA9656A, false));
-    public static final Holder<MobEffect> JUMP = register("jump_boost", new MobEffect(MobEffectCategory.BENEFICIAL, 0xFDFF84)
-            .addAttributeModifier(Attributes.SAFE_FALL_DISTANCE, id("effect.jump_boost"), 1.0D, AttributeModifier.Operation.ADD_VALUE));
     public static final Holder<MobEffect> CONFUSION = register("nausea", new MobEffect(MobEffectCategory.HARMFUL, 0x551D4A));
     public static final Holder<MobEffect> REGENERATION = register("regeneration", new MobEffect(MobEffectCategory.BENEFICIAL, 0xCD5CAB) {
         @Override
@@ -44,56 +39,10 @@ public class MobEffects {
     });
     public static final Holder<MobEffect> DAMAGE_RESISTANCE = register("resistance", new MobEffect(MobEffectCategory.BENEFICIAL, 0x9146F0));
     public static final Holder<MobEffect> FIRE_RESISTANCE = register("fire_resistance", new MobEffect(MobEffectCategory.BENEFICIAL, 0xFF9900));
-    public static final Holder<MobEffect> WATER_BREATHING = register("water_breathing", new MobEffect(MobEffectCategory.BENEFICIAL, 0x98DAC0));
-    public static final Holder<MobEffect> INVISIBILITY = register("invisibility", new MobEffect(MobEffectCategory.BENEFICIAL, 0xF6F6F6));
     public static final Holder<MobEffect> BLINDNESS = register("blindness", new MobEffect(MobEffectCategory.HARMFUL, 0x1F1F23));
     public static final Holder<MobEffect> NIGHT_VISION = register("night_vision", new MobEffect(MobEffectCategory.BENEFICIAL, 0xC2FF66));
-    public static final Holder<MobEffect> HUNGER = register("hunger", new MobEffect(MobEffectCategory.HARMFUL, 0x587653) {
-        @Override
-        public boolean applyEffectTick(LivingEntity entity, int amplifier) {
-            if (entity instanceof Player player) {
-                player.causeFoodExhaustion(0.005F * (amplifier + 1));
-            }
-            return true;
-        }
-
-        @Override
-        public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
-            return true;
-        }
-    });
     public static final Holder<MobEffect> WEAKNESS = register("weakness", new MobEffect(MobEffectCategory.HARMFUL, 0x484D48)
             .addAttributeModifier(Attributes.ATTACK_DAMAGE, id("effect.weakness"), -4.0D, AttributeModifier.Operation.ADD_VALUE));
-    public static final Holder<MobEffect> POISON = register("poison", new MobEffect(MobEffectCategory.HARMFUL, 0x87A363) {
-        @Override
-        public boolean applyEffectTick(LivingEntity entity, int amplifier) {
-            if (entity.getHealth() > 1.0F) {
-                entity.hurt(entity.damageSources().magic(), 1.0F);
-            }
-            return true;
-        }
-
-        @Override
-        public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
-            int interval = 25 >> amplifier;
-            return interval <= 0 || duration % interval == 0;
-        }
-    });
-    public static final Holder<MobEffect> WITHER = register("wither", new MobEffect(MobEffectCategory.HARMFUL, 0x736156) {
-        @Override
-        public boolean applyEffectTick(LivingEntity entity, int amplifier) {
-            entity.hurt(entity.damageSources().wither(), 1.0F);
-            return true;
-        }
-
-        @Override
-        public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
-            int interval = 40 >> amplifier;
-            return interval <= 0 || duration % interval == 0;
-        }
-    });
-    public static final Holder<MobEffect> HEALTH_BOOST = register("health_boost", new MobEffect(MobEffectCategory.BENEFICIAL, 0xF87D23)
-            .addAttributeModifier(Attributes.MAX_HEALTH, id("effect.health_boost"), 4.0D, AttributeModifier.Operation.ADD_VALUE));
     public static final Holder<MobEffect> ABSORPTION = register("absorption", new MobEffect(MobEffectCategory.BENEFICIAL, 0x2552A5) {
         @Override
         public boolean applyEffectTick(LivingEntity entity, int amplifier) {
@@ -111,27 +60,7 @@ public class MobEffects {
             entity.setAbsorptionAmount(Math.max(entity.getAbsorptionAmount(), 4 * (1 + amplifier)));
         }
     }.addAttributeModifier(Attributes.MAX_ABSORPTION, id("effect.absorption"), 4.0D, AttributeModifier.Operation.ADD_VALUE));
-    public static final Holder<MobEffect> SATURATION = register("saturation", new MobEffect(MobEffectCategory.BENEFICIAL, 0xF82423) {
-        @Override
-        public boolean applyEffectTick(LivingEntity entity, int amplifier) {
-            if (!entity.level().isClientSide() && entity instanceof Player player) {
-                player.getFoodData().eat(amplifier + 1, 1.0F);
-            }
-            return true;
-        }
-
-        @Override
-        public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
-            return true;
-        }
-    });
     public static final Holder<MobEffect> GLOWING = register("glowing", new MobEffect(MobEffectCategory.NEUTRAL, 0x94A061));
-    public static final Holder<MobEffect> LEVITATION = register("levitation", new MobEffect(MobEffectCategory.HARMFUL, 0xCEFFFF));
-    public static final Holder<MobEffect> LUCK = register("luck", new MobEffect(MobEffectCategory.BENEFICIAL, 0x59C106)
-            .addAttributeModifier(Attributes.LUCK, id("effect.luck"), 1.0D, AttributeModifier.Operation.ADD_VALUE));
-    public static final Holder<MobEffect> UNLUCK = register("unluck", new MobEffect(MobEffectCategory.HARMFUL, 0xC0A44D)
-            .addAttributeModifier(Attributes.LUCK, id("effect.unluck"), -1.0D, AttributeModifier.Operation.ADD_VALUE));
-    public static final Holder<MobEffect> SLOW_FALLING = register("slow_falling", new MobEffect(MobEffectCategory.BENEFICIAL, 0xF3CFB9));
 
     private MobEffects() {
     }
@@ -151,11 +80,6 @@ public class MobEffects {
         InstantEffect(MobEffectCategory category, int color, boolean heal) {
             super(category, color);
             this.heal = heal;
-        }
-
-        @Override
-        public boolean isInstantenous() {
-            return true;
         }
 
         @Override

@@ -12,7 +12,6 @@ import org.jetbrains.annotations.Nullable;
 /** A mob with an age: negative while a baby (growing up by one per tick), positive while it may not breed. */
 public abstract class AgeableMob extends PathfinderMob {
     private static final EntityDataAccessor<Boolean> DATA_BABY_ID = SynchedEntityData.defineId(AgeableMob.class, EntityDataSerializers.BOOLEAN);
-    public static final int BABY_START_AGE = -24000;
     protected int age;
     protected int forcedAge;
 
@@ -29,19 +28,11 @@ public abstract class AgeableMob extends PathfinderMob {
         builder.define(DATA_BABY_ID, false);
     }
 
-    public boolean canBreed() {
-        return false;
-    }
-
     public int getAge() {
         if (level().isClientSide()) {
             return entityData.get(DATA_BABY_ID) ? -1 : 1;
         }
         return age;
-    }
-
-    public void ageUp(int amount) {
-        setAge(getAge() + amount * 20);
     }
 
     public void setAge(int age) {
@@ -50,16 +41,6 @@ public abstract class AgeableMob extends PathfinderMob {
         if (old < 0 && age >= 0 || old >= 0 && age < 0) {
             entityData.set(DATA_BABY_ID, age < 0);
         }
-    }
-
-    @Override
-    public boolean isBaby() {
-        return getAge() < 0;
-    }
-
-    @Override
-    public void setBaby(boolean baby) {
-        setAge(baby ? BABY_START_AGE : 0);
     }
 
     @Override

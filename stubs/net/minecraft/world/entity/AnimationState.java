@@ -14,20 +14,6 @@ public class AnimationState {
         accumulatedTime = 0L;
     }
 
-    public void startIfStopped(int tickCount) {
-        if (!isStarted()) {
-            start(tickCount);
-        }
-    }
-
-    public void animateWhen(boolean condition, int tickCount) {
-        if (condition) {
-            startIfStopped(tickCount);
-        } else {
-            stop();
-        }
-    }
-
     public void stop() {
         lastTime = STOPPED;
     }
@@ -44,12 +30,6 @@ public class AnimationState {
             long now = (long) Math.floor(ageInTicks * 1000.0F / 20.0F);
             accumulatedTime += (long) ((now - lastTime) * speed);
             lastTime = now;
-        }
-    }
-
-    public void fastForward(int ticks, float speed) {
-        if (isStarted()) {
-            accumulatedTime += (long) (ticks * 1000L / 20L * speed);
         }
     }
 

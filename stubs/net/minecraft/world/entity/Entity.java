@@ -1,7 +1,6 @@
 // Stand-in for the host class net.minecraft.world.entity.Entity.
 package net.minecraft.world.entity;
 
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -64,7 +63,6 @@ public abstract class Entity implements SyncedDataHolder {
     private float eyeHeight;
     private Pose pose = Pose.STANDING;
     private boolean onGround;
-    public boolean horizontalCollision;
     public boolean verticalCollision;
     public boolean hurtMarked;
     public boolean hasImpulse;
@@ -80,13 +78,11 @@ public abstract class Entity implements SyncedDataHolder {
     private boolean silent;
     private boolean shiftKeyDown;
     private boolean sprinting;
-    private boolean swimming;
     private boolean invisible;
     private boolean glowingTag;
     protected boolean wasTouchingWater;
     @Nullable
     private Component customName;
-    private boolean customNameVisible;
     private final Set<String> tags = new HashSet<>();
     @Nullable
     private CompoundTag persistentData;
@@ -131,20 +127,8 @@ public abstract class Entity implements SyncedDataHolder {
         this.stringUUID = uuid.toString();
     }
 
-    public String getStringUUID() {
-        return stringUUID;
-    }
-
-    public String getScoreboardName() {
-        return stringUUID;
-    }
-
     public Level level() {
         return level;
-    }
-
-    protected void setLevel(Level level) {
-        this.level = level;
     }
 
     @Nullable
@@ -201,40 +185,8 @@ public abstract class Entity implements SyncedDataHolder {
         return position.z;
     }
 
-    public double getX(double scale) {
-        return position.x + getBbWidth() * scale;
-    }
-
     public double getY(double scale) {
         return position.y + getBbHeight() * scale;
-    }
-
-    public double getZ(double scale) {
-        return position.z + getBbWidth() * scale;
-    }
-
-    public double getRandomX(double scale) {
-        return getX((2.0D * random.nextDouble() - 1.0D) * scale);
-    }
-
-    public double getRandomY() {
-        return getY(random.nextDouble());
-    }
-
-    public double getRandomZ(double scale) {
-        return getZ((2.0D * random.nextDouble() - 1.0D) * scale);
-    }
-
-    public int getBlockX() {
-        return blockPosition.getX();
-    }
-
-    public int getBlockY() {
-        return blockPosition.getY();
-    }
-
-    public int getBlockZ() {
-        return blockPosition.getZ();
     }
 
     public BlockPos blockPosition() {
@@ -243,14 +195,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public BlockPos getOnPos() {
         return BlockPos.containing(position.x, position.y - 0.2D, position.z);
-    }
-
-    public final float getEyeHeight() {
-        return eyeHeight;
-    }
-
-    public final float getEyeHeight(Pose pose) {
-        return getDimensions(pose).eyeHeight();
     }
 
     public final double getEyeY() {
@@ -296,30 +240,11 @@ public abstract class Entity implements SyncedDataHolder {
         xRotO = xRot;
     }
 
-    public void absMoveTo(double x, double y, double z, float yRot, float xRot) {
-        setYRot(yRot % 360.0F);
-        setXRot(Mth.clamp(xRot, -90.0F, 90.0F) % 360.0F);
-        setPos(x, y, z);
-        setOldPosAndRot();
-    }
-
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
         setPos(x, y, z);
         setYRot(yRot);
         setXRot(xRot);
         setOldPosAndRot();
-    }
-
-    public void moveTo(double x, double y, double z) {
-        moveTo(x, y, z, yRot, xRot);
-    }
-
-    public void moveTo(Vec3 pos) {
-        moveTo(pos.x, pos.y, pos.z);
-    }
-
-    public void moveTo(BlockPos pos, float yRot, float xRot) {
-        moveTo(pos.getX() + 0.5D, pos.getY(), pos.getZ() + 0.5D, yRot, xRot);
     }
 
     public void teleportTo(double x, double y, double z) {
@@ -368,10 +293,6 @@ public abstract class Entity implements SyncedDataHolder {
     public void setYBodyRot(float yBodyRot) {
     }
 
-    public float getVisualRotationYInDegrees() {
-        return getYRot();
-    }
-
     public float getViewYRot(float partialTick) {
         return partialTick == 1.0F ? getYRot() : Mth.lerp(partialTick, yRotO, getYRot());
     }
@@ -388,10 +309,6 @@ public abstract class Entity implements SyncedDataHolder {
         return calculateViewVector(getViewXRot(partialTick), getViewYRot(partialTick));
     }
 
-    public Vec3 getForward() {
-        return Vec3.directionFromRotation(getXRot(), getYRot());
-    }
-
     protected final Vec3 calculateViewVector(float xRot, float yRot) {
         float pitch = xRot * Mth.DEG_TO_RAD;
         float yaw = -yRot * Mth.DEG_TO_RAD;
@@ -400,20 +317,6 @@ public abstract class Entity implements SyncedDataHolder {
         float cp = Mth.cos(pitch);
         float sp = Mth.sin(pitch);
         return new Vec3(sy * cp, -sp, cy * cp);
-    }
-
-    /** Turns to face the point (as the /tp facing argument does). */
-    public void lookAt(Vec3 target) {
-        Vec3 eye = getEyePosition();
-        double dx = target.x - eye.x;
-        double dy = target.y - eye.y;
-        double dz = target.z - eye.z;
-        double horizontal = Math.sqrt(dx * dx + dz * dz);
-        setXRot(Mth.wrapDegrees((float) (-(Mth.atan2(dy, horizontal) * Mth.RAD_TO_DEG))));
-        setYRot(Mth.wrapDegrees((float) (Mth.atan2(dz, dx) * Mth.RAD_TO_DEG) - 90.0F));
-        setYHeadRot(getYRot());
-        xRotO = getXRot();
-        yRotO = getYRot();
     }
 
     // ---- motion ----
@@ -437,24 +340,6 @@ public abstract class Entity implements SyncedDataHolder {
     public void push(double x, double y, double z) {
         setDeltaMovement(deltaMovement.add(x, y, z));
         hurtMarked = true;
-    }
-
-    public void push(Vec3 motion) {
-        push(motion.x, motion.y, motion.z);
-    }
-
-    public void push(Entity other) {
-        double dx = other.getX() - getX();
-        double dz = other.getZ() - getZ();
-        double max = Math.max(Math.abs(dx), Math.abs(dz));
-        if (max >= 0.01D) {
-            double len = Math.sqrt(max);
-            dx /= len;
-            dz /= len;
-            double f = Math.min(1.0D, 1.0D / len) * 0.05D;
-            push(-dx * f, 0.0D, -dz * f);
-            other.push(dx * f, 0.0D, dz * f);
-        }
     }
 
     /** Adds the input turned by the yaw and scaled to the amount to the motion. */
@@ -574,12 +459,6 @@ public abstract class Entity implements SyncedDataHolder {
         return type.getDimensions();
     }
 
-    public void refreshDimensions() {
-        this.dimensions = getDimensions(pose);
-        this.eyeHeight = dimensions.eyeHeight();
-        setBoundingBox(makeBoundingBox());
-    }
-
     public final float getBbWidth() {
         return dimensions.width();
     }
@@ -588,20 +467,8 @@ public abstract class Entity implements SyncedDataHolder {
         return dimensions.height();
     }
 
-    public Pose getPose() {
-        return pose;
-    }
-
     public void setPose(Pose pose) {
         this.pose = pose;
-    }
-
-    public boolean hasPose(Pose pose) {
-        return this.pose == pose;
-    }
-
-    public float getPickRadius() {
-        return 0.0F;
     }
 
     // ---- distance ----
@@ -623,10 +490,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public double distanceToSqr(Vec3 pos) {
         return distanceToSqr(pos.x, pos.y, pos.z);
-    }
-
-    public boolean closerThan(Entity other, double distance) {
-        return distanceToSqr(other) < distance * distance;
     }
 
     // ---- ticking ----
@@ -685,14 +548,6 @@ public abstract class Entity implements SyncedDataHolder {
         }
     }
 
-    public void clearFire() {
-        setRemainingFireTicks(0);
-    }
-
-    public boolean isOnFire() {
-        return !fireImmune() && remainingFireTicks > 0;
-    }
-
     public boolean fireImmune() {
         return type.fireImmune();
     }
@@ -719,10 +574,6 @@ public abstract class Entity implements SyncedDataHolder {
         return invulnerable;
     }
 
-    public void setInvulnerable(boolean invulnerable) {
-        this.invulnerable = invulnerable;
-    }
-
     public boolean isInvulnerableTo(DamageSource source) {
         return isRemoved() || invulnerable && !source.is(DamageTypes.GENERIC_KILL) && !source.isCreativePlayer()
                 || fireImmune() && (source.is(DamageTypes.ON_FIRE) || source.is(DamageTypes.IN_FIRE) || source.is(DamageTypes.LAVA));
@@ -745,14 +596,6 @@ public abstract class Entity implements SyncedDataHolder {
         return false;
     }
 
-    public boolean isPushable() {
-        return false;
-    }
-
-    public boolean canBeCollidedWith() {
-        return false;
-    }
-
     public boolean isAlliedTo(Entity other) {
         return false;
     }
@@ -770,10 +613,6 @@ public abstract class Entity implements SyncedDataHolder {
         }
     }
 
-    protected void unsetRemoved() {
-        removalReason = null;
-    }
-
     public final void discard() {
         remove(RemovalReason.DISCARDED);
     }
@@ -784,11 +623,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public final boolean isRemoved() {
         return removalReason != null;
-    }
-
-    @Nullable
-    public RemovalReason getRemovalReason() {
-        return removalReason;
     }
 
     public boolean isAlive() {
@@ -810,22 +644,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public boolean isPassenger() {
         return vehicle != null;
-    }
-
-    public boolean isVehicle() {
-        return false;
-    }
-
-    public List<Entity> getPassengers() {
-        return Collections.emptyList();
-    }
-
-    public boolean startRiding(Entity vehicle) {
-        if (vehicle == this) {
-            return false;
-        }
-        this.vehicle = vehicle;
-        return true;
     }
 
     public void stopRiding() {
@@ -853,10 +671,6 @@ public abstract class Entity implements SyncedDataHolder {
         this.shiftKeyDown = shiftKeyDown;
     }
 
-    public boolean isSteppingCarefully() {
-        return isShiftKeyDown();
-    }
-
     public boolean isCrouching() {
         return pose == Pose.CROUCHING;
     }
@@ -869,40 +683,12 @@ public abstract class Entity implements SyncedDataHolder {
         this.sprinting = sprinting;
     }
 
-    public boolean isSwimming() {
-        return swimming;
-    }
-
-    public void setSwimming(boolean swimming) {
-        this.swimming = swimming;
-    }
-
     public boolean isInvisible() {
         return invisible;
     }
 
-    public void setInvisible(boolean invisible) {
-        this.invisible = invisible;
-    }
-
-    public boolean hasGlowingTag() {
-        return glowingTag;
-    }
-
-    public void setGlowingTag(boolean glowing) {
-        this.glowingTag = glowing;
-    }
-
-    public boolean isCurrentlyGlowing() {
-        return glowingTag;
-    }
-
     public boolean isSilent() {
         return silent;
-    }
-
-    public void setSilent(boolean silent) {
-        this.silent = silent;
     }
 
     public boolean isSpectator() {
@@ -911,10 +697,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public boolean isInWater() {
         return wasTouchingWater;
-    }
-
-    public boolean isInWaterOrRain() {
-        return isInWater() || level != null && level.isRainingAt(blockPosition());
     }
 
     public boolean isInLava() {
@@ -938,10 +720,6 @@ public abstract class Entity implements SyncedDataHolder {
         return isAlive() && isPickable();
     }
 
-    public boolean mayInteract(Level level, BlockPos pos) {
-        return true;
-    }
-
     public boolean ignoreExplosion(net.minecraft.world.level.Explosion explosion) {
         return false;
     }
@@ -953,14 +731,6 @@ public abstract class Entity implements SyncedDataHolder {
             igniteForSeconds(8.0F);
         }
         hurt(damageSources().lightningBolt(), lightning.getDamage());
-    }
-
-    public boolean isUnderWater() {
-        return false;
-    }
-
-    public boolean isInWall() {
-        return false;
     }
 
     // ---- names and messages ----
@@ -977,43 +747,7 @@ public abstract class Entity implements SyncedDataHolder {
         return getName();
     }
 
-    @Nullable
-    public Component getCustomName() {
-        return customName;
-    }
-
-    public void setCustomName(@Nullable Component name) {
-        this.customName = name;
-    }
-
-    public boolean hasCustomName() {
-        return customName != null;
-    }
-
-    public boolean isCustomNameVisible() {
-        return customNameVisible;
-    }
-
-    public void setCustomNameVisible(boolean visible) {
-        this.customNameVisible = visible;
-    }
-
-    public void sendSystemMessage(Component message) {
-    }
-
     // ---- tags and saved data ----
-
-    public Set<String> getTags() {
-        return tags;
-    }
-
-    public boolean addTag(String tag) {
-        return tags.size() < 1024 && tags.add(tag);
-    }
-
-    public boolean removeTag(String tag) {
-        return tags.remove(tag);
-    }
 
     /** NeoForge: data kept with the entity across saves (and player respawns when copied). */
     public CompoundTag getPersistentData() {
@@ -1064,21 +798,6 @@ public abstract class Entity implements SyncedDataHolder {
         }
         addAdditionalSaveData(tag);
         return tag;
-    }
-
-    public boolean save(CompoundTag tag) {
-        String id = getEncodeId();
-        if (id == null || isRemoved()) {
-            return false;
-        }
-        tag.putString("id", id);
-        saveWithoutId(tag);
-        return true;
-    }
-
-    @Nullable
-    protected final String getEncodeId() {
-        return type.canSerialize() && EntityType.getKey(type) != null ? EntityType.getKey(type).toString() : null;
     }
 
     public void load(CompoundTag tag) {
@@ -1135,10 +854,6 @@ public abstract class Entity implements SyncedDataHolder {
         }
     }
 
-    public void playSound(SoundEvent sound) {
-        playSound(sound, 1.0F, 1.0F);
-    }
-
     @Override
     public String toString() {
         return getClass().getSimpleName() + "['" + getName().getString() + "'/" + id + ", x=" + String.format(java.util.Locale.ROOT, "%.2f", getX())
@@ -1158,14 +873,6 @@ public abstract class Entity implements SyncedDataHolder {
         RemovalReason(boolean destroy, boolean save) {
             this.destroy = destroy;
             this.save = save;
-        }
-
-        public boolean shouldDestroy() {
-            return destroy;
-        }
-
-        public boolean shouldSave() {
-            return save;
         }
     }
 }

@@ -13,21 +13,8 @@ public record EntityDimensions(float width, float height, float eyeHeight, boole
         return new EntityDimensions(width, height, defaultEyeHeight(height), false);
     }
 
-    public static EntityDimensions fixed(float width, float height) {
-        return new EntityDimensions(width, height, defaultEyeHeight(height), true);
-    }
-
     public EntityDimensions withEyeHeight(float eyeHeight) {
         return new EntityDimensions(width, height, eyeHeight, fixed);
-    }
-
-    public EntityDimensions scale(float factor) {
-        return scale(factor, factor);
-    }
-
-    public EntityDimensions scale(float widthFactor, float heightFactor) {
-        return fixed || widthFactor == 1.0F && heightFactor == 1.0F ? this
-                : new EntityDimensions(width * widthFactor, height * heightFactor, eyeHeight * heightFactor, false);
     }
 
     public AABB makeBoundingBox(Vec3 pos) {

@@ -1,7 +1,6 @@
 // Stand-in for the host class net.minecraft.world.entity.EntityType.
 package net.minecraft.world.entity;
 
-import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -51,11 +50,6 @@ public class EntityType<T extends net.minecraft.world.entity.Entity> {
         return BuiltInRegistries.ENTITY_TYPE.getKey(type);
     }
 
-    public static java.util.Optional<EntityType<?>> byString(String key) {
-        ResourceLocation location = ResourceLocation.tryParse(key);
-        return location == null ? java.util.Optional.empty() : BuiltInRegistries.ENTITY_TYPE.getOptional(location);
-    }
-
     /** A new entity of this type in the level (not yet added to it), or null when the type makes none. */
     @Nullable
     public T create(Level level) {
@@ -66,44 +60,12 @@ public class EntityType<T extends net.minecraft.world.entity.Entity> {
         return category;
     }
 
-    public boolean canSerialize() {
-        return serialize;
-    }
-
-    public boolean canSummon() {
-        return summon;
-    }
-
     public boolean fireImmune() {
         return fireImmune;
     }
 
-    public boolean canSpawnFarFromPlayer() {
-        return canSpawnFarFromPlayer;
-    }
-
     public EntityDimensions getDimensions() {
         return dimensions;
-    }
-
-    public float getWidth() {
-        return dimensions.width();
-    }
-
-    public float getHeight() {
-        return dimensions.height();
-    }
-
-    public int clientTrackingRange() {
-        return clientTrackingRange;
-    }
-
-    public int updateInterval() {
-        return updateInterval;
-    }
-
-    public boolean trackDeltas() {
-        return this != PLAYER && this != LIGHTNING_BOLT;
     }
 
     public String getDescriptionId() {
@@ -112,16 +74,6 @@ public class EntityType<T extends net.minecraft.world.entity.Entity> {
             descriptionId = key == null ? "entity.unregistered" : "entity." + key.getNamespace() + "." + key.getPath().replace('/', '.');
         }
         return descriptionId;
-    }
-
-    public String toShortString() {
-        ResourceLocation key = getKey(this);
-        return key == null ? "unregistered" : key.getPath();
-    }
-
-    @SuppressWarnings("deprecation")
-    public Holder.Reference<EntityType<?>> builtInRegistryHolder() {
-        return BuiltInRegistries.ENTITY_TYPE.getHolder(getKey(this)).orElse(null);
     }
 
     @Override
@@ -183,11 +135,6 @@ public class EntityType<T extends net.minecraft.world.entity.Entity> {
 
         public Builder<T> fireImmune() {
             this.fireImmune = true;
-            return this;
-        }
-
-        public Builder<T> canSpawnFarFromPlayer() {
-            this.canSpawnFarFromPlayer = true;
             return this;
         }
 

@@ -4,14 +4,11 @@ package net.minecraft.world.entity;
 import com.google.common.collect.Sets;
 import java.util.List;
 import java.util.Set;
-import java.util.stream.Stream;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
-import org.jetbrains.annotations.Nullable;
 
 /**
  * A strike that lives two ticks (plus random re-flashes). Unless visual only, on each live tick on
@@ -24,8 +21,6 @@ public class LightningBolt extends Entity {
     public long seed;
     private int flashes;
     private boolean visualOnly;
-    @Nullable
-    private ServerPlayer cause;
     private final Set<Entity> hitEntities = Sets.newHashSet();
     private float damage = 5.0F;
 
@@ -41,25 +36,8 @@ public class LightningBolt extends Entity {
         this.visualOnly = visualOnly;
     }
 
-    public boolean isVisualOnly() {
-        return visualOnly;
-    }
-
-    public void setCause(@Nullable ServerPlayer cause) {
-        this.cause = cause;
-    }
-
-    @Nullable
-    public ServerPlayer getCause() {
-        return cause;
-    }
-
     public float getDamage() {
         return damage;
-    }
-
-    public void setDamage(float damage) {
-        this.damage = damage;
     }
 
     @Override
@@ -84,10 +62,6 @@ public class LightningBolt extends Entity {
             }
             hitEntities.addAll(list);
         }
-    }
-
-    public Stream<Entity> getHitEntities() {
-        return hitEntities.stream().filter(Entity::isAlive);
     }
 
     @Override

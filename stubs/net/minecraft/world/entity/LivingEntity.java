@@ -34,7 +34,6 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
@@ -159,10 +158,6 @@ public abstract class LivingEntity extends Entity {
         return attributes.getValue(canonical(attribute, BuiltInRegistries.ATTRIBUTE));
     }
 
-    public double getAttributeBaseValue(Holder<Attribute> attribute) {
-        return attributes.getBaseValue(canonical(attribute, BuiltInRegistries.ATTRIBUTE));
-    }
-
     /** After modifiers change: health and absorption stay within their maxima. */
     protected void refreshDirtyAttributes() {
         Set<AttributeInstance> dirty = attributes.getAttributesToUpdate();
@@ -196,11 +191,6 @@ public abstract class LivingEntity extends Entity {
 
     public void setSpeed(float speed) {
         this.speed = speed;
-    }
-
-    public final float getScale() {
-        AttributeMap map = getAttributes();
-        return map == null ? 1.0F : (float) getAttributeValue(Attributes.SCALE);
     }
 
     // ---- health ----
@@ -262,10 +252,6 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    public boolean isAffectedByPotions() {
-        return !isDeadOrDying();
-    }
-
     public boolean addEffect(MobEffectInstance instance) {
         return addEffect(instance, null);
     }
@@ -315,10 +301,6 @@ public abstract class LivingEntity extends Entity {
 
     public Collection<MobEffectInstance> getActiveEffects() {
         return activeEffects.values();
-    }
-
-    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() {
-        return activeEffects;
     }
 
     @Nullable
@@ -557,10 +539,6 @@ public abstract class LivingEntity extends Entity {
         return (float) getAttributeValue(Attributes.STEP_HEIGHT);
     }
 
-    public boolean isBaby() {
-        return false;
-    }
-
     /** How far away others notice this entity: 1, or 0.7 * armour cover (at least 0.1) when invisible. */
     public double getVisibilityPercent(@Nullable Entity lookingEntity) {
         double visibility = 1.0D;
@@ -619,11 +597,6 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void setYBodyRot(float rot) {
         this.yBodyRot = rot;
-    }
-
-    @Override
-    public float getVisualRotationYInDegrees() {
-        return yBodyRot;
     }
 
     // ---- falls ----
@@ -791,10 +764,6 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    public boolean isDeadOrDyingOrDead() {
-        return dead || isDeadOrDying();
-    }
-
     @Override
     public void kill() {
         hurt(damageSources().genericKill(), Float.MAX_VALUE);
@@ -811,11 +780,6 @@ public abstract class LivingEntity extends Entity {
             Vec3 push = new Vec3(x, 0.0D, z).normalize().scale(strength);
             setDeltaMovement(motion.x / 2.0D - push.x, onGround() ? Math.min(0.4D, motion.y / 2.0D + strength) : motion.y, motion.z / 2.0D - push.z);
         }
-    }
-
-    public boolean doHurtTarget(Entity target) {
-        setLastHurtMob(target);
-        return false;
     }
 
     public boolean canAttack(LivingEntity target) {
@@ -836,17 +800,8 @@ public abstract class LivingEntity extends Entity {
     }
 
     @Override
-    public boolean isPushable() {
-        return isAlive() && !isSpectator();
-    }
-
-    @Override
     public boolean isAttackable() {
         return true;
-    }
-
-    public boolean isBlocking() {
-        return false;
     }
 
     // ---- using an item (eating): started by Item.use, counted down each tick, finished by the item ----
@@ -857,22 +812,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean isUsingItem() {
         return !useItem.isEmpty();
-    }
-
-    public ItemStack getUseItem() {
-        return useItem;
-    }
-
-    public InteractionHand getUsedItemHand() {
-        return usedHand;
-    }
-
-    public int getUseItemRemainingTicks() {
-        return useItemRemaining;
-    }
-
-    public int getTicksUsingItem() {
-        return isUsingItem() ? useItem.getUseDuration(this) - useItemRemaining : 0;
     }
 
     public void startUsingItem(InteractionHand hand) {
@@ -908,13 +847,6 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    public void releaseUsingItem() {
-        if (isUsingItem()) {
-            useItem.releaseUsing(level(), this, useItemRemaining);
-        }
-        stopUsingItem();
-    }
-
     public void stopUsingItem() {
         useItem = ItemStack.EMPTY;
         useItemRemaining = 0;
@@ -926,33 +858,12 @@ public abstract class LivingEntity extends Entity {
         return food;
     }
 
-    public ItemStack eat(Level level, ItemStack food) {
-        net.minecraft.world.food.FoodProperties foodProperties = food.getFoodProperties(this);
-        return foodProperties != null ? eat(level, food, foodProperties) : food;
-    }
-
     /** Whether items used by this entity are not used up (creative players). */
     public boolean hasInfiniteMaterials() {
         return false;
     }
 
     public boolean isSleeping() {
-        return false;
-    }
-
-    public boolean isFallFlying() {
-        return false;
-    }
-
-    public boolean onClimbable() {
-        return false;
-    }
-
-    public boolean isInvertedHealAndHarm() {
-        return false;
-    }
-
-    public boolean isSensitiveToWater() {
         return false;
     }
 
@@ -985,36 +896,14 @@ public abstract class LivingEntity extends Entity {
         lastHurtByMobTimestamp = tickCount;
     }
 
-    public void setLastHurtByPlayer(@Nullable Player player) {
-        lastHurtByPlayer = player;
-        lastHurtByPlayerTime = tickCount;
-    }
-
     @Nullable
     public LivingEntity getLastHurtMob() {
         return lastHurtMob;
     }
 
-    public int getLastHurtMobTimestamp() {
-        return lastHurtMobTimestamp;
-    }
-
     public void setLastHurtMob(Entity entity) {
         lastHurtMob = entity instanceof LivingEntity living ? living : null;
         lastHurtMobTimestamp = tickCount;
-    }
-
-    @Nullable
-    public LivingEntity getLastAttacker() {
-        return getLastHurtByMob();
-    }
-
-    @Nullable
-    public LivingEntity getKillCredit() {
-        if (lastHurtByPlayer != null) {
-            return lastHurtByPlayer;
-        }
-        return lastHurtByMob;
     }
 
     // ---- equipment ----
@@ -1037,14 +926,6 @@ public abstract class LivingEntity extends Entity {
         return list;
     }
 
-    public Iterable<ItemStack> getAllSlots() {
-        List<ItemStack> list = new ArrayList<>();
-        for (EquipmentSlot slot : EquipmentSlot.values()) {
-            list.add(getItemBySlot(slot));
-        }
-        return list;
-    }
-
     public ItemStack getMainHandItem() {
         return getItemBySlot(EquipmentSlot.MAINHAND);
     }
@@ -1059,20 +940,6 @@ public abstract class LivingEntity extends Entity {
 
     public void setItemInHand(InteractionHand hand, ItemStack stack) {
         setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
-    }
-
-    public boolean isHolding(Item item) {
-        return getMainHandItem().is(item) || getOffhandItem().is(item);
-    }
-
-    public void swing(InteractionHand hand) {
-        swing(hand, false);
-    }
-
-    public void swing(InteractionHand hand, boolean updateSelf) {
-        swinging = true;
-        swingTime = -1;
-        swingingArm = hand;
     }
 
     // ---- removal and saved data ----

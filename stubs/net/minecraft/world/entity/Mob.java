@@ -102,13 +102,6 @@ public abstract class Mob extends LivingEntity {
         this.target = target;
     }
 
-    public boolean canAttackType(EntityType<?> type) {
-        return true;
-    }
-
-    public void setBaby(boolean baby) {
-    }
-
     public void setNoAi(boolean noAi) {
         this.noAi = noAi;
     }
@@ -121,53 +114,12 @@ public abstract class Mob extends LivingEntity {
         this.persistenceRequired = true;
     }
 
-    public boolean isPersistenceRequired() {
-        return persistenceRequired;
-    }
-
-    public boolean requiresCustomPersistence() {
-        return isPassenger();
-    }
-
-    public int getHeadRotSpeed() {
-        return 10;
-    }
-
-    public int getMaxHeadXRot() {
-        return 40;
-    }
-
     public int getMaxHeadYRot() {
         return 75;
     }
 
-    public boolean isWithinRestriction() {
-        return isWithinRestriction(blockPosition());
-    }
-
     public boolean isWithinRestriction(BlockPos pos) {
         return restrictRadius == -1.0F || restrictCenter.distSqr(pos) < (double) (restrictRadius * restrictRadius);
-    }
-
-    public void restrictTo(BlockPos pos, int distance) {
-        this.restrictCenter = pos;
-        this.restrictRadius = distance;
-    }
-
-    public BlockPos getRestrictCenter() {
-        return restrictCenter;
-    }
-
-    public float getRestrictRadius() {
-        return restrictRadius;
-    }
-
-    public void clearRestriction() {
-        this.restrictRadius = -1.0F;
-    }
-
-    public boolean hasRestriction() {
-        return restrictRadius != -1.0F;
     }
 
     @Override

@@ -28,28 +28,4 @@ public enum MobCategory {
     public String getName() {
         return name;
     }
-
-    public String getSerializedName() {
-        return name;
-    }
-
-    public int getMaxInstancesPerChunk() {
-        return max;
-    }
-
-    public boolean isFriendly() {
-        return isFriendly;
-    }
-
-    public boolean isPersistent() {
-        return isPersistent;
-    }
-
-    public int getDespawnDistance() {
-        return despawnDistance;
-    }
-
-    public int getNoDespawnDistance() {
-        return 32;
-    }
 }

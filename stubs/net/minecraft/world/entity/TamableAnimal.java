@@ -8,7 +8,6 @@ import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.animal.Animal;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import org.jetbrains.annotations.Nullable;
 
@@ -67,10 +66,6 @@ public abstract class TamableAnimal extends Animal implements OwnableEntity {
     protected void applyTamingSideEffects() {
     }
 
-    public boolean isInSittingPose() {
-        return (entityData.get(DATA_FLAGS_ID) & 1) != 0;
-    }
-
     public void setInSittingPose(boolean sitting) {
         byte flags = entityData.get(DATA_FLAGS_ID);
         entityData.set(DATA_FLAGS_ID, sitting ? (byte) (flags | 1) : (byte) (flags & -2));
@@ -84,11 +79,6 @@ public abstract class TamableAnimal extends Animal implements OwnableEntity {
 
     public void setOwnerUUID(@Nullable UUID uuid) {
         entityData.set(DATA_OWNERUUID_ID, Optional.ofNullable(uuid));
-    }
-
-    public void tame(Player player) {
-        setTame(true, true);
-        setOwnerUUID(player.getUUID());
     }
 
     @Override
@@ -120,9 +110,5 @@ public abstract class TamableAnimal extends Animal implements OwnableEntity {
 
     public boolean isOrderedToSit() {
         return orderedToSit;
-    }
-
-    public void setOrderedToSit(boolean orderedToSit) {
-        this.orderedToSit = orderedToSit;
     }
 }

@@ -7,10 +7,6 @@ public class WalkAnimationState {
     private float speed;
     private float position;
 
-    public void setSpeed(float speed) {
-        this.speed = speed;
-    }
-
     /** Eases the speed toward newSpeed by the factor and advances the swing by it. */
     public void update(float newSpeed, float partialTick) {
         speedOld = speed;
@@ -18,23 +14,11 @@ public class WalkAnimationState {
         position += speed;
     }
 
-    public float speed() {
-        return speed;
-    }
-
     public float speed(float partialTick) {
         return speedOld + (speed - speedOld) * partialTick;
     }
 
-    public float position() {
-        return position;
-    }
-
     public float position(float partialTick) {
         return position - speed * (1.0F - partialTick);
-    }
-
-    public boolean isMoving() {
-        return speed > 1.0E-5F;
     }
 }

@@ -17,10 +17,6 @@ public class FoodData {
         saturationLevel = Math.max(0.0F, Math.min(saturation + saturationLevel, (float) foodLevel));
     }
 
-    public void eat(int nutrition, float saturationModifier) {
-        add(nutrition, FoodConstants.saturationByModifier(nutrition, saturationModifier));
-    }
-
     public void eat(FoodProperties food) {
         add(food.nutrition(), food.saturation());
     }
@@ -84,10 +80,6 @@ public class FoodData {
         return foodLevel;
     }
 
-    public int getLastFoodLevel() {
-        return lastFoodLevel;
-    }
-
     public boolean needsFood() {
         return foodLevel < FoodConstants.MAX_FOOD;
     }
@@ -100,19 +92,7 @@ public class FoodData {
         return exhaustionLevel;
     }
 
-    public float getSaturationLevel() {
-        return saturationLevel;
-    }
-
     public void setFoodLevel(int foodLevel) {
         this.foodLevel = foodLevel;
-    }
-
-    public void setSaturation(float saturationLevel) {
-        this.saturationLevel = saturationLevel;
-    }
-
-    public void setExhaustion(float exhaustionLevel) {
-        this.exhaustionLevel = exhaustionLevel;
     }
 }

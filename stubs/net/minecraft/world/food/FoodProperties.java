@@ -46,18 +46,8 @@ public record FoodProperties(int nutrition, float saturation, boolean canAlwaysE
             return this;
         }
 
-        public Builder fast() {
-            this.eatSeconds = 0.8F;
-            return this;
-        }
-
         public Builder effect(Supplier<MobEffectInstance> effect, float probability) {
             effects.add(new PossibleEffect(effect, probability));
-            return this;
-        }
-
-        public Builder usingConvertsTo(net.minecraft.world.level.ItemLike item) {
-            this.usingConvertsTo = Optional.of(new ItemStack(item));
             return this;
         }
 

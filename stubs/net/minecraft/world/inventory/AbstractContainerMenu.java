@@ -3,7 +3,6 @@ package net.minecraft.world.inventory;
 
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
-import net.minecraft.world.entity.player.Player;
 
 public abstract class AbstractContainerMenu {
     public final int containerId;
@@ -26,6 +25,4 @@ public abstract class AbstractContainerMenu {
     /** Called when a container the menu shows changed. */
     public void slotsChanged(Container container) {
     }
-
-    public abstract boolean stillValid(Player player);
 }

@@ -40,9 +40,4 @@ public class CraftingMenu extends AbstractContainerMenu {
     public void slotsChanged(Container container) {
         slotChangedCraftingGrid(this, player.level(), player, craftSlots, resultSlots, null);
     }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return true;
-    }
 }

@@ -57,8 +57,4 @@ public class Slot {
         }
         return taken;
     }
-
-    public int getContainerSlot() {
-        return slot;
-    }
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.inventory;
 
 import java.util.List;
 import net.minecraft.core.NonNullList;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 /** A width x height crafting grid; a change tells its menu (if any). */
@@ -27,16 +26,6 @@ public class TransientCraftingContainer implements CraftingContainer {
     @Override
     public int getContainerSize() {
         return items.size();
-    }
-
-    @Override
-    public boolean isEmpty() {
-        for (ItemStack stack : items) {
-            if (!stack.isEmpty()) {
-                return false;
-            }
-        }
-        return true;
     }
 
     @Override
@@ -75,16 +64,6 @@ public class TransientCraftingContainer implements CraftingContainer {
 
     @Override
     public void setChanged() {
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return true;
-    }
-
-    @Override
-    public void clearContent() {
-        items.clear();
     }
 
     @Override

@@ -16,7 +16,6 @@ public class CreativeModeTab {
     private final Component displayName;
     private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
-    private ItemStack iconItemStack;
     private List<ItemStack> displayItems = List.of();
     private List<ItemStack> displayItemsSearchTab = List.of();
 
@@ -32,13 +31,6 @@ public class CreativeModeTab {
 
     public Component getDisplayName() {
         return displayName;
-    }
-
-    public ItemStack getIconItem() {
-        if (iconItemStack == null) {
-            iconItemStack = iconGenerator.get();
-        }
-        return iconItemStack;
     }
 
     /** Runs the tab's generator; the lists keep the order in which items were accepted. */
@@ -67,19 +59,6 @@ public class CreativeModeTab {
 
     public Collection<ItemStack> getDisplayItems() {
         return Collections.unmodifiableList(displayItems);
-    }
-
-    public Collection<ItemStack> getSearchTabDisplayItems() {
-        return Collections.unmodifiableList(displayItemsSearchTab);
-    }
-
-    public boolean contains(ItemStack stack) {
-        for (ItemStack existing : displayItemsSearchTab) {
-            if (ItemStack.isSameItemSameComponents(existing, stack)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     public static class Builder {
@@ -120,20 +99,8 @@ public class CreativeModeTab {
     public interface Output {
         void accept(ItemStack stack, TabVisibility visibility);
 
-        default void accept(ItemStack stack) {
-            accept(stack, TabVisibility.PARENT_AND_SEARCH_TABS);
-        }
-
-        default void accept(ItemLike item, TabVisibility visibility) {
-            accept(new ItemStack(item), visibility);
-        }
-
         default void accept(ItemLike item) {
             accept(new ItemStack(item), TabVisibility.PARENT_AND_SEARCH_TABS);
-        }
-
-        default void acceptAll(Collection<ItemStack> stacks) {
-            stacks.forEach(stack -> accept(stack, TabVisibility.PARENT_AND_SEARCH_TABS));
         }
     }
 

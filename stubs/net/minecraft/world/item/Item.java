@@ -14,7 +14,6 @@ import net.minecraft.util.Unit;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
@@ -28,7 +27,6 @@ public class Item implements ItemLike {
     public static final ResourceLocation BASE_ATTACK_DAMAGE_ID = ResourceLocation.withDefaultNamespace("base_attack_damage");
     public static final ResourceLocation BASE_ATTACK_SPEED_ID = ResourceLocation.withDefaultNamespace("base_attack_speed");
     public static final int DEFAULT_MAX_STACK_SIZE = 64;
-    public static final int ABSOLUTE_MAX_STACK_SIZE = 99;
 
     private final DataComponentMap components;
     private final Item craftingRemainingItem;
@@ -45,10 +43,6 @@ public class Item implements ItemLike {
         return components;
     }
 
-    public int getDefaultMaxStackSize() {
-        return components.getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
-    }
-
     @Override
     public Item asItem() {
         return this;
@@ -57,10 +51,6 @@ public class Item implements ItemLike {
     public Holder.Reference<Item> builtInRegistryHolder() {
         return BuiltInRegistries.ITEM.getResourceKey(this).flatMap(BuiltInRegistries.ITEM::getHolder)
                 .orElseThrow(() -> new IllegalStateException("Item not registered: " + this));
-    }
-
-    public ItemStack getDefaultInstance() {
-        return new ItemStack(this);
     }
 
     /** Food is started when the player may eat it (always for alwaysEdible food); anything else passes. */
@@ -92,20 +82,7 @@ public class Item implements ItemLike {
         return food != null ? food.eatDurationTicks() : 0;
     }
 
-    public void releaseUsing(ItemStack stack, Level level, LivingEntity entity, int timeCharged) {
-    }
-
-    public void inventoryTick(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {
-    }
-
     public void onCraftedBy(ItemStack stack, Level level, Player player) {
-    }
-
-    public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
-        return false;
-    }
-
-    public void postHurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
     }
 
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
@@ -113,18 +90,6 @@ public class Item implements ItemLike {
 
     public int getEnchantmentValue() {
         return 0;
-    }
-
-    public boolean isEnchantable(ItemStack stack) {
-        return stack.getMaxStackSize() == 1 && stack.has(DataComponents.MAX_DAMAGE);
-    }
-
-    public boolean isValidRepairItem(ItemStack stack, ItemStack repair) {
-        return false;
-    }
-
-    public boolean isFoil(ItemStack stack) {
-        return stack.isEnchanted();
     }
 
     public Item getCraftingRemainingItem() {
@@ -151,10 +116,6 @@ public class Item implements ItemLike {
         return getDescriptionId();
     }
 
-    public Component getDescription() {
-        return Component.translatable(getDescriptionId());
-    }
-
     public Component getName(ItemStack stack) {
         return Component.translatable(getDescriptionId(stack));
     }
@@ -174,10 +135,6 @@ public class Item implements ItemLike {
             return null;
         }
 
-        default float tickRate() {
-            return 20.0F;
-        }
-
         default Level level() {
             return null;
         }
@@ -192,15 +149,6 @@ public class Item implements ItemLike {
                 @Override
                 public Level level() {
                     return level;
-                }
-            };
-        }
-
-        static TooltipContext of(HolderLookup.Provider registries) {
-            return registries == null ? EMPTY : new TooltipContext() {
-                @Override
-                public HolderLookup.Provider registries() {
-                    return registries;
                 }
             };
         }
@@ -229,22 +177,12 @@ public class Item implements ItemLike {
             return component(DataComponents.DAMAGE, 0);
         }
 
-        public Properties craftRemainder(Item item) {
-            this.craftingRemainingItem = item;
-            return this;
-        }
-
         public Properties rarity(Rarity rarity) {
             return component(DataComponents.RARITY, rarity);
         }
 
         public Properties fireResistant() {
             return component(DataComponents.FIRE_RESISTANT, Unit.INSTANCE);
-        }
-
-        public Properties setNoRepair() {
-            this.canRepair = false;
-            return this;
         }
 
         public Properties attributes(ItemAttributeModifiers modifiers) {

@@ -5,17 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.function.Predicate;
-import java.util.function.UnaryOperator;
-import java.util.Map;
-import java.util.Optional;
 import net.minecraft.core.Holder;
-import net.minecraft.core.HolderLookup;
-import net.minecraft.core.component.DataComponentPatch;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.NbtOps;
-import net.minecraft.nbt.Tag;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
@@ -24,7 +14,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
@@ -55,14 +44,6 @@ public final class ItemStack {
 
     public ItemStack(ItemLike item, int count) {
         this(item.asItem(), count, new PatchedDataComponentMap(item.asItem().components()));
-    }
-
-    public ItemStack(Holder<Item> item) {
-        this(item.value(), 1);
-    }
-
-    public ItemStack(Holder<Item> item, int count) {
-        this(item.value(), count);
     }
 
     private ItemStack(Item item, int count, PatchedDataComponentMap components) {
@@ -103,12 +84,6 @@ public final class ItemStack {
         this.count = count;
     }
 
-    public void limitSize(int max) {
-        if (!isEmpty() && count > max) {
-            count = max;
-        }
-    }
-
     public void grow(int amount) {
         setCount(count + amount);
     }
@@ -143,15 +118,6 @@ public final class ItemStack {
         return copy;
     }
 
-    public ItemStack copyAndClear() {
-        if (isEmpty()) {
-            return EMPTY;
-        }
-        ItemStack copy = copy();
-        setCount(0);
-        return copy;
-    }
-
     // Data components
 
     public DataComponentMap getComponents() {
@@ -172,142 +138,14 @@ public final class ItemStack {
         getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, net.minecraft.world.item.component.ItemAttributeModifiers.EMPTY).forEach(slot, action);
     }
 
-    public boolean has(DataComponentType<?> type) {
-        return getComponents().has(type);
-    }
-
     public <T> T set(DataComponentType<? super T> type, T value) {
         return components.set(type, value);
     }
 
-    public <T> T remove(DataComponentType<? extends T> type) {
-        return components.remove(type);
-    }
-
-    public <T> T update(DataComponentType<T> type, T defaultValue, UnaryOperator<T> updater) {
-        return set(type, updater.apply(getOrDefault(type, defaultValue)));
-    }
-
-    public void applyComponents(DataComponentMap map) {
-        components.setAll(map);
-    }
-
-    public DataComponentPatch getComponentsPatch() {
-        return isEmpty() ? DataComponentPatch.EMPTY : components.asPatch();
-    }
-
-    public void applyComponents(DataComponentPatch patch) {
-        components.applyPatch(patch);
-    }
-
     // Saving: {id, count, components: {type: value, "!type": {} for a removed default}}; transient components are left out.
-
-    public Tag save(HolderLookup.Provider registries) {
-        if (isEmpty()) {
-            throw new IllegalStateException("Cannot encode empty ItemStack");
-        }
-        CompoundTag tag = new CompoundTag();
-        tag.putString("id", String.valueOf(BuiltInRegistries.ITEM.getKey(getItem())));
-        tag.putInt("count", getCount());
-        CompoundTag saved = new CompoundTag();
-        for (Map.Entry<DataComponentType<?>, Optional<?>> e : components.asPatch().entrySet()) {
-            ResourceLocation key = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(e.getKey());
-            if (key == null || e.getKey().isTransient()) {
-                continue;
-            }
-            if (e.getValue().isPresent()) {
-                encode(e.getKey(), e.getValue().get()).ifPresent(value -> saved.put(key.toString(), value));
-            } else {
-                saved.put("!" + key, new CompoundTag());
-            }
-        }
-        if (!saved.isEmpty()) {
-            tag.put("components", saved);
-        }
-        return tag;
-    }
-
-    public Tag save(HolderLookup.Provider registries, Tag outputTag) {
-        Tag tag = save(registries);
-        if (outputTag instanceof CompoundTag out && tag instanceof CompoundTag compound) {
-            return out.merge(compound);
-        }
-        return tag;
-    }
-
-    public Tag saveOptional(HolderLookup.Provider registries) {
-        return isEmpty() ? new CompoundTag() : save(registries, new CompoundTag());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> Optional<Tag> encode(DataComponentType<T> type, Object value) {
-        return type.codecOrThrow().encodeStart(NbtOps.INSTANCE, (T) value).result();
-    }
-
-    public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
-        if (!(tag instanceof CompoundTag compound) || !compound.contains("id", Tag.TAG_STRING)) {
-            return Optional.empty();
-        }
-        ResourceLocation id = ResourceLocation.tryParse(compound.getString("id"));
-        Item item = id == null ? null : BuiltInRegistries.ITEM.get(id);
-        if (item == null || item == Items.AIR) {
-            return Optional.empty();
-        }
-        int count = compound.contains("count", Tag.TAG_ANY_NUMERIC) ? compound.getInt("count") : 1;
-        ItemStack stack = new ItemStack(item, count);
-        CompoundTag saved = compound.getCompound("components");
-        DataComponentPatch.Builder patch = DataComponentPatch.builder();
-        for (String key : saved.getAllKeys()) {
-            boolean removed = key.startsWith("!");
-            ResourceLocation typeId = ResourceLocation.tryParse(removed ? key.substring(1) : key);
-            DataComponentType<?> type = typeId == null ? null : BuiltInRegistries.DATA_COMPONENT_TYPE.get(typeId);
-            if (type == null || type.isTransient()) {
-                continue;
-            }
-            if (removed) {
-                patch.remove(type);
-            } else {
-                decodeInto(patch, type, saved.get(key));
-            }
-        }
-        stack.applyComponents(patch.build());
-        return Optional.of(stack);
-    }
-
-    private static <T> void decodeInto(DataComponentPatch.Builder patch, DataComponentType<T> type, Tag value) {
-        type.codecOrThrow().parse(NbtOps.INSTANCE, value).result().ifPresent(v -> patch.set(type, v));
-    }
-
-    public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
-        return tag.isEmpty() ? EMPTY : parse(registries, tag).orElse(EMPTY);
-    }
 
     public int getMaxStackSize() {
         return getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
-    }
-
-    public boolean isStackable() {
-        return getMaxStackSize() > 1 && (!isDamageableItem() || !isDamaged());
-    }
-
-    public boolean isDamageableItem() {
-        return has(DataComponents.MAX_DAMAGE) && has(DataComponents.DAMAGE);
-    }
-
-    public boolean isDamaged() {
-        return isDamageableItem() && getDamageValue() > 0;
-    }
-
-    public int getDamageValue() {
-        return Math.max(0, Math.min(getOrDefault(DataComponents.DAMAGE, 0), getMaxDamage()));
-    }
-
-    public void setDamageValue(int damage) {
-        set(DataComponents.DAMAGE, Math.max(0, Math.min(damage, getMaxDamage())));
-    }
-
-    public int getMaxDamage() {
-        return getOrDefault(DataComponents.MAX_DAMAGE, 0);
     }
 
     public ItemEnchantments getEnchantments() {
@@ -340,10 +178,6 @@ public final class ItemStack {
 
     // Use
 
-    public String getDescriptionId() {
-        return getItem().getDescriptionId(this);
-    }
-
     public Component getHoverName() {
         Component custom = get(DataComponents.CUSTOM_NAME);
         return custom != null ? custom : getItem().getName(this);
@@ -372,37 +206,11 @@ public final class ItemStack {
         return getItem().getUseDuration(this, entity);
     }
 
-    public void releaseUsing(Level level, LivingEntity entity, int timeLeft) {
-        getItem().releaseUsing(this, level, entity, timeLeft);
-    }
-
-    public void inventoryTick(Level level, Entity entity, int slot, boolean selected) {
-        if (!isEmpty()) {
-            getItem().inventoryTick(this, level, entity, slot, selected);
-        }
-    }
-
     public void onCraftedBy(Level level, Player player, int amount) {
         getItem().onCraftedBy(this, level, player);
     }
 
-    public boolean hurtEnemy(LivingEntity target, Player attacker) {
-        return getItem().hurtEnemy(this, target, attacker);
-    }
-
-    public void postHurtEnemy(LivingEntity target, Player attacker) {
-        getItem().postHurtEnemy(this, target, attacker);
-    }
-
-    public boolean hasFoil() {
-        return getItem().isFoil(this);
-    }
-
     // Comparison
-
-    public static boolean isSameItem(ItemStack a, ItemStack b) {
-        return a.is(b.getItem());
-    }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         if (!a.is(b.getItem())) {

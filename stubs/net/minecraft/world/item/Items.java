@@ -4,7 +4,6 @@ package net.minecraft.world.item;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.food.FoodProperties;
 
 public class Items {
     public static final Item AIR = register("air", new Item(new Item.Properties()));
@@ -39,8 +38,6 @@ public class Items {
     public static final Item RAW_IRON = register("raw_iron", new Item(new Item.Properties()));
     public static final Item RAW_GOLD = register("raw_gold", new Item(new Item.Properties()));
     public static final Item STICK = register("stick", new Item(new Item.Properties()));
-    public static final Item APPLE = register("apple", new Item(new Item.Properties()
-            .food(new FoodProperties.Builder().nutrition(4).saturationModifier(0.3F).build())));
 
     private static Item register(String name, Item item) {
         return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(name), item);

@@ -21,15 +21,7 @@ public enum Rarity {
         this.color = color;
     }
 
-    public ChatFormatting color() {
-        return color;
-    }
-
     public UnaryOperator<Style> getStyleModifier() {
         return style -> style.withColor(color);
-    }
-
-    public String getSerializedName() {
-        return name;
     }
 }

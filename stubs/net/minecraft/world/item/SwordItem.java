@@ -2,7 +2,6 @@
 package net.minecraft.world.item;
 
 import net.minecraft.world.entity.EquipmentSlotGroup;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
@@ -24,23 +23,5 @@ public class SwordItem extends TieredItem {
                 .add(Attributes.ATTACK_SPEED, new AttributeModifier(BASE_ATTACK_SPEED_ID,
                         attackSpeed, AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND)
                 .build();
-    }
-
-    @Override
-    public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
-        return true;
-    }
-
-    /** Each hit costs one point of durability. */
-    @Override
-    public void postHurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
-        if (stack.isDamageableItem() && !attacker.hasInfiniteMaterials()) {
-            int damage = stack.getDamageValue() + 1;
-            if (damage >= stack.getMaxDamage()) {
-                stack.shrink(1);
-            } else {
-                stack.setDamageValue(damage);
-            }
-        }
     }
 }

@@ -43,11 +43,6 @@ public class Explosion {
     private final List<BlockPos> toBlow = new ArrayList<>();
     private final Map<Player, Vec3> hitPlayers = new HashMap<>();
 
-    public Explosion(Level level, @Nullable Entity source, double x, double y, double z, float radius, boolean fire,
-                     BlockInteraction blockInteraction) {
-        this(level, source, null, null, x, y, z, radius, fire, blockInteraction);
-    }
-
     public Explosion(Level level, @Nullable Entity source, @Nullable DamageSource damageSource,
                      @Nullable ExplosionDamageCalculator damageCalculator, double x, double y, double z, float radius,
                      boolean fire, BlockInteraction blockInteraction) {
@@ -191,24 +186,6 @@ public class Explosion {
         return blockInteraction != BlockInteraction.KEEP;
     }
 
-    public boolean canTriggerBlocks() {
-        return blockInteraction == BlockInteraction.TRIGGER_BLOCK;
-    }
-
-    public Map<Player, Vec3> getHitPlayers() {
-        return hitPlayers;
-    }
-
-    @Nullable
-    public Entity getDirectSourceEntity() {
-        return source;
-    }
-
-    @Nullable
-    public LivingEntity getIndirectSourceEntity() {
-        return getIndirectSourceEntityInternal(source);
-    }
-
     @Nullable
     private static LivingEntity getIndirectSourceEntityInternal(@Nullable Entity source) {
         if (source == null) {
@@ -221,26 +198,6 @@ public class Explosion {
             return owner;
         }
         return null;
-    }
-
-    public DamageSource getDamageSource() {
-        return damageSource;
-    }
-
-    public ExplosionDamageCalculator getDamageCalculator() {
-        return damageCalculator;
-    }
-
-    public void clearToBlow() {
-        toBlow.clear();
-    }
-
-    public List<BlockPos> getToBlow() {
-        return toBlow;
-    }
-
-    public BlockInteraction getBlockInteraction() {
-        return blockInteraction;
     }
 
     public enum BlockInteraction {

@@ -17,10 +17,6 @@ public enum GameType {
         this.name = name;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }
@@ -50,9 +46,5 @@ public enum GameType {
 
     public boolean isCreative() {
         return this == CREATIVE;
-    }
-
-    public boolean isSurvival() {
-        return this == SURVIVAL || this == ADVENTURE;
     }
 }

@@ -47,8 +47,6 @@ import org.jetbrains.annotations.Nullable;
  */
 public abstract class Level implements LevelAccessor, AutoCloseable {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
-    public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
-    public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_end"));
     public static final int RECORD_LIMIT = 4096;
     private static RegistryAccess.Frozen classpathRegistries;
 
@@ -80,10 +78,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         this.registryAccess = registryAccess;
     }
 
-    protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
-        this(dimension, isClientSide, classpathRegistries());
-    }
-
     /** The data-driven registries read once from the class path (shared by levels made without a server). */
     public static synchronized RegistryAccess.Frozen classpathRegistries() {
         if (classpathRegistries == null) {
@@ -99,11 +93,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     @Override
     public boolean isClientSide() {
         return isClientSide;
-    }
-
-    @Override
-    public RandomSource getRandom() {
-        return random;
     }
 
     @Override
@@ -137,26 +126,10 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return gameTime;
     }
 
-    public long getDayTime() {
-        return dayTime;
-    }
-
-    public void setDayTime(long time) {
-        this.dayTime = time;
-    }
-
     /** Advances game and day time by one tick. */
     protected void tickTime() {
         gameTime++;
         dayTime++;
-    }
-
-    public boolean isDay() {
-        return Math.floorMod(dayTime, 24000L) < 12000L;
-    }
-
-    public boolean isNight() {
-        return !isDay();
     }
 
     public float getRainLevel(float partialTick) {
@@ -192,10 +165,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         this.thundering = thundering;
         setRainLevel(raining ? 1.0F : 0.0F);
         setThunderLevel(thundering ? 1.0F : 0.0F);
-    }
-
-    public boolean isRainingAt(BlockPos pos) {
-        return isRaining() && pos.getY() >= getHeight(Heightmap.Types.MOTION_BLOCKING, pos.getX(), pos.getZ());
     }
 
     // ---- entities ----
@@ -281,38 +250,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return null;
     }
 
-    @Nullable
-    public Player getNearestPlayer(double x, double y, double z, double distance, @Nullable Predicate<Entity> predicate) {
-        double best = -1.0D;
-        Player found = null;
-        for (Player p : players()) {
-            if (predicate == null || predicate.test(p)) {
-                double d = p.distanceToSqr(x, y, z);
-                if ((distance < 0.0D || d < distance * distance) && (best == -1.0D || d < best)) {
-                    best = d;
-                    found = p;
-                }
-            }
-        }
-        return found;
-    }
-
-    @Nullable
-    public Player getNearestPlayer(double x, double y, double z, double distance, boolean creativePlayers) {
-        return getNearestPlayer(x, y, z, distance, e -> creativePlayers || !(e instanceof Player p && (p.isCreative() || p.isSpectator())));
-    }
-
-    @Nullable
-    public Player getNearestPlayer(Entity entity, double distance) {
-        return getNearestPlayer(entity.getX(), entity.getY(), entity.getZ(), distance, false);
-    }
-
-    public void broadcastEntityEvent(Entity entity, byte state) {
-    }
-
-    public void broadcastDamageEvent(Entity entity, DamageSource source) {
-    }
-
     // ---- blocks ----
 
     public int getMinBuildHeight() {
@@ -323,28 +260,8 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return 320;
     }
 
-    public int getHeight() {
-        return getMaxBuildHeight() - getMinBuildHeight();
-    }
-
-    public int getSeaLevel() {
-        return 63;
-    }
-
     public boolean isOutsideBuildHeight(BlockPos pos) {
         return pos.getY() < getMinBuildHeight() || pos.getY() >= getMaxBuildHeight();
-    }
-
-    public boolean isInWorldBounds(BlockPos pos) {
-        return !isOutsideBuildHeight(pos);
-    }
-
-    public boolean isLoaded(BlockPos pos) {
-        return true;
-    }
-
-    public boolean hasChunkAt(BlockPos pos) {
-        return true;
     }
 
     @Override
@@ -414,11 +331,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), 3, recursionLeft);
     }
 
-    /** Number of non-air blocks set in the level (stand-in, for reading). */
-    public int countBlocks() {
-        return blocks.size();
-    }
-
     /** The y just above the highest block of the column that the map counts, or the bottom of the level. */
     public int getHeight(Heightmap.Types type, int x, int z) {
         java.util.TreeMap<Integer, BlockState> col = columns.get(((long) x << 32) | (z & 0xFFFFFFFFL));
@@ -430,10 +342,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
             }
         }
         return getMinBuildHeight();
-    }
-
-    public BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) {
-        return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ());
     }
 
     public BlockPos getSharedSpawnPos() {
@@ -465,10 +373,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     public boolean noCollision(Entity entity) {
         return noCollision(entity.getBoundingBox());
-    }
-
-    public boolean noCollision(@Nullable Entity entity, AABB box) {
-        return noCollision(box);
     }
 
     /**
@@ -548,19 +452,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     // ---- explosions ----
 
-    public Explosion explode(@Nullable Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
-        return explode(source, null, null, x, y, z, radius, false, interaction);
-    }
-
-    public Explosion explode(@Nullable Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) {
-        return explode(source, null, null, x, y, z, radius, fire, interaction);
-    }
-
-    public Explosion explode(@Nullable Entity source, @Nullable DamageSource damageSource, @Nullable ExplosionDamageCalculator calculator,
-                             Vec3 pos, float radius, boolean fire, ExplosionInteraction interaction) {
-        return explode(source, damageSource, calculator, pos.x, pos.y, pos.z, radius, fire, interaction);
-    }
-
     /** Hurts and pushes the entities around, breaks blocks when the interaction allows (BLOCK, MOB, TNT). */
     public Explosion explode(@Nullable Entity source, @Nullable DamageSource damageSource, @Nullable ExplosionDamageCalculator calculator,
                              double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) {
@@ -602,44 +493,12 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         playSound(except, x, y, z, sound.value(), source, volume, pitch);
     }
 
-    public void playSound(@Nullable Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        playSound(except, pos.getX() + 0.5D, pos.getY() + 0.5D, pos.getZ() + 0.5D, sound, source, volume, pitch);
-    }
-
-    public void playSound(@Nullable Player except, BlockPos pos, SoundEvent sound, SoundSource source) {
-        playSound(except, pos, sound, source, 1.0F, 1.0F);
-    }
-
-    public void playSound(@Nullable Player except, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        playSound(except, entity.getX(), entity.getY(), entity.getZ(), sound, source, volume, pitch);
-    }
-
     public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
         record(playedSounds, new PlayedSound(null, x, y, z, sound, source, volume, pitch));
     }
 
-    public void playLocalSound(BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
-        playLocalSound(pos.getX() + 0.5D, pos.getY() + 0.5D, pos.getZ() + 0.5D, sound, source, volume, pitch, distanceDelay);
-    }
-
-    public void playLocalSound(Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        playLocalSound(entity.getX(), entity.getY(), entity.getZ(), sound, source, volume, pitch, false);
-    }
-
     public void addParticle(ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
         record(spawnedParticles, new SpawnedParticles(particle, x, y, z, 1, xSpeed, ySpeed, zSpeed, 0.0D));
-    }
-
-    public void addParticle(ParticleOptions particle, boolean force, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
-        addParticle(particle, x, y, z, xSpeed, ySpeed, zSpeed);
-    }
-
-    public void addAlwaysVisibleParticle(ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
-        addParticle(particle, x, y, z, xSpeed, ySpeed, zSpeed);
-    }
-
-    public void addAlwaysVisibleParticle(ParticleOptions particle, boolean ignoreRange, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
-        addParticle(particle, x, y, z, xSpeed, ySpeed, zSpeed);
     }
 
     /** Stand-in: records particles sent (count with spread and speed, as ServerLevel.sendParticles takes them). */

@@ -4,14 +4,11 @@ package net.minecraft.world.level;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
 
 public interface LevelAccessor extends BlockGetter, EntityGetter {
     boolean isClientSide();
-
-    RandomSource getRandom();
 
     @Nullable
     MinecraftServer getServer();
@@ -21,8 +18,4 @@ public interface LevelAccessor extends BlockGetter, EntityGetter {
     boolean setBlock(BlockPos pos, BlockState state, int flags);
 
     boolean removeBlock(BlockPos pos, boolean isMoving);
-
-    default boolean isEmptyBlock(BlockPos pos) {
-        return getBlockState(pos).isAir();
-    }
 }

@@ -29,66 +29,9 @@ public class AABB {
         this(from.x, from.y, from.z, to.x, to.y, to.z);
     }
 
-    public static AABB unitCubeFromLowerCorner(Vec3 corner) {
-        return new AABB(corner.x, corner.y, corner.z, corner.x + 1.0D, corner.y + 1.0D, corner.z + 1.0D);
-    }
-
     public static AABB ofSize(Vec3 center, double xSize, double ySize, double zSize) {
         return new AABB(center.x - xSize / 2.0D, center.y - ySize / 2.0D, center.z - zSize / 2.0D,
                 center.x + xSize / 2.0D, center.y + ySize / 2.0D, center.z + zSize / 2.0D);
-    }
-
-    public static AABB encapsulatingFullBlocks(BlockPos a, BlockPos b) {
-        return new AABB(Math.min(a.getX(), b.getX()), Math.min(a.getY(), b.getY()), Math.min(a.getZ(), b.getZ()),
-                Math.max(a.getX(), b.getX()) + 1, Math.max(a.getY(), b.getY()) + 1, Math.max(a.getZ(), b.getZ()) + 1);
-    }
-
-    public AABB setMinX(double v) {
-        return new AABB(v, minY, minZ, maxX, maxY, maxZ);
-    }
-
-    public AABB setMinY(double v) {
-        return new AABB(minX, v, minZ, maxX, maxY, maxZ);
-    }
-
-    public AABB setMinZ(double v) {
-        return new AABB(minX, minY, v, maxX, maxY, maxZ);
-    }
-
-    public AABB setMaxX(double v) {
-        return new AABB(minX, minY, minZ, v, maxY, maxZ);
-    }
-
-    public AABB setMaxY(double v) {
-        return new AABB(minX, minY, minZ, maxX, v, maxZ);
-    }
-
-    public AABB setMaxZ(double v) {
-        return new AABB(minX, minY, minZ, maxX, maxY, v);
-    }
-
-    public double getXsize() {
-        return maxX - minX;
-    }
-
-    public double getYsize() {
-        return maxY - minY;
-    }
-
-    public double getZsize() {
-        return maxZ - minZ;
-    }
-
-    public double getSize() {
-        return (getXsize() + getYsize() + getZsize()) / 3.0D;
-    }
-
-    public AABB contract(double x, double y, double z) {
-        double x1 = minX, y1 = minY, z1 = minZ, x2 = maxX, y2 = maxY, z2 = maxZ;
-        if (x < 0.0D) x1 -= x; else if (x > 0.0D) x2 -= x;
-        if (y < 0.0D) y1 -= y; else if (y > 0.0D) y2 -= y;
-        if (z < 0.0D) z1 -= z; else if (z > 0.0D) z2 -= z;
-        return new AABB(x1, y1, z1, x2, y2, z2);
     }
 
     public AABB expandTowards(Vec3 v) {
@@ -111,47 +54,12 @@ public class AABB {
         return inflate(amount, amount, amount);
     }
 
-    public AABB deflate(double x, double y, double z) {
-        return inflate(-x, -y, -z);
-    }
-
-    public AABB deflate(double amount) {
-        return inflate(-amount);
-    }
-
-    public AABB intersect(AABB other) {
-        return new AABB(Math.max(minX, other.minX), Math.max(minY, other.minY), Math.max(minZ, other.minZ),
-                Math.min(maxX, other.maxX), Math.min(maxY, other.maxY), Math.min(maxZ, other.maxZ));
-    }
-
-    public AABB minmax(AABB other) {
-        return new AABB(Math.min(minX, other.minX), Math.min(minY, other.minY), Math.min(minZ, other.minZ),
-                Math.max(maxX, other.maxX), Math.max(maxY, other.maxY), Math.max(maxZ, other.maxZ));
-    }
-
-    public AABB move(double x, double y, double z) {
-        return new AABB(minX + x, minY + y, minZ + z, maxX + x, maxY + y, maxZ + z);
-    }
-
-    public AABB move(BlockPos pos) {
-        return move(pos.getX(), pos.getY(), pos.getZ());
-    }
-
-    public AABB move(Vec3 v) {
-        return move(v.x, v.y, v.z);
-    }
-
     public boolean intersects(AABB other) {
         return intersects(other.minX, other.minY, other.minZ, other.maxX, other.maxY, other.maxZ);
     }
 
     public boolean intersects(double x1, double y1, double z1, double x2, double y2, double z2) {
         return minX < x2 && maxX > x1 && minY < y2 && maxY > y1 && minZ < z2 && maxZ > z1;
-    }
-
-    public boolean intersects(Vec3 from, Vec3 to) {
-        return intersects(Math.min(from.x, to.x), Math.min(from.y, to.y), Math.min(from.z, to.z),
-                Math.max(from.x, to.x), Math.max(from.y, to.y), Math.max(from.z, to.z));
     }
 
     public boolean contains(Vec3 v) {
@@ -162,31 +70,8 @@ public class AABB {
         return x >= minX && x < maxX && y >= minY && y < maxY && z >= minZ && z < maxZ;
     }
 
-    public double distanceToSqr(Vec3 v) {
-        double dx = Math.max(Math.max(minX - v.x, v.x - maxX), 0.0D);
-        double dy = Math.max(Math.max(minY - v.y, v.y - maxY), 0.0D);
-        double dz = Math.max(Math.max(minZ - v.z, v.z - maxZ), 0.0D);
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    public boolean hasNaN() {
-        return Double.isNaN(minX) || Double.isNaN(minY) || Double.isNaN(minZ) || Double.isNaN(maxX) || Double.isNaN(maxY) || Double.isNaN(maxZ);
-    }
-
     public Vec3 getCenter() {
         return new Vec3((minX + maxX) / 2.0D, (minY + maxY) / 2.0D, (minZ + maxZ) / 2.0D);
-    }
-
-    public Vec3 getBottomCenter() {
-        return new Vec3((minX + maxX) / 2.0D, minY, (minZ + maxZ) / 2.0D);
-    }
-
-    public Vec3 getMinPosition() {
-        return new Vec3(minX, minY, minZ);
-    }
-
-    public Vec3 getMaxPosition() {
-        return new Vec3(maxX, maxY, maxZ);
     }
 
     /** Where the segment from..to first enters this box (slab method), if it does. */

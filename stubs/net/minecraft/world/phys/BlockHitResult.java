@@ -26,14 +26,6 @@ public class BlockHitResult extends HitResult {
         this.inside = inside;
     }
 
-    public BlockHitResult withDirection(Direction newDirection) {
-        return new BlockHitResult(miss, location, newDirection, blockPos, inside);
-    }
-
-    public BlockHitResult withPosition(BlockPos newPos) {
-        return new BlockHitResult(miss, location, direction, newPos, inside);
-    }
-
     public BlockPos getBlockPos() {
         return blockPos;
     }
@@ -45,9 +37,5 @@ public class BlockHitResult extends HitResult {
     @Override
     public Type getType() {
         return miss ? Type.MISS : Type.BLOCK;
-    }
-
-    public boolean isInside() {
-        return inside;
     }
 }

@@ -5,8 +5,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.Position;
 import net.minecraft.core.Vec3i;
 import net.minecraft.util.Mth;
-import net.minecraft.util.RandomSource;
-import org.joml.Vector3f;
 
 public class Vec3 implements Position {
     public static final Vec3 ZERO = new Vec3(0.0D, 0.0D, 0.0D);
@@ -20,28 +18,12 @@ public class Vec3 implements Position {
         this.z = z;
     }
 
-    public Vec3(Vector3f vector) {
-        this(vector.x(), vector.y(), vector.z());
-    }
-
-    public static Vec3 atLowerCornerOf(Vec3i pos) {
-        return new Vec3(pos.getX(), pos.getY(), pos.getZ());
-    }
-
     public static Vec3 atLowerCornerWithOffset(Vec3i pos, double dx, double dy, double dz) {
         return new Vec3(pos.getX() + dx, pos.getY() + dy, pos.getZ() + dz);
     }
 
     public static Vec3 atCenterOf(Vec3i pos) {
         return atLowerCornerWithOffset(pos, 0.5D, 0.5D, 0.5D);
-    }
-
-    public static Vec3 atBottomCenterOf(Vec3i pos) {
-        return atLowerCornerWithOffset(pos, 0.5D, 0.0D, 0.5D);
-    }
-
-    public static Vec3 upFromBottomCenterOf(Vec3i pos, double dy) {
-        return atLowerCornerWithOffset(pos, 0.5D, dy, 0.5D);
     }
 
     /** Unit vector looking along the given pitch (xRot) and yaw (yRot), in degrees. */
@@ -51,10 +33,6 @@ public class Vec3 implements Position {
         float cx = -Mth.cos(-xRot * Mth.DEG_TO_RAD);
         float sx = Mth.sin(-xRot * Mth.DEG_TO_RAD);
         return new Vec3(sy * cx, sx, cy * cx);
-    }
-
-    public Vec3 vectorTo(Vec3 other) {
-        return new Vec3(other.x - x, other.y - y, other.z - z);
     }
 
     public Vec3 normalize() {
@@ -86,10 +64,6 @@ public class Vec3 implements Position {
         return new Vec3(x + dx, y + dy, z + dz);
     }
 
-    public boolean closerThan(Position pos, double distance) {
-        return distanceToSqr(pos.x(), pos.y(), pos.z()) < distance * distance;
-    }
-
     public double distanceTo(Vec3 other) {
         return Math.sqrt(distanceToSqr(other));
     }
@@ -109,20 +83,8 @@ public class Vec3 implements Position {
         return multiply(factor, factor, factor);
     }
 
-    public Vec3 reverse() {
-        return scale(-1.0D);
-    }
-
-    public Vec3 multiply(Vec3 other) {
-        return multiply(other.x, other.y, other.z);
-    }
-
     public Vec3 multiply(double fx, double fy, double fz) {
         return new Vec3(x * fx, y * fy, z * fz);
-    }
-
-    public Vec3 offsetRandom(RandomSource random, float spread) {
-        return add((random.nextFloat() - 0.5F) * spread, (random.nextFloat() - 0.5F) * spread, (random.nextFloat() - 0.5F) * spread);
     }
 
     public double length() {
@@ -145,31 +107,6 @@ public class Vec3 implements Position {
         return new Vec3(Mth.lerp(delta, x, to.x), Mth.lerp(delta, y, to.y), Mth.lerp(delta, z, to.z));
     }
 
-    /** Rotates around the X axis by the angle in radians. */
-    public Vec3 xRot(float angle) {
-        float c = Mth.cos(angle);
-        float s = Mth.sin(angle);
-        return new Vec3(x, y * c + z * s, z * c - y * s);
-    }
-
-    /** Rotates around the Y axis by the angle in radians. */
-    public Vec3 yRot(float angle) {
-        float c = Mth.cos(angle);
-        float s = Mth.sin(angle);
-        return new Vec3(x * c + z * s, y, z * c - x * s);
-    }
-
-    /** Rotates around the Z axis by the angle in radians. */
-    public Vec3 zRot(float angle) {
-        float c = Mth.cos(angle);
-        float s = Mth.sin(angle);
-        return new Vec3(x * c + y * s, y * c - x * s, z);
-    }
-
-    public Vec3 relative(Direction direction, double distance) {
-        return add(direction.getStepX() * distance, direction.getStepY() * distance, direction.getStepZ() * distance);
-    }
-
     public Vec3 with(Direction.Axis axis, double value) {
         return switch (axis) {
             case X -> new Vec3(value, y, z);
@@ -180,10 +117,6 @@ public class Vec3 implements Position {
 
     public double get(Direction.Axis axis) {
         return axis.choose(x, y, z);
-    }
-
-    public Vector3f toVector3f() {
-        return new Vector3f((float) x, (float) y, (float) z);
     }
 
     @Override

@@ -6,5 +6,4 @@ import net.neoforged.api.distmarker.Dist;
 public class FMLEnvironment {
     /** Set by the loader before the mod is constructed. */
     public static Dist dist = Dist.CLIENT;
-    public static boolean production = false;
 }

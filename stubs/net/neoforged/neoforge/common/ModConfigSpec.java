@@ -48,16 +48,6 @@ public class ModConfigSpec implements IConfigSpec {
             return this;
         }
 
-        public Builder push(String path) {
-            prefix.addAll(Arrays.asList(path.split("\\.")));
-            return this;
-        }
-
-        public Builder pop() {
-            prefix.remove(prefix.size() - 1);
-            return this;
-        }
-
         private <V extends ConfigValue<?>> V add(V value) {
             value.comment = comment;
             comment = null;
@@ -77,10 +67,6 @@ public class ModConfigSpec implements IConfigSpec {
 
         public <T> ConfigValue<T> define(String path, T defaultValue) {
             return add(new ConfigValue<>(path(path), defaultValue, v -> defaultValue.getClass().isInstance(v)));
-        }
-
-        public <T> ConfigValue<T> define(String path, T defaultValue, Predicate<Object> validator) {
-            return add(new ConfigValue<>(path(path), defaultValue, validator));
         }
 
         public IntValue defineInRange(String path, int defaultValue, int min, int max) {
@@ -117,14 +103,6 @@ public class ModConfigSpec implements IConfigSpec {
             return validator.test(value);
         }
 
-        public List<String> getPath() {
-            return path;
-        }
-
-        public T getDefault() {
-            return defaultValue;
-        }
-
         @SuppressWarnings("unchecked")
         @Override
         public T get() {
@@ -148,10 +126,6 @@ public class ModConfigSpec implements IConfigSpec {
         BooleanValue(List<String> path, boolean defaultValue) {
             super(path, defaultValue, v -> v instanceof Boolean);
         }
-
-        public boolean getAsBoolean() {
-            return get();
-        }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
@@ -163,10 +137,6 @@ public class ModConfigSpec implements IConfigSpec {
         Integer convert(Object raw) {
             return ((Number) raw).intValue();
         }
-
-        public int getAsInt() {
-            return get();
-        }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
@@ -177,10 +147,6 @@ public class ModConfigSpec implements IConfigSpec {
         @Override
         Double convert(Object raw) {
             return ((Number) raw).doubleValue();
-        }
-
-        public double getAsDouble() {
-            return get();
         }
     }
 }

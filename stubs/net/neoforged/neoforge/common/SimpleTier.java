@@ -15,7 +15,6 @@ public class SimpleTier implements Tier {
     private final float attackDamageBonus;
     private final int enchantmentValue;
     private final Supplier<Ingredient> repairIngredient;
-    private Ingredient repair;
 
     public SimpleTier(TagKey<Block> incorrectBlocksForDrops, int uses, float speed, float attackDamageBonus, int enchantmentValue, Supplier<Ingredient> repairIngredient) {
         this.incorrectBlocksForDrops = incorrectBlocksForDrops;
@@ -32,31 +31,13 @@ public class SimpleTier implements Tier {
     }
 
     @Override
-    public float getSpeed() {
-        return speed;
-    }
-
-    @Override
     public float getAttackDamageBonus() {
         return attackDamageBonus;
     }
 
     @Override
-    public TagKey<Block> getIncorrectBlocksForDrops() {
-        return incorrectBlocksForDrops;
-    }
-
-    @Override
     public int getEnchantmentValue() {
         return enchantmentValue;
-    }
-
-    @Override
-    public Ingredient getRepairIngredient() {
-        if (repair == null) {
-            repair = repairIngredient.get();
-        }
-        return repair;
     }
 
     @Override

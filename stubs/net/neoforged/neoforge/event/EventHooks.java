@@ -16,8 +16,4 @@ public class EventHooks {
     public static void firePlayerCraftingEvent(Player player, ItemStack crafted, Container craftMatrix) {
         NeoForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player, crafted, craftMatrix));
     }
-
-    public static void firePlayerSmeltedEvent(Player player, ItemStack smelted) {
-        NeoForge.EVENT_BUS.post(new PlayerEvent.ItemSmeltedEvent(player, smelted));
-    }
 }

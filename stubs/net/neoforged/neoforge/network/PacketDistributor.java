@@ -59,12 +59,6 @@ public final class PacketDistributor {
         }
     }
 
-    public static void sendToPlayersInDimension(ServerLevel level, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        for (ServerPlayer player : List.copyOf(level.players())) {
-            sendToPlayer(player, payload, payloads);
-        }
-    }
-
     /** Every player of the level closer than radius to (x, y, z), except excluded. */
     public static void sendToPlayersNear(ServerLevel level, @Nullable ServerPlayer excluded, double x, double y, double z, double radius, CustomPacketPayload payload, CustomPacketPayload... payloads) {
         for (ServerPlayer player : List.copyOf(level.players())) {

@@ -38,10 +38,6 @@ public class DeferredRegister<T> {
         return new Items(namespace);
     }
 
-    public static DataComponents createDataComponents(String namespace) {
-        return new DataComponents(Registries.DATA_COMPONENT_TYPE, namespace);
-    }
-
     public static DataComponents createDataComponents(ResourceKey<Registry<net.minecraft.core.component.DataComponentType<?>>> registryKey, String namespace) {
         return new DataComponents(registryKey, namespace);
     }
@@ -84,14 +80,6 @@ public class DeferredRegister<T> {
 
     public Collection<DeferredHolder<T, ? extends T>> getEntries() {
         return Collections.unmodifiableCollection(new ArrayList<>(entries.keySet()));
-    }
-
-    public String getNamespace() {
-        return namespace;
-    }
-
-    public ResourceKey<? extends Registry<T>> getRegistryKey() {
-        return registryKey;
     }
 
     public static class Items extends DeferredRegister<Item> {

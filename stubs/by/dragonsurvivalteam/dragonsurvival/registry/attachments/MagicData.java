@@ -77,10 +77,6 @@ public class MagicData {
         return renderAbilities;
     }
 
-    public void setRenderAbilities(boolean renderAbilities) {
-        this.renderAbilities = renderAbilities;
-    }
-
     public boolean isCasting() {
         return currentlyCasting != null;
     }
@@ -88,10 +84,6 @@ public class MagicData {
     @Nullable
     public DragonAbilityInstance getCurrentlyCasting() {
         return currentlyCasting;
-    }
-
-    public int getCastTimer() {
-        return castTimer;
     }
 
     public float getCurrentMana() {

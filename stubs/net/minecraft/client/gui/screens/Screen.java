@@ -21,14 +21,9 @@ public abstract class Screen implements Renderable, GuiEventListener {
     protected Minecraft minecraft;
     protected Font font;
     private boolean initialized;
-    private boolean focused;
 
     protected Screen(Component title) {
         this.title = title;
-    }
-
-    public Component getTitle() {
-        return title;
     }
 
     @Override
@@ -108,28 +103,8 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return true;
     }
 
-    @Override
-    public void setFocused(boolean focused) {
-        this.focused = focused;
-    }
-
-    @Override
-    public boolean isFocused() {
-        return focused;
-    }
-
-    public static boolean hasControlDown() {
-        long window = Minecraft.getInstance().getWindow().getWindow();
-        return InputConstants.isKeyDown(window, InputConstants.KEY_LCONTROL) || InputConstants.isKeyDown(window, InputConstants.KEY_RCONTROL);
-    }
-
     public static boolean hasShiftDown() {
         long window = Minecraft.getInstance().getWindow().getWindow();
         return InputConstants.isKeyDown(window, InputConstants.KEY_LSHIFT) || InputConstants.isKeyDown(window, InputConstants.KEY_RSHIFT);
-    }
-
-    public static boolean hasAltDown() {
-        long window = Minecraft.getInstance().getWindow().getWindow();
-        return InputConstants.isKeyDown(window, InputConstants.KEY_LALT) || InputConstants.isKeyDown(window, InputConstants.KEY_RALT);
     }
 }

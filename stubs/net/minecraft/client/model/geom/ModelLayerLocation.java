@@ -12,14 +12,6 @@ public final class ModelLayerLocation {
         this.layer = layer;
     }
 
-    public ResourceLocation getModel() {
-        return model;
-    }
-
-    public String getLayer() {
-        return layer;
-    }
-
     @Override
     public boolean equals(Object other) {
         return this == other || other instanceof ModelLayerLocation location

@@ -35,14 +35,6 @@ public final class ModelPart {
         this.children = children;
     }
 
-    public PartPose storePose() {
-        return PartPose.offsetAndRotation(x, y, z, xRot, yRot, zRot);
-    }
-
-    public PartPose getInitialPose() {
-        return initialPose;
-    }
-
     public void setInitialPose(PartPose initialPose) {
         this.initialPose = initialPose;
     }
@@ -63,18 +55,6 @@ public final class ModelPart {
         zScale = 1.0F;
     }
 
-    public void copyFrom(ModelPart other) {
-        xScale = other.xScale;
-        yScale = other.yScale;
-        zScale = other.zScale;
-        xRot = other.xRot;
-        yRot = other.yRot;
-        zRot = other.zRot;
-        x = other.x;
-        y = other.y;
-        z = other.z;
-    }
-
     public boolean hasChild(String name) {
         return children.containsKey(name);
     }
@@ -85,18 +65,6 @@ public final class ModelPart {
             throw new NoSuchElementException("Can't find part " + name);
         }
         return part;
-    }
-
-    public void setPos(float x, float y, float z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
-    public void setRotation(float xRot, float yRot, float zRot) {
-        this.xRot = xRot;
-        this.yRot = yRot;
-        this.zRot = zRot;
     }
 
     public void render(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay) {
@@ -134,31 +102,9 @@ public final class ModelPart {
         }
     }
 
-    public boolean isEmpty() {
-        return cubes.isEmpty();
-    }
-
     /** This part and every part below it. */
     public Stream<ModelPart> getAllParts() {
         return Stream.concat(Stream.of(this), children.values().stream().flatMap(ModelPart::getAllParts));
-    }
-
-    public void offsetPos(Vector3f offset) {
-        x += offset.x();
-        y += offset.y();
-        z += offset.z();
-    }
-
-    public void offsetRotation(Vector3f offset) {
-        xRot += offset.x();
-        yRot += offset.y();
-        zRot += offset.z();
-    }
-
-    public void offsetScale(Vector3f offset) {
-        xScale += offset.x();
-        yScale += offset.y();
-        zScale += offset.z();
     }
 
     /** An axis-aligned box in model pixels (already grown by its deformation). */

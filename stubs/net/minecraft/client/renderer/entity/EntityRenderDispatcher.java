@@ -5,7 +5,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.Map;
 
-import net.minecraft.client.Camera;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.server.packs.resources.ResourceManager;
@@ -17,7 +16,6 @@ import net.minecraft.world.phys.Vec3;
 public class EntityRenderDispatcher {
     private final EntityModelSet entityModels;
     private Map<EntityType<?>, EntityRenderer<?>> renderers;
-    public Camera camera;
 
     public EntityRenderDispatcher(EntityModelSet entityModels) {
         this.entityModels = entityModels;
@@ -37,10 +35,6 @@ public class EntityRenderDispatcher {
         return (EntityRenderer<? super T>) renderers.get(entity.getType());
     }
 
-    public void prepare(Camera camera) {
-        this.camera = camera;
-    }
-
     /** Renders the entity with its renderer, translated to (x, y, z) plus the renderer's offset. */
     public <E extends Entity> void render(E entity, double x, double y, double z, float rotationYaw,
             float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
@@ -53,9 +47,5 @@ public class EntityRenderDispatcher {
         poseStack.translate(x + offset.x, y + offset.y, z + offset.z);
         renderer.render(entity, rotationYaw, partialTicks, poseStack, buffer, packedLight);
         poseStack.popPose();
-    }
-
-    public EntityModelSet getEntityModels() {
-        return entityModels;
     }
 }

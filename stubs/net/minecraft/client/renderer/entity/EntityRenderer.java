@@ -9,7 +9,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class EntityRenderer<T extends Entity> {
-    protected static final float NAMETAG_SCALE = 0.025F;
     protected final EntityRenderDispatcher entityRenderDispatcher;
     protected float shadowRadius;
     protected float shadowStrength = 1.0F;
@@ -28,9 +27,4 @@ public abstract class EntityRenderer<T extends Entity> {
     }
 
     public abstract ResourceLocation getTextureLocation(T entity);
-
-    /** The shadow radius given by the renderer (stand-in accessor; the field is protected in the game). */
-    public float shadowRadius() {
-        return shadowRadius;
-    }
 }

@@ -29,9 +29,4 @@ public class EntityRenderers {
         });
         return renderers;
     }
-
-    /** Whether a provider is registered for the type (stand-in accessor). */
-    public static boolean hasProvider(EntityType<?> entityType) {
-        return PROVIDERS.containsKey(entityType);
-    }
 }

@@ -19,10 +19,6 @@ public class OverlayTexture implements AutoCloseable {
         return u | v << 16;
     }
 
-    public static int pack(float u, boolean hurt) {
-        return pack(u(u), v(hurt));
-    }
-
     @Override
     public void close() {
     }

@@ -1,13 +1,8 @@
 // Stand-in for the host class net.minecraft.server.packs.resources.MultiPackResourceManager.
 package net.minecraft.server.packs.resources;
 
-import java.io.IOException;
 import java.net.URL;
-import java.util.Collections;
-import java.util.Enumeration;
 import java.util.Optional;
-import java.util.Set;
-import java.util.TreeSet;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.PackType;
 
@@ -40,25 +35,5 @@ public class MultiPackResourceManager implements ResourceManager {
             return Optional.empty();
         }
         return Optional.of(new Resource("classpath", url::openStream));
-    }
-
-    @Override
-    public Set<String> getNamespaces() {
-        Set<String> namespaces = new TreeSet<>();
-        try {
-            Enumeration<URL> roots = loader.getResources(type.getDirectory());
-            for (URL root : Collections.list(roots)) {
-                if ("file".equals(root.getProtocol())) {
-                    java.io.File[] dirs = new java.io.File(root.toURI()).listFiles(java.io.File::isDirectory);
-                    if (dirs != null) {
-                        for (java.io.File dir : dirs) {
-                            namespaces.add(dir.getName());
-                        }
-                    }
-                }
-            }
-        } catch (IOException | java.net.URISyntaxException ignored) {
-        }
-        return namespaces;
     }
 }

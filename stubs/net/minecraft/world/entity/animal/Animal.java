@@ -5,7 +5,6 @@ import java.util.UUID;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import org.jetbrains.annotations.Nullable;
@@ -30,33 +29,6 @@ public abstract class Animal extends AgeableMob {
         if (inLove > 0) {
             inLove--;
         }
-    }
-
-    public boolean canFallInLove() {
-        return inLove <= 0;
-    }
-
-    public void setInLove(@Nullable Player player) {
-        inLove = 600;
-        if (player != null) {
-            loveCause = player.getUUID();
-        }
-    }
-
-    public void setInLoveTime(int inLove) {
-        this.inLove = inLove;
-    }
-
-    public int getInLoveTime() {
-        return inLove;
-    }
-
-    public boolean isInLove() {
-        return inLove > 0;
-    }
-
-    public void resetLove() {
-        inLove = 0;
     }
 
     @Override

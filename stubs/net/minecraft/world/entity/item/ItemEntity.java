@@ -79,34 +79,6 @@ public class ItemEntity extends Entity {
         getEntityData().set(DATA_ITEM, stack);
     }
 
-    public int getAge() {
-        return age;
-    }
-
-    public void setDefaultPickUpDelay() {
-        pickupDelay = 10;
-    }
-
-    public void setNoPickUpDelay() {
-        pickupDelay = 0;
-    }
-
-    public void setNeverPickUp() {
-        pickupDelay = INFINITE_PICKUP_DELAY;
-    }
-
-    public void setPickUpDelay(int pickupDelay) {
-        this.pickupDelay = pickupDelay;
-    }
-
-    public boolean hasPickUpDelay() {
-        return pickupDelay > 0;
-    }
-
-    public void setUnlimitedLifetime() {
-        age = INFINITE_LIFETIME;
-    }
-
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
         tag.putShort("Age", (short) age);

@@ -3,19 +3,12 @@ package net.minecraft.world.entity.monster;
 
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.PathfinderMob;
-import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
 public abstract class Monster extends PathfinderMob implements Enemy {
     protected Monster(EntityType<? extends Monster> entityType, Level level) {
         super(entityType, level);
-    }
-
-    public static AttributeSupplier.Builder createMonsterAttributes() {
-        return Mob.createMobAttributes().add(Attributes.ATTACK_DAMAGE);
     }
 
     @Override

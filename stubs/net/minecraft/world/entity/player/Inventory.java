@@ -11,7 +11,6 @@ import net.minecraft.world.item.ItemStack;
 public class Inventory implements Container {
     public static final int INVENTORY_SIZE = 36;
     public static final int SELECTION_SIZE = 9;
-    public static final int SLOT_OFFHAND = 40;
 
     public final NonNullList<ItemStack> items = NonNullList.withSize(INVENTORY_SIZE, ItemStack.EMPTY);
     public final NonNullList<ItemStack> armor = NonNullList.withSize(4, ItemStack.EMPTY);
@@ -28,10 +27,6 @@ public class Inventory implements Container {
         return isHotbarSlot(selected) ? items.get(selected) : ItemStack.EMPTY;
     }
 
-    public static int getSelectionSize() {
-        return SELECTION_SIZE;
-    }
-
     public static boolean isHotbarSlot(int slot) {
         return slot >= 0 && slot < SELECTION_SIZE;
     }
@@ -39,16 +34,6 @@ public class Inventory implements Container {
     public int getFreeSlot() {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).isEmpty()) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    public int findSlotMatchingItem(ItemStack stack) {
-        for (int i = 0; i < items.size(); i++) {
-            ItemStack s = items.get(i);
-            if (!s.isEmpty() && ItemStack.isSameItemSameComponents(stack, s)) {
                 return i;
             }
         }
@@ -79,17 +64,6 @@ public class Inventory implements Container {
         return true;
     }
 
-    public boolean contains(ItemStack stack) {
-        for (List<ItemStack> list : compartments) {
-            for (ItemStack s : list) {
-                if (!s.isEmpty() && ItemStack.isSameItemSameComponents(s, stack)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     public int countItem(Item item) {
         int count = 0;
         for (int i = 0; i < getContainerSize(); i++) {
@@ -101,25 +75,9 @@ public class Inventory implements Container {
         return count;
     }
 
-    public ItemStack getArmor(int slot) {
-        return armor.get(slot);
-    }
-
     @Override
     public int getContainerSize() {
         return items.size() + armor.size() + offhand.size();
-    }
-
-    @Override
-    public boolean isEmpty() {
-        for (List<ItemStack> list : compartments) {
-            for (ItemStack s : list) {
-                if (!s.isEmpty()) {
-                    return false;
-                }
-            }
-        }
-        return true;
     }
 
     @Override
@@ -169,31 +127,8 @@ public class Inventory implements Container {
         }
     }
 
-    public void removeItem(ItemStack stack) {
-        for (NonNullList<ItemStack> list : compartments) {
-            for (int i = 0; i < list.size(); i++) {
-                if (list.get(i) == stack) {
-                    list.set(i, ItemStack.EMPTY);
-                    return;
-                }
-            }
-        }
-    }
-
     @Override
     public void setChanged() {
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return true;
-    }
-
-    @Override
-    public void clearContent() {
-        for (NonNullList<ItemStack> list : compartments) {
-            list.clear();
-        }
     }
 
     public void replaceWith(Inventory other) {

@@ -29,7 +29,6 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
  */
 public abstract class Player extends LivingEntity {
     public static final String PERSISTED_NBT_TAG = "PlayerPersisted";
-    public static final float DEFAULT_EYE_HEIGHT = 1.62F;
 
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
@@ -71,11 +70,6 @@ public abstract class Player extends LivingEntity {
     @Override
     public Component getName() {
         return Component.literal(gameProfile.getName());
-    }
-
-    @Override
-    public String getScoreboardName() {
-        return gameProfile.getName();
     }
 
     public Inventory getInventory() {
@@ -128,14 +122,6 @@ public abstract class Player extends LivingEntity {
     /** Teams are not kept here, so one player may always harm another. */
     public boolean canHarmPlayer(Player other) {
         return true;
-    }
-
-    public boolean isSecondaryUseActive() {
-        return isShiftKeyDown();
-    }
-
-    public boolean isLocalPlayer() {
-        return false;
     }
 
     public void displayClientMessage(Component message, boolean actionBar) {

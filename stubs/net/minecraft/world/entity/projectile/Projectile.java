@@ -51,11 +51,6 @@ public abstract class Projectile extends Entity {
         return null;
     }
 
-    public Entity getEffectSource() {
-        Entity owner = getOwner();
-        return owner != null ? owner : this;
-    }
-
     @Override
     protected void addAdditionalSaveData(CompoundTag compound) {
         if (ownerUUID != null) {
@@ -65,10 +60,6 @@ public abstract class Projectile extends Entity {
             compound.putBoolean("LeftOwner", true);
         }
         compound.putBoolean("HasBeenShot", hasBeenShot);
-    }
-
-    protected boolean ownedBy(Entity entity) {
-        return ownerUUID != null && entity.getUUID().equals(ownerUUID);
     }
 
     @Override
@@ -124,15 +115,6 @@ public abstract class Projectile extends Entity {
         xRotO = getXRot();
     }
 
-    public void shootFromRotation(Entity shooter, float x, float y, float z, float velocity, float inaccuracy) {
-        float dx = -Mth.sin(y * ((float) Math.PI / 180F)) * Mth.cos(x * ((float) Math.PI / 180F));
-        float dy = -Mth.sin((x + z) * ((float) Math.PI / 180F));
-        float dz = Mth.cos(y * ((float) Math.PI / 180F)) * Mth.cos(x * ((float) Math.PI / 180F));
-        shoot(dx, dy, dz, velocity, inaccuracy);
-        Vec3 shooterMotion = shooter.getDeltaMovement();
-        setDeltaMovement(getDeltaMovement().add(shooterMotion.x, shooter.onGround() ? 0.0 : shooterMotion.y, shooterMotion.z));
-    }
-
     /** Dispatches a hit by its type. */
     protected void onHit(HitResult result) {
         HitResult.Type type = result.getType();
@@ -175,10 +157,5 @@ public abstract class Projectile extends Entity {
             currentRotation += 360.0F;
         }
         return Mth.lerp(0.2F, currentRotation, targetRotation);
-    }
-
-    public boolean mayInteract(Level level, net.minecraft.core.BlockPos pos) {
-        Entity owner = getOwner();
-        return owner == null || owner.mayInteract(level, pos);
     }
 }

@@ -18,18 +18,6 @@ public record ItemAttributeModifiers(List<Entry> modifiers, boolean showInToolti
         return new Builder();
     }
 
-    public ItemAttributeModifiers withTooltip(boolean show) {
-        return new ItemAttributeModifiers(modifiers, show);
-    }
-
-    public void forEach(EquipmentSlotGroup group, BiConsumer<Holder<Attribute>, AttributeModifier> action) {
-        for (Entry entry : modifiers) {
-            if (entry.slot() == group) {
-                action.accept(entry.attribute(), entry.modifier());
-            }
-        }
-    }
-
     public void forEach(EquipmentSlot slot, BiConsumer<Holder<Attribute>, AttributeModifier> action) {
         for (Entry entry : modifiers) {
             if (entry.slot().test(slot)) {
@@ -52,8 +40,5 @@ public record ItemAttributeModifiers(List<Entry> modifiers, boolean showInToolti
     }
 
     public record Entry(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
-        public boolean matches(Holder<Attribute> attribute, net.minecraft.resources.ResourceLocation id) {
-            return attribute.equals(this.attribute) && modifier.is(id);
-        }
     }
 }

@@ -8,7 +8,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 /** An item used on a block face. */
 public class UseOnContext {
@@ -38,10 +37,6 @@ public class UseOnContext {
         return hitResult.getDirection();
     }
 
-    public Vec3 getClickLocation() {
-        return hitResult.getLocation();
-    }
-
     public ItemStack getItemInHand() {
         return itemStack;
     }
@@ -50,15 +45,7 @@ public class UseOnContext {
         return player;
     }
 
-    public InteractionHand getHand() {
-        return hand;
-    }
-
     public Level getLevel() {
         return level;
-    }
-
-    public boolean isSecondaryUseActive() {
-        return player != null && player.isSecondaryUseActive();
     }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.item.crafting;
 
 import net.minecraft.core.HolderLookup;
-import net.minecraft.core.NonNullList;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -37,41 +36,12 @@ public abstract class AbstractCookingRecipe implements Recipe<SingleRecipeInput>
     }
 
     @Override
-    public boolean canCraftInDimensions(int width, int height) {
-        return true;
-    }
-
-    @Override
-    public NonNullList<Ingredient> getIngredients() {
-        NonNullList<Ingredient> list = NonNullList.create();
-        list.add(ingredient);
-        return list;
-    }
-
-    public float getExperience() {
-        return experience;
-    }
-
-    @Override
     public ItemStack getResultItem(HolderLookup.Provider registries) {
         return result;
     }
 
     @Override
-    public String getGroup() {
-        return group;
-    }
-
-    public int getCookingTime() {
-        return cookingTime;
-    }
-
-    @Override
     public RecipeType<?> getType() {
         return type;
-    }
-
-    public CookingBookCategory category() {
-        return category;
     }
 }

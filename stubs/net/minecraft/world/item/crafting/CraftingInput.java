@@ -38,10 +38,6 @@ public class CraftingInput implements RecipeInput {
         return items.get(index);
     }
 
-    public ItemStack getItem(int x, int y) {
-        return items.get(x + y * width);
-    }
-
     @Override
     public int size() {
         return items.size();
@@ -52,16 +48,8 @@ public class CraftingInput implements RecipeInput {
         return ingredientCount == 0;
     }
 
-    public int width() {
-        return width;
-    }
-
     public int height() {
         return height;
-    }
-
-    public List<ItemStack> items() {
-        return items;
     }
 
     public int ingredientCount() {

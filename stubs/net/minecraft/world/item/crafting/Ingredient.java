@@ -16,10 +16,6 @@ public class Ingredient implements Predicate<ItemStack> {
         this.items = items;
     }
 
-    public static Ingredient of() {
-        return EMPTY;
-    }
-
     public static Ingredient of(ItemLike... items) {
         return of(Arrays.stream(items).map(ItemStack::new).toArray(ItemStack[]::new));
     }
@@ -27,10 +23,6 @@ public class Ingredient implements Predicate<ItemStack> {
     public static Ingredient of(ItemStack... stacks) {
         ItemStack[] kept = Arrays.stream(stacks).filter(s -> !s.isEmpty()).toArray(ItemStack[]::new);
         return kept.length == 0 ? EMPTY : new Ingredient(kept);
-    }
-
-    public ItemStack[] getItems() {
-        return items;
     }
 
     @Override

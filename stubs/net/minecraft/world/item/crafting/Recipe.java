@@ -12,15 +12,9 @@ public interface Recipe<T extends RecipeInput> {
 
     ItemStack assemble(T input, HolderLookup.Provider registries);
 
-    boolean canCraftInDimensions(int width, int height);
-
     ItemStack getResultItem(HolderLookup.Provider registries);
 
     RecipeType<?> getType();
-
-    default NonNullList<Ingredient> getIngredients() {
-        return NonNullList.create();
-    }
 
     /** Each input item's crafting remainder (empty where there is none). */
     default NonNullList<ItemStack> getRemainingItems(T input) {
@@ -32,13 +26,5 @@ public interface Recipe<T extends RecipeInput> {
             }
         }
         return list;
-    }
-
-    default String getGroup() {
-        return "";
-    }
-
-    default boolean isSpecial() {
-        return false;
     }
 }

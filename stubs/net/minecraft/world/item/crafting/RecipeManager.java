@@ -10,8 +10,6 @@ import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -153,16 +151,6 @@ public class RecipeManager {
         return Optional.empty();
     }
 
-    public <I extends RecipeInput, T extends Recipe<I>> List<RecipeHolder<T>> getRecipesFor(RecipeType<T> type, I input, Level level) {
-        List<RecipeHolder<T>> list = new ArrayList<>();
-        for (RecipeHolder<T> holder : getAllRecipesFor(type)) {
-            if (holder.value().matches(input, level)) {
-                list.add(holder);
-            }
-        }
-        return list;
-    }
-
     /** What stays in the grid: the matching recipe's remainders, or the input itself when no recipe matches. */
     public <I extends RecipeInput, T extends Recipe<I>> NonNullList<ItemStack> getRemainingItemsFor(RecipeType<T> type, I input, Level level) {
         Optional<RecipeHolder<T>> recipe = getRecipeFor(type, input, level);
@@ -174,17 +162,5 @@ public class RecipeManager {
             items.set(i, input.getItem(i));
         }
         return items;
-    }
-
-    public Optional<RecipeHolder<?>> byKey(ResourceLocation id) {
-        return Optional.ofNullable(byName.get(id));
-    }
-
-    public Collection<RecipeHolder<?>> getRecipes() {
-        return Collections.unmodifiableCollection(byName.values());
-    }
-
-    public Collection<ResourceLocation> getRecipeIds() {
-        return Collections.unmodifiableCollection(byName.keySet());
     }
 }

@@ -23,23 +23,8 @@ public class ShapelessRecipe implements CraftingRecipe {
     }
 
     @Override
-    public String getGroup() {
-        return group;
-    }
-
-    @Override
-    public CraftingBookCategory category() {
-        return category;
-    }
-
-    @Override
     public ItemStack getResultItem(HolderLookup.Provider registries) {
         return result;
-    }
-
-    @Override
-    public NonNullList<Ingredient> getIngredients() {
-        return ingredients;
     }
 
     @Override
@@ -75,10 +60,5 @@ public class ShapelessRecipe implements CraftingRecipe {
     @Override
     public ItemStack assemble(CraftingInput input, HolderLookup.Provider registries) {
         return result.copy();
-    }
-
-    @Override
-    public boolean canCraftInDimensions(int width, int height) {
-        return width * height >= ingredients.size();
     }
 }

@@ -2,28 +2,15 @@
 package net.minecraft.world.item.enchantment;
 
 import java.util.function.Consumer;
-import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.item.ItemStack;
 
 public class EnchantmentHelper {
-    public static int getItemEnchantmentLevel(Holder<Enchantment> enchantment, ItemStack stack) {
-        return stack.getEnchantments().getLevel(enchantment);
-    }
-
-    public static ItemEnchantments getEnchantmentsForCrafting(ItemStack stack) {
-        return stack.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
-    }
-
     public static ItemEnchantments updateEnchantments(ItemStack stack, Consumer<ItemEnchantments.Mutable> updater) {
         ItemEnchantments.Mutable mutable = new ItemEnchantments.Mutable(stack.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY));
         updater.accept(mutable);
         ItemEnchantments result = mutable.toImmutable();
         stack.set(DataComponents.ENCHANTMENTS, result);
         return result;
-    }
-
-    public static boolean hasAnyEnchantments(ItemStack stack) {
-        return !stack.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).isEmpty();
     }
 }

@@ -7,18 +7,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public class Enchantments {
     private static final java.util.List<ResourceKey<Enchantment>> KEYS = new java.util.ArrayList<>();
-    public static final ResourceKey<Enchantment> PROTECTION = key("protection");
-    public static final ResourceKey<Enchantment> FEATHER_FALLING = key("feather_falling");
-    public static final ResourceKey<Enchantment> SHARPNESS = key("sharpness");
-    public static final ResourceKey<Enchantment> KNOCKBACK = key("knockback");
-    public static final ResourceKey<Enchantment> FIRE_ASPECT = key("fire_aspect");
-    public static final ResourceKey<Enchantment> LOOTING = key("looting");
-    public static final ResourceKey<Enchantment> SWEEPING_EDGE = key("sweeping_edge");
-    public static final ResourceKey<Enchantment> EFFICIENCY = key("efficiency");
     public static final ResourceKey<Enchantment> SILK_TOUCH = key("silk_touch");
-    public static final ResourceKey<Enchantment> UNBREAKING = key("unbreaking");
-    public static final ResourceKey<Enchantment> FORTUNE = key("fortune");
-    public static final ResourceKey<Enchantment> MENDING = key("mending");
 
     private static ResourceKey<Enchantment> key(String name) {
         ResourceKey<Enchantment> key = ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.withDefaultNamespace(name));

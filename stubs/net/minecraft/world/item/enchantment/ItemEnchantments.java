@@ -19,28 +19,12 @@ public class ItemEnchantments {
         this.showInTooltip = showInTooltip;
     }
 
-    public int getLevel(Holder<Enchantment> enchantment) {
-        return enchantments.getOrDefault(enchantment, 0);
-    }
-
     public Set<Holder<Enchantment>> keySet() {
         return Collections.unmodifiableSet(enchantments.keySet());
     }
 
-    public Set<Map.Entry<Holder<Enchantment>, Integer>> entrySet() {
-        return Collections.unmodifiableMap(enchantments).entrySet();
-    }
-
-    public int size() {
-        return enchantments.size();
-    }
-
     public boolean isEmpty() {
         return enchantments.isEmpty();
-    }
-
-    public ItemEnchantments withTooltip(boolean show) {
-        return new ItemEnchantments(enchantments, show);
     }
 
     @Override
@@ -67,26 +51,10 @@ public class ItemEnchantments {
             this.showInTooltip = from.showInTooltip;
         }
 
-        public void set(Holder<Enchantment> enchantment, int level) {
-            if (level <= 0) {
-                enchantments.remove(enchantment);
-            } else {
-                enchantments.put(enchantment, Math.min(level, 255));
-            }
-        }
-
         public void upgrade(Holder<Enchantment> enchantment, int level) {
             if (level > 0) {
                 enchantments.merge(enchantment, Math.min(level, 255), Math::max);
             }
-        }
-
-        public int getLevel(Holder<Enchantment> enchantment) {
-            return enchantments.getOrDefault(enchantment, 0);
-        }
-
-        public Set<Holder<Enchantment>> keySet() {
-            return enchantments.keySet();
         }
 
         public ItemEnchantments toImmutable() {

@@ -33,18 +33,6 @@ public interface LevelBasedValue {
         return new Constant(value);
     }
 
-    static Linear perLevel(float base, float perLevelAfterFirst) {
-        return new Linear(base, perLevelAfterFirst);
-    }
-
-    static Linear perLevel(float perLevel) {
-        return new Linear(perLevel, perLevel);
-    }
-
-    static Lookup lookup(List<Float> values, LevelBasedValue fallback) {
-        return new Lookup(values, fallback);
-    }
-
     private static <T> DataResult<Float> number(DynamicOps<T> ops, T input, String key) {
         return ops.get(input, key).flatMap(ops::getNumberValue).map(Number::floatValue);
     }

@@ -42,11 +42,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     }
 
     @Override
-    protected Block asBlock() {
-        return this;
-    }
-
-    @Override
     public Item asItem() {
         if (item == null) {
             ResourceLocation id = BuiltInRegistries.BLOCK.getKey(this);
@@ -54,10 +49,6 @@ public class Block extends BlockBehaviour implements ItemLike {
             item = found != null ? found : Items.AIR;
         }
         return item;
-    }
-
-    public String getDescriptionId() {
-        return net.minecraft.Util.makeDescriptionId("block", BuiltInRegistries.BLOCK.getKey(this));
     }
 
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, @Nullable BlockEntity blockEntity,
@@ -70,10 +61,6 @@ public class Block extends BlockBehaviour implements ItemLike {
             }
         }
         return drops;
-    }
-
-    public static void dropResources(BlockState state, Level level, BlockPos pos) {
-        dropResources(state, level, pos, null, null, ItemStack.EMPTY);
     }
 
     /** The drops as item entities at the block, through BlockDropsEvent. */

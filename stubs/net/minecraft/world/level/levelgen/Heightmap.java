@@ -27,10 +27,6 @@ public class Heightmap {
             this.isOpaque = isOpaque;
         }
 
-        public String getSerializationKey() {
-            return serializationKey;
-        }
-
         /** Which blocks count as the column's surface for this map. */
         public Predicate<BlockState> isOpaque() {
             return isOpaque;

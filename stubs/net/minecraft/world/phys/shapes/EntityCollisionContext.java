@@ -15,14 +15,4 @@ public class EntityCollisionContext implements CollisionContext {
         this.entity = entity;
         this.descending = entity != null && entity.isDescending();
     }
-
-    @Override
-    public boolean isDescending() {
-        return descending;
-    }
-
-    @Nullable
-    public Entity getEntity() {
-        return entity;
-    }
 }

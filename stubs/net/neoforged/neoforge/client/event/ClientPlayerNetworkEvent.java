@@ -12,36 +12,9 @@ public abstract class ClientPlayerNetworkEvent extends Event {
         this.player = player;
     }
 
-    public LocalPlayer getPlayer() {
-        return player;
-    }
-
-    public static class LoggingIn extends ClientPlayerNetworkEvent {
-        public LoggingIn(LocalPlayer player) {
-            super(player);
-        }
-    }
-
     public static class LoggingOut extends ClientPlayerNetworkEvent {
         public LoggingOut(LocalPlayer player) {
             super(player);
-        }
-    }
-
-    public static class Clone extends ClientPlayerNetworkEvent {
-        private final LocalPlayer oldPlayer;
-
-        public Clone(LocalPlayer oldPlayer, LocalPlayer newPlayer) {
-            super(newPlayer);
-            this.oldPlayer = oldPlayer;
-        }
-
-        public LocalPlayer getOldPlayer() {
-            return oldPlayer;
-        }
-
-        public LocalPlayer getNewPlayer() {
-            return getPlayer();
         }
     }
 }

@@ -28,10 +28,6 @@ public abstract class InputEvent extends Event {
             return action;
         }
 
-        public int getModifiers() {
-            return modifiers;
-        }
-
         /** Before the game (and an open screen) handles the button; cancelling drops the input. */
         public static class Pre extends MouseButton implements ICancellableEvent {
             public Pre(int button, int action, int modifiers) {
@@ -57,22 +53,6 @@ public abstract class InputEvent extends Event {
             this.scrollDeltaY = scrollDeltaY;
             this.mouseX = mouseX;
             this.mouseY = mouseY;
-        }
-
-        public double getScrollDeltaX() {
-            return scrollDeltaX;
-        }
-
-        public double getScrollDeltaY() {
-            return scrollDeltaY;
-        }
-
-        public double getMouseX() {
-            return mouseX;
-        }
-
-        public double getMouseY() {
-            return mouseY;
         }
     }
 
@@ -100,10 +80,6 @@ public abstract class InputEvent extends Event {
 
         public int getAction() {
             return action;
-        }
-
-        public int getModifiers() {
-            return modifiers;
         }
     }
 }

@@ -2,7 +2,6 @@
 package net.neoforged.neoforge.client.event;
 
 import java.util.List;
-import java.util.function.UnaryOperator;
 
 import net.minecraft.client.gui.LayeredDraw;
 import net.minecraft.resources.ResourceLocation;
@@ -18,33 +17,9 @@ public class RegisterGuiLayersEvent extends Event implements IModBusEvent {
         this.layers = layers;
     }
 
-    public void registerBelowAll(ResourceLocation id, LayeredDraw.Layer layer) {
-        check(id);
-        layers.add(0, new GuiLayerManager.NamedLayer(id, layer));
-    }
-
-    public void registerBelow(ResourceLocation other, ResourceLocation id, LayeredDraw.Layer layer) {
-        check(id);
-        layers.add(indexOf(other), new GuiLayerManager.NamedLayer(id, layer));
-    }
-
     public void registerAbove(ResourceLocation other, ResourceLocation id, LayeredDraw.Layer layer) {
         check(id);
         layers.add(indexOf(other) + 1, new GuiLayerManager.NamedLayer(id, layer));
-    }
-
-    public void registerAboveAll(ResourceLocation id, LayeredDraw.Layer layer) {
-        check(id);
-        layers.add(new GuiLayerManager.NamedLayer(id, layer));
-    }
-
-    public void wrapLayer(ResourceLocation id, UnaryOperator<LayeredDraw.Layer> wrapper) {
-        int index = indexOf(id);
-        layers.set(index, new GuiLayerManager.NamedLayer(id, wrapper.apply(layers.get(index).layer())));
-    }
-
-    public void replaceLayer(ResourceLocation id, LayeredDraw.Layer layer) {
-        wrapLayer(id, old -> layer);
     }
 
     private void check(ResourceLocation id) {

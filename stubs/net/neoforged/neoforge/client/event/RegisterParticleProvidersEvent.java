@@ -2,7 +2,6 @@
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.client.particle.ParticleEngine;
-import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.neoforged.bus.api.Event;
@@ -14,11 +13,6 @@ public class RegisterParticleProvidersEvent extends Event implements IModBusEven
 
     public RegisterParticleProvidersEvent(ParticleEngine particleEngine) {
         this.particleEngine = particleEngine;
-    }
-
-    /** For types whose particles need no sprites from a particle JSON. */
-    public <T extends ParticleOptions> void registerSpecial(ParticleType<T> type, ParticleProvider<T> provider) {
-        particleEngine.register(type, provider);
     }
 
     /** For types whose provider is made from the type's sprite set. */

@@ -56,24 +56,8 @@ public class RenderLevelStageEvent extends Event {
         return stage;
     }
 
-    public LevelRenderer getLevelRenderer() {
-        return levelRenderer;
-    }
-
     public PoseStack getPoseStack() {
         return poseStack;
-    }
-
-    public Matrix4f getModelViewMatrix() {
-        return modelViewMatrix;
-    }
-
-    public Matrix4f getProjectionMatrix() {
-        return projectionMatrix;
-    }
-
-    public int getRenderTick() {
-        return renderTick;
     }
 
     public DeltaTracker getPartialTick() {
@@ -92,17 +76,8 @@ public class RenderLevelStageEvent extends Event {
     public static final class Stage {
         private static final List<Stage> STAGES = new ArrayList<>();
 
-        public static final Stage AFTER_SKY = register("after_sky");
-        public static final Stage AFTER_SOLID_BLOCKS = register("after_solid_blocks");
-        public static final Stage AFTER_CUTOUT_MIPPED_BLOCKS_BLOCKS = register("after_cutout_mipped_blocks");
-        public static final Stage AFTER_CUTOUT_BLOCKS = register("after_cutout_blocks");
         public static final Stage AFTER_ENTITIES = register("after_entities");
-        public static final Stage AFTER_BLOCK_ENTITIES = register("after_block_entities");
-        public static final Stage AFTER_TRANSLUCENT_BLOCKS = register("after_translucent_blocks");
-        public static final Stage AFTER_TRIPWIRE_BLOCKS = register("after_tripwire_blocks");
         public static final Stage AFTER_PARTICLES = register("after_particles");
-        public static final Stage AFTER_WEATHER = register("after_weather");
-        public static final Stage AFTER_LEVEL = register("after_level");
 
         private final String name;
 

@@ -20,14 +20,6 @@ public abstract class ViewportEvent extends Event {
         this.partialTick = partialTick;
     }
 
-    public GameRenderer getRenderer() {
-        return renderer;
-    }
-
-    public Camera getCamera() {
-        return camera;
-    }
-
     public double getPartialTick() {
         return partialTick;
     }
@@ -89,11 +81,6 @@ public abstract class ViewportEvent extends Event {
 
         public void setFOV(double fov) {
             this.fov = fov;
-        }
-
-        /** Whether the base value came from the FOV option (false for e.g. a hand or item view). */
-        public boolean usedConfiguredFov() {
-            return usedConfiguredFov;
         }
     }
 }

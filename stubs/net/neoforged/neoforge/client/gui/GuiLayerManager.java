@@ -2,9 +2,7 @@
 package net.neoforged.neoforge.client.gui;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.gui.GuiGraphics;
@@ -21,28 +19,9 @@ public class GuiLayerManager {
         return this;
     }
 
-    public GuiLayerManager add(GuiLayerManager child, BooleanSupplier condition) {
-        for (NamedLayer named : child.layers) {
-            add(named.name(), (guiGraphics, deltaTracker) -> {
-                if (condition.getAsBoolean()) {
-                    named.layer().render(guiGraphics, deltaTracker);
-                }
-            });
-        }
-        return this;
-    }
-
     /** The layers in drawing order (RegisterGuiLayersEvent edits this list). */
     public List<NamedLayer> layers() {
         return layers;
-    }
-
-    public List<ResourceLocation> layerNames() {
-        List<ResourceLocation> names = new ArrayList<>();
-        for (NamedLayer layer : layers) {
-            names.add(layer.name());
-        }
-        return Collections.unmodifiableList(names);
     }
 
     public void render(GuiGraphics guiGraphics, DeltaTracker deltaTracker) {

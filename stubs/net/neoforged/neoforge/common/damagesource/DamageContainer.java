@@ -1,7 +1,6 @@
 // Stand-in for the host class net.neoforged.neoforge.common.damagesource.DamageContainer.
 package net.neoforged.neoforge.common.damagesource;
 
-import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -44,20 +43,12 @@ public class DamageContainer {
         return newDamage;
     }
 
-    public void addModifier(Reduction type, IReductionFunction reductionFunction) {
-        reductionFunctions.computeIfAbsent(type, t -> new ArrayList<>()).add(reductionFunction);
-    }
-
     public float getBlockedDamage() {
         return blockedDamage;
     }
 
     public float getShieldDamage() {
         return shieldDamage;
-    }
-
-    public void setPostAttackInvulnerabilityTicks(int ticks) {
-        this.invulnerabilityTicksAfterAttack = ticks;
     }
 
     public int getPostAttackInvulnerabilityTicks() {

@@ -26,10 +26,6 @@ public class ExistingFileHelper {
         this.enable = enable;
     }
 
-    public boolean isEnabled() {
-        return enable;
-    }
-
     private static String relative(ResourceLocation loc, PackType packType, String pathSuffix, String pathPrefix) {
         return packType.getDirectory() + "/" + loc.getNamespace() + "/" + pathPrefix + "/" + loc.getPath() + pathSuffix;
     }
@@ -56,10 +52,6 @@ public class ExistingFileHelper {
 
     public void trackGenerated(ResourceLocation loc, IResourceType type) {
         generated.add(relative(loc, type.getPackType(), type.getSuffix(), type.getPrefix()));
-    }
-
-    public void trackGenerated(ResourceLocation loc, PackType packType, String pathSuffix, String pathPrefix) {
-        generated.add(relative(loc, packType, pathSuffix, pathPrefix));
     }
 
     public interface IResourceType {

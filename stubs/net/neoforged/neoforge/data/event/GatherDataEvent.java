@@ -29,14 +29,6 @@ public class GatherDataEvent extends Event implements IModBusEvent {
         this.existingFileHelper = existingFileHelper;
     }
 
-    public ModContainer getModContainer() {
-        return modContainer;
-    }
-
-    public Collection<Path> getInputs() {
-        return config.getInputs();
-    }
-
     public DataGenerator getGenerator() {
         return dataGenerator;
     }
@@ -45,28 +37,8 @@ public class GatherDataEvent extends Event implements IModBusEvent {
         return existingFileHelper;
     }
 
-    public CompletableFuture<HolderLookup.Provider> getLookupProvider() {
-        return config.lookupProvider;
-    }
-
-    public boolean includeServer() {
-        return config.server;
-    }
-
     public boolean includeClient() {
         return config.client;
-    }
-
-    public boolean includeDev() {
-        return config.dev;
-    }
-
-    public boolean includeReports() {
-        return config.reports;
-    }
-
-    public boolean validate() {
-        return config.validate;
     }
 
     public static class DataGeneratorConfig {
@@ -94,22 +66,6 @@ public class GatherDataEvent extends Event implements IModBusEvent {
             this.reports = reports;
             this.validate = validate;
             this.flat = flat;
-        }
-
-        public Set<String> getMods() {
-            return mods;
-        }
-
-        public Path getPath() {
-            return path;
-        }
-
-        public Collection<Path> getInputs() {
-            return inputs;
-        }
-
-        public boolean isFlat() {
-            return flat || mods.size() == 1;
         }
 
         /** The generator of one mod: writes directly into the output path when flat. */

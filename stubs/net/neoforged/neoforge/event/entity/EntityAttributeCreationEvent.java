@@ -1,7 +1,6 @@
 // Stand-in for the host class net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent.
 package net.neoforged.neoforge.event.entity;
 
-import java.util.Collections;
 import java.util.Map;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -23,9 +22,5 @@ public class EntityAttributeCreationEvent extends Event implements IModBusEvent 
             throw new IllegalStateException("Duplicate DefaultAttributes entry: " + entity);
         }
         this.map.put(entity, map);
-    }
-
-    public Map<EntityType<? extends LivingEntity>, AttributeSupplier> getAttributes() {
-        return Collections.unmodifiableMap(map);
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the host class net.neoforged.neoforge.event.entity.EntityAttributeModificationEvent.
 package net.neoforged.neoforge.event.entity;
 
-import java.util.List;
 import java.util.Map;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -32,14 +31,5 @@ public class EntityAttributeModificationEvent extends Event implements IModBusEv
 
     public void add(EntityType<? extends LivingEntity> entityType, Holder<Attribute> attribute) {
         add(entityType, attribute, attribute.value().getDefaultValue());
-    }
-
-    public boolean has(EntityType<? extends LivingEntity> entityType, Holder<Attribute> attribute) {
-        AttributeSupplier current = DefaultAttributes.getSupplier(entityType);
-        return current != null && current.hasAttribute(attribute);
-    }
-
-    public List<EntityType<? extends LivingEntity>> getTypes() {
-        return List.copyOf(entityAttributes.keySet());
     }
 }

@@ -19,10 +19,6 @@ public class ProjectileImpactEvent extends EntityEvent implements ICancellableEv
         this.projectile = projectile;
     }
 
-    public HitResult getRayTraceResult() {
-        return ray;
-    }
-
     public Projectile getProjectile() {
         return projectile;
     }

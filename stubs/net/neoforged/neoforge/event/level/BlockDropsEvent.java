@@ -20,7 +20,6 @@ public class BlockDropsEvent extends BlockEvent implements ICancellableEvent {
     @Nullable
     private final Entity breaker;
     private final ItemStack tool;
-    private int experience;
 
     public BlockDropsEvent(ServerLevel level, BlockPos pos, BlockState state, @Nullable BlockEntity blockEntity, List<ItemEntity> drops,
                            @Nullable Entity breaker, ItemStack tool) {
@@ -36,25 +35,12 @@ public class BlockDropsEvent extends BlockEvent implements ICancellableEvent {
     }
 
     @Nullable
-    public BlockEntity getBlockEntity() {
-        return blockEntity;
-    }
-
-    @Nullable
     public Entity getBreaker() {
         return breaker;
     }
 
     public ItemStack getTool() {
         return tool;
-    }
-
-    public int getDroppedExperience() {
-        return experience;
-    }
-
-    public void setDroppedExperience(int experience) {
-        this.experience = Math.max(0, experience);
     }
 
     @Override

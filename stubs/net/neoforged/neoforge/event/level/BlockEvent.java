@@ -24,14 +24,6 @@ public abstract class BlockEvent extends Event {
         return level;
     }
 
-    public BlockPos getPos() {
-        return pos;
-    }
-
-    public BlockState getState() {
-        return state;
-    }
-
     /**
      * Posted before a player breaks a block; cancelling it keeps the block. The game posts it when
      * a player mines a block, and mods post it on a player's behalf before breaking blocks for them.
@@ -42,10 +34,6 @@ public abstract class BlockEvent extends Event {
         public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) {
             super(level, pos, state);
             this.player = player;
-        }
-
-        public Player getPlayer() {
-            return player;
         }
     }
 }

@@ -28,11 +28,4 @@ public abstract class LevelEvent extends Event {
             super(level);
         }
     }
-
-    /** Posted when a server level is saved. */
-    public static class Save extends LevelEvent {
-        public Save(LevelAccessor level) {
-            super(level);
-        }
-    }
 }

@@ -4,7 +4,6 @@ package net.neoforged.neoforge.network.handling;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Supplier;
 import net.minecraft.network.protocol.PacketFlow;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.entity.player.Player;
 
 /** What a payload handler knows about the packet it handles: its direction and the receiving side's player. */
@@ -18,7 +17,4 @@ public interface IPayloadContext {
     CompletableFuture<Void> enqueueWork(Runnable task);
 
     <T> CompletableFuture<T> enqueueWork(Supplier<T> task);
-
-    /** Sends a payload back the way this one came. */
-    void reply(CustomPacketPayload payload);
 }

@@ -5,7 +5,6 @@ import io.netty.buffer.Unpooled;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Supplier;
 import net.minecraft.core.RegistryAccess;
@@ -14,9 +13,7 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
@@ -42,10 +39,6 @@ public final class NetworkRegistry {
             throw new IllegalStateException("Payload " + type.id() + " is already registered for " + flow);
         }
         entries.put(type.id(), new Entry<>(type, codec, handler, version));
-    }
-
-    public static synchronized Set<ResourceLocation> registered(PacketFlow flow) {
-        return Set.copyOf(ENTRIES.get(flow).keySet());
     }
 
     public static synchronized Entry<?> entry(PacketFlow flow, ResourceLocation id) {
@@ -94,15 +87,6 @@ public final class NetworkRegistry {
         @Override
         public <T> CompletableFuture<T> enqueueWork(Supplier<T> task) {
             return CompletableFuture.completedFuture(task.get());
-        }
-
-        @Override
-        public void reply(CustomPacketPayload payload) {
-            if (flow == PacketFlow.CLIENTBOUND) {
-                PacketDistributor.sendToServer(payload);
-            } else if (player instanceof ServerPlayer serverPlayer) {
-                PacketDistributor.sendToPlayer(serverPlayer, payload);
-            }
         }
     }
 }

@@ -30,25 +30,4 @@ public class PayloadRegistrar {
         NetworkRegistry.register(PacketFlow.SERVERBOUND, type, codec, handler, version);
         return this;
     }
-
-    public <T extends CustomPacketPayload> PayloadRegistrar playBidirectional(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        playToClient(type, codec, handler);
-        return playToServer(type, codec, handler);
-    }
-
-    public PayloadRegistrar versioned(String version) {
-        return new PayloadRegistrar(version, optional);
-    }
-
-    public PayloadRegistrar optional() {
-        return new PayloadRegistrar(version, true);
-    }
-
-    public String version() {
-        return version;
-    }
-
-    public boolean isOptional() {
-        return optional;
-    }
 }

@@ -13,8 +13,4 @@ public class ManaHandler {
         MagicData magic = MagicData.getData(player);
         magic.setCurrentMana(Math.max(0, magic.getCurrentMana() - amount));
     }
-
-    public static boolean hasEnoughMana(Player player, float amount) {
-        return player.getAbilities().instabuild || MagicData.getData(player).getCurrentMana() >= amount;
-    }
 }

@@ -25,10 +25,6 @@ public class DragonAbilityInstance {
         this.level = level;
     }
 
-    public Holder<DragonAbility> ability() {
-        return ability;
-    }
-
     public DragonAbility value() {
         return ability.value();
     }
@@ -39,10 +35,6 @@ public class DragonAbilityInstance {
 
     public int level() {
         return level;
-    }
-
-    public void setLevel(int level) {
-        this.level = level;
     }
 
     public Component getName() {
@@ -62,20 +54,12 @@ public class DragonAbilityInstance {
         return disabled;
     }
 
-    public void setDisabled(boolean disabled) {
-        this.disabled = disabled;
-    }
-
     public int cooldown() {
         return cooldown;
     }
 
     public void setCooldown(int cooldown) {
         this.cooldown = cooldown;
-    }
-
-    public boolean isActive() {
-        return active;
     }
 
     public void setActive(Player player, boolean active) {

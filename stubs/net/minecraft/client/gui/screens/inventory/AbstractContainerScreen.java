@@ -27,10 +27,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         topPos = (height - imageHeight) / 2;
     }
 
-    public T getMenu() {
-        return menu;
-    }
-
     @Override
     public boolean isPauseScreen() {
         return false;

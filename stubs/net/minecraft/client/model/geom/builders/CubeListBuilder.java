@@ -20,35 +20,6 @@ public class CubeListBuilder {
         return this;
     }
 
-    public CubeListBuilder mirror() {
-        return mirror(true);
-    }
-
-    public CubeListBuilder mirror(boolean mirror) {
-        this.mirror = mirror;
-        return this;
-    }
-
-    public CubeListBuilder addBox(String comment, float originX, float originY, float originZ, int dimensionX,
-            int dimensionY, int dimensionZ, CubeDeformation deformation, int xTexOffs, int yTexOffs) {
-        texOffs(xTexOffs, yTexOffs);
-        cubes.add(new CubeDefinition(comment, this.xTexOffs, this.yTexOffs, originX, originY, originZ,
-                dimensionX, dimensionY, dimensionZ, deformation, mirror));
-        return this;
-    }
-
-    public CubeListBuilder addBox(float originX, float originY, float originZ, float dimensionX, float dimensionY,
-            float dimensionZ) {
-        return addBox(originX, originY, originZ, dimensionX, dimensionY, dimensionZ, CubeDeformation.NONE);
-    }
-
-    public CubeListBuilder addBox(float originX, float originY, float originZ, float dimensionX, float dimensionY,
-            float dimensionZ, boolean mirror) {
-        cubes.add(new CubeDefinition(null, xTexOffs, yTexOffs, originX, originY, originZ, dimensionX, dimensionY,
-                dimensionZ, CubeDeformation.NONE, mirror));
-        return this;
-    }
-
     public CubeListBuilder addBox(float originX, float originY, float originZ, float dimensionX, float dimensionY,
             float dimensionZ, CubeDeformation deformation) {
         cubes.add(new CubeDefinition(null, xTexOffs, yTexOffs, originX, originY, originZ, dimensionX, dimensionY,

@@ -27,10 +27,6 @@ public class PartDefinition {
         return child;
     }
 
-    public PartDefinition getChild(String name) {
-        return children.get(name);
-    }
-
     public ModelPart bake(int texWidth, int texHeight) {
         Map<String, ModelPart> bakedChildren = new LinkedHashMap<>();
         for (Map.Entry<String, PartDefinition> entry : children.entrySet()) {

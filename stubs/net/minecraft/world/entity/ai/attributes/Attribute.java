@@ -25,21 +25,8 @@ public class Attribute {
         return this;
     }
 
-    public Attribute setSentiment(Sentiment sentiment) {
-        this.sentiment = sentiment;
-        return this;
-    }
-
-    public Sentiment getSentiment() {
-        return sentiment;
-    }
-
     public double sanitizeValue(double value) {
         return value;
-    }
-
-    public String getDescriptionId() {
-        return descriptionId;
     }
 
     public enum Sentiment {

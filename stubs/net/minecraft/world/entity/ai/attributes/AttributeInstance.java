@@ -1,12 +1,9 @@
 // Stand-in for the host class net.minecraft.world.entity.ai.attributes.AttributeInstance.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.Consumer;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
@@ -52,17 +49,9 @@ public class AttributeInstance {
         return modifiersByOperation.computeIfAbsent(operation, k -> new LinkedHashMap<>());
     }
 
-    public Set<AttributeModifier> getModifiers() {
-        return Set.copyOf(modifierById.values());
-    }
-
     @Nullable
     public AttributeModifier getModifier(ResourceLocation id) {
         return modifierById.get(id);
-    }
-
-    public boolean hasModifier(ResourceLocation id) {
-        return modifierById.containsKey(id);
     }
 
     private void addModifier(AttributeModifier modifier) {
@@ -111,16 +100,6 @@ public class AttributeInstance {
         permanentModifiers.remove(id);
         setDirty();
         return true;
-    }
-
-    public void removeModifiers() {
-        for (AttributeModifier m : getModifiers()) {
-            removeModifier(m);
-        }
-    }
-
-    public Collection<AttributeModifier> getPermanentModifiers() {
-        return Collections.unmodifiableCollection(permanentModifiers.values());
     }
 
     public void replaceFrom(AttributeInstance other) {

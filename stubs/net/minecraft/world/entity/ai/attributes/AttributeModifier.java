@@ -17,16 +17,6 @@ public record AttributeModifier(ResourceLocation id, double amount, Operation op
         return tag;
     }
 
-    public static AttributeModifier load(CompoundTag tag) {
-        Operation op = Operation.ADD_VALUE;
-        for (Operation o : Operation.values()) {
-            if (o.getSerializedName().equals(tag.getString("operation"))) {
-                op = o;
-            }
-        }
-        return new AttributeModifier(ResourceLocation.parse(tag.getString("id")), tag.getDouble("amount"), op);
-    }
-
     public enum Operation {
         ADD_VALUE("add_value", 0),
         ADD_MULTIPLIED_BASE("add_multiplied_base", 1),

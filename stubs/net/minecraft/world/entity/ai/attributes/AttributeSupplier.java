@@ -26,18 +26,6 @@ public class AttributeSupplier {
         return getAttributeInstance(attribute).getValue();
     }
 
-    public double getBaseValue(Holder<Attribute> attribute) {
-        return getAttributeInstance(attribute).getBaseValue();
-    }
-
-    public double getModifierValue(Holder<Attribute> attribute, net.minecraft.resources.ResourceLocation id) {
-        AttributeModifier m = getAttributeInstance(attribute).getModifier(id);
-        if (m == null) {
-            throw new IllegalArgumentException("Can't find modifier " + id + " on attribute " + attribute.getRegisteredName());
-        }
-        return m.amount();
-    }
-
     /** A fresh instance for an entity's map, with this supplier's base value and modifiers. */
     @Nullable
     public AttributeInstance createInstance(java.util.function.Consumer<AttributeInstance> onDirty, Holder<Attribute> attribute) {
@@ -52,11 +40,6 @@ public class AttributeSupplier {
 
     public boolean hasAttribute(Holder<Attribute> attribute) {
         return instances.containsKey(attribute);
-    }
-
-    public boolean hasModifier(Holder<Attribute> attribute, net.minecraft.resources.ResourceLocation id) {
-        AttributeInstance instance = instances.get(attribute);
-        return instance != null && instance.getModifier(id) != null;
     }
 
     public static Builder builder() {
@@ -92,10 +75,6 @@ public class AttributeSupplier {
         public Builder add(Holder<Attribute> attribute, double value) {
             create(attribute).setBaseValue(value);
             return this;
-        }
-
-        public boolean hasAttribute(Holder<Attribute> attribute) {
-            return builder.containsKey(attribute);
         }
 
         public AttributeSupplier build() {

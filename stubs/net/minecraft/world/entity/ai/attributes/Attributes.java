@@ -60,8 +60,6 @@ public class Attributes {
             new RangedAttribute("attribute.name.generic.scale", 1.0D, 0.0625D, 16.0D).setSyncable(true));
     public static final Holder<Attribute> SNEAKING_SPEED = register("player.sneaking_speed",
             new RangedAttribute("attribute.name.player.sneaking_speed", 0.3D, 0.0D, 1.0D).setSyncable(true));
-    public static final Holder<Attribute> SPAWN_REINFORCEMENTS_CHANCE = register("zombie.spawn_reinforcements",
-            new RangedAttribute("attribute.name.zombie.spawn_reinforcements", 0.0D, 0.0D, 1.0D));
     public static final Holder<Attribute> STEP_HEIGHT = register("generic.step_height",
             new RangedAttribute("attribute.name.generic.step_height", 0.6D, 0.0D, 10.0D).setSyncable(true));
     public static final Holder<Attribute> SUBMERGED_MINING_SPEED = register("player.submerged_mining_speed",

@@ -19,14 +19,6 @@ public class RangedAttribute extends Attribute {
         }
     }
 
-    public double getMinValue() {
-        return minValue;
-    }
-
-    public double getMaxValue() {
-        return maxValue;
-    }
-
     @Override
     public double sanitizeValue(double value) {
         return Double.isNaN(value) ? minValue : Mth.clamp(value, minValue, maxValue);

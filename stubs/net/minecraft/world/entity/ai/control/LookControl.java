@@ -6,7 +6,6 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.phys.Vec3;
 
 /** Turns the mob's head (yHeadRot, xRot) towards a looked-at point, limited per tick. */
 public class LookControl implements Control {
@@ -22,20 +21,8 @@ public class LookControl implements Control {
         this.mob = mob;
     }
 
-    public void setLookAt(Vec3 lookVector) {
-        setLookAt(lookVector.x, lookVector.y, lookVector.z);
-    }
-
-    public void setLookAt(Entity entity) {
-        setLookAt(entity.getX(), getWantedY(entity), entity.getZ());
-    }
-
     public void setLookAt(Entity entity, float deltaYaw, float deltaPitch) {
         setLookAt(entity.getX(), getWantedY(entity), entity.getZ(), deltaYaw, deltaPitch);
-    }
-
-    public void setLookAt(double x, double y, double z) {
-        setLookAt(x, y, z, mob.getHeadRotSpeed(), mob.getMaxHeadXRot());
     }
 
     public void setLookAt(double x, double y, double z, float deltaYaw, float deltaPitch) {
@@ -69,22 +56,6 @@ public class LookControl implements Control {
 
     protected boolean resetXRotOnTick() {
         return true;
-    }
-
-    public boolean isLookingAtTarget() {
-        return lookAtCooldown > 0;
-    }
-
-    public double getWantedX() {
-        return wantedX;
-    }
-
-    public double getWantedY() {
-        return wantedY;
-    }
-
-    public double getWantedZ() {
-        return wantedZ;
     }
 
     protected Optional<Float> getXRotD() {

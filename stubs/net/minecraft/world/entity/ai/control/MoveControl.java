@@ -13,7 +13,6 @@ import net.minecraft.world.phys.Vec3;
  * first tick without a wanted position the horizontal motion it set is stopped.
  */
 public class MoveControl implements Control {
-    public static final float MIN_SPEED = 5.0E-4F;
     public static final float MIN_SPEED_SQR = 2.5000003E-7F;
     protected static final int MAX_TURN = 90;
     protected final Mob mob;
@@ -29,14 +28,6 @@ public class MoveControl implements Control {
 
     public MoveControl(Mob mob) {
         this.mob = mob;
-    }
-
-    public boolean hasWanted() {
-        return operation == Operation.MOVE_TO;
-    }
-
-    public double getSpeedModifier() {
-        return speedModifier;
     }
 
     public void setWantedPosition(double x, double y, double z, double speed) {
@@ -142,18 +133,6 @@ public class MoveControl implements Control {
             result -= 360.0F;
         }
         return result;
-    }
-
-    public double getWantedX() {
-        return wantedX;
-    }
-
-    public double getWantedY() {
-        return wantedY;
-    }
-
-    public double getWantedZ() {
-        return wantedZ;
     }
 
     protected enum Operation {

@@ -38,11 +38,6 @@ public abstract class Goal {
         return flags;
     }
 
-    /** Goals that tick every tick keep their delays; others run on every second tick, so delays halve. */
-    protected int adjustedTickDelay(int ticks) {
-        return requiresUpdateEveryTick() ? ticks : reducedTickDelay(ticks);
-    }
-
     protected static int reducedTickDelay(int ticks) {
         return (ticks + 1) / 2;
     }

@@ -7,7 +7,6 @@ import java.util.EnumSet;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Predicate;
 
 /**
  * Runs goals by priority: each tick, running goals that can no longer continue (or use a disabled
@@ -36,25 +35,6 @@ public class GoalSelector {
 
     public void addGoal(int priority, Goal goal) {
         availableGoals.add(new WrappedGoal(priority, goal));
-    }
-
-    public void removeAllGoals(Predicate<Goal> filter) {
-        availableGoals.removeIf(wrapped -> {
-            if (filter.test(wrapped.getGoal())) {
-                wrapped.stop();
-                return true;
-            }
-            return false;
-        });
-    }
-
-    public void removeGoal(Goal goal) {
-        for (WrappedGoal wrapped : availableGoals) {
-            if (wrapped.getGoal() == goal && wrapped.isRunning()) {
-                wrapped.stop();
-            }
-        }
-        availableGoals.removeIf(wrapped -> wrapped.getGoal() == goal);
     }
 
     private static boolean goalContainsAnyFlags(WrappedGoal goal, EnumSet<Goal.Flag> flags) {
@@ -104,26 +84,6 @@ public class GoalSelector {
             if (wrapped.isRunning() && (tickAllRunning || wrapped.requiresUpdateEveryTick())) {
                 wrapped.tick();
             }
-        }
-    }
-
-    public Set<WrappedGoal> getAvailableGoals() {
-        return availableGoals;
-    }
-
-    public void disableControlFlag(Goal.Flag flag) {
-        disabledFlags.add(flag);
-    }
-
-    public void enableControlFlag(Goal.Flag flag) {
-        disabledFlags.remove(flag);
-    }
-
-    public void setControlFlag(Goal.Flag flag, boolean enabled) {
-        if (enabled) {
-            enableControlFlag(flag);
-        } else {
-            disableControlFlag(flag);
         }
     }
 }

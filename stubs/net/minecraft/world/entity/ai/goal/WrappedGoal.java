@@ -55,18 +55,8 @@ public class WrappedGoal extends Goal {
     }
 
     @Override
-    protected int adjustedTickDelay(int ticks) {
-        return goal.adjustedTickDelay(ticks);
-    }
-
-    @Override
     public void tick() {
         goal.tick();
-    }
-
-    @Override
-    public void setFlags(EnumSet<Goal.Flag> flagSet) {
-        goal.setFlags(flagSet);
     }
 
     @Override
@@ -80,10 +70,6 @@ public class WrappedGoal extends Goal {
 
     public int getPriority() {
         return priority;
-    }
-
-    public Goal getGoal() {
-        return goal;
     }
 
     @Override

@@ -17,21 +17,10 @@ public class FlyingPathNavigation extends PathNavigation {
     }
 
     @Override
-    protected Vec3 getTempMobPos() {
-        return mob.position();
-    }
-
-    @Override
     protected boolean hasReached(Vec3 point) {
         double dx = Math.abs(mob.getX() - point.x);
         double dy = Math.abs(mob.getY() - point.y);
         double dz = Math.abs(mob.getZ() - point.z);
         return dx < maxDistanceToWaypoint && dz < maxDistanceToWaypoint && dy < maxDistanceToWaypoint;
-    }
-
-    public void setCanOpenDoors(boolean canOpenDoors) {
-    }
-
-    public void setCanPassDoors(boolean canPassDoors) {
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the host class net.minecraft.world.entity.ai.navigation.PathNavigation.
 package net.minecraft.world.entity.ai.navigation;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
@@ -51,13 +50,6 @@ public abstract class PathNavigation {
         this.speedModifier = speed;
         this.isStuck = false;
         return true;
-    }
-
-    public void setSpeedModifier(double speed) {
-        this.speedModifier = speed;
-    }
-
-    public void recomputePath() {
     }
 
     public void tick() {
@@ -111,40 +103,13 @@ public abstract class PathNavigation {
         return target == null;
     }
 
-    public boolean isInProgress() {
-        return !isDone();
-    }
-
     public void stop() {
         target = null;
     }
 
-    public boolean isStuck() {
-        return isStuck;
-    }
-
-    @Nullable
-    public BlockPos getTargetPos() {
-        return target == null ? null : BlockPos.containing(target.x, target.y, target.z);
-    }
-
     protected abstract boolean canUpdatePath();
-
-    protected abstract Vec3 getTempMobPos();
-
-    public boolean isStableDestination(BlockPos pos) {
-        return level.getBlockState(pos.below()).isSolid();
-    }
 
     public void setCanFloat(boolean canFloat) {
         this.canFloat = canFloat;
-    }
-
-    public boolean canFloat() {
-        return canFloat;
-    }
-
-    public float getMaxDistanceToWaypoint() {
-        return maxDistanceToWaypoint;
     }
 }

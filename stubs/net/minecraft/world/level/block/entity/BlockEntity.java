@@ -16,21 +16,4 @@ public abstract class BlockEntity {
         this.worldPosition = pos.immutable();
         this.blockState = state;
     }
-
-    @Nullable
-    public Level getLevel() {
-        return level;
-    }
-
-    public void setLevel(Level level) {
-        this.level = level;
-    }
-
-    public BlockPos getBlockPos() {
-        return worldPosition;
-    }
-
-    public BlockState getBlockState() {
-        return blockState;
-    }
 }

@@ -26,16 +26,6 @@ public abstract class BlockBehaviour {
         this.requiresCorrectToolForDrops = properties.requiresCorrectToolForDrops;
     }
 
-    public Properties properties() {
-        return properties;
-    }
-
-    public float getExplosionResistance() {
-        return explosionResistance;
-    }
-
-    protected abstract Block asBlock();
-
     protected void onProjectileHit(Level level, BlockState state, BlockHitResult hit, Projectile projectile) {
     }
 
@@ -50,16 +40,6 @@ public abstract class BlockBehaviour {
             return new Properties();
         }
 
-        public static Properties ofFullCopy(BlockBehaviour block) {
-            Properties p = new Properties();
-            p.hasCollision = block.hasCollision;
-            p.explosionResistance = block.explosionResistance;
-            p.destroyTime = block.destroyTime;
-            p.isAir = block.isAir;
-            p.requiresCorrectToolForDrops = block.requiresCorrectToolForDrops;
-            return p;
-        }
-
         public Properties noCollission() {
             hasCollision = false;
             return this;
@@ -67,14 +47,6 @@ public abstract class BlockBehaviour {
 
         public Properties strength(float destroyTime, float explosionResistance) {
             return destroyTime(destroyTime).explosionResistance(explosionResistance);
-        }
-
-        public Properties strength(float strength) {
-            return strength(strength, strength);
-        }
-
-        public Properties instabreak() {
-            return strength(0.0F);
         }
 
         public Properties destroyTime(float destroyTime) {
@@ -130,20 +102,12 @@ public abstract class BlockBehaviour {
             return false;
         }
 
-        public boolean requiresCorrectToolForDrops() {
-            return ((BlockBehaviour) owner).requiresCorrectToolForDrops;
-        }
-
         public float getDestroySpeed(BlockGetter level, BlockPos pos) {
             return ((BlockBehaviour) owner).destroyTime;
         }
 
         public void onProjectileHit(Level level, BlockState state, BlockHitResult hit, Projectile projectile) {
             owner.onProjectileHit(level, state, hit, projectile);
-        }
-
-        public boolean canBeReplaced() {
-            return isAir();
         }
     }
 }

@@ -17,7 +17,6 @@ import net.neoforged.neoforge.common.data.ExistingFileHelper;
 
 /** Generates model JSON files under assets/(namespace)/models/(folder)/. */
 public abstract class ModelProvider<T extends ModelBuilder<T>> implements DataProvider {
-    public static final String BLOCK_FOLDER = "block";
     public static final String ITEM_FOLDER = "item";
 
     protected static final ExistingFileHelper.ResourceType TEXTURE = new ExistingFileHelper.ResourceType(PackType.CLIENT_RESOURCES, ".png", "textures");
@@ -58,16 +57,8 @@ public abstract class ModelProvider<T extends ModelBuilder<T>> implements DataPr
         return ResourceLocation.fromNamespaceAndPath(rl.getNamespace(), folder + "/" + rl.getPath());
     }
 
-    public ResourceLocation modLoc(String name) {
-        return ResourceLocation.fromNamespaceAndPath(modid, name);
-    }
-
     public ResourceLocation mcLoc(String name) {
         return ResourceLocation.withDefaultNamespace(name);
-    }
-
-    public T withExistingParent(String name, String parent) {
-        return withExistingParent(name, mcLoc(parent));
     }
 
     public T withExistingParent(String name, ResourceLocation parent) {

@@ -19,14 +19,6 @@ public abstract class LivingDamageEvent extends LivingEvent {
             this.container = container;
         }
 
-        public DamageContainer getContainer() {
-            return container;
-        }
-
-        public float getOriginalDamage() {
-            return container.getOriginalDamage();
-        }
-
         public DamageSource getSource() {
             return container.getSource();
         }
@@ -62,32 +54,12 @@ public abstract class LivingDamageEvent extends LivingEvent {
             }
         }
 
-        public float getOriginalDamage() {
-            return originalDamage;
-        }
-
         public DamageSource getSource() {
             return source;
         }
 
         public float getNewDamage() {
             return newDamage;
-        }
-
-        public float getBlockedDamage() {
-            return blockedDamage;
-        }
-
-        public float getShieldDamage() {
-            return shieldDamage;
-        }
-
-        public int getPostAttackInvulnerabilityTicks() {
-            return postAttackInvulnerabilityTicks;
-        }
-
-        public float getReduction(DamageContainer.Reduction reduction) {
-            return reductions.getOrDefault(reduction, 0.0F);
         }
     }
 }

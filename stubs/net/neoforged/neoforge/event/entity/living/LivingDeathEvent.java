@@ -13,8 +13,4 @@ public class LivingDeathEvent extends LivingEvent implements ICancellableEvent {
         super(entity);
         this.source = source;
     }
-
-    public DamageSource getSource() {
-        return source;
-    }
 }

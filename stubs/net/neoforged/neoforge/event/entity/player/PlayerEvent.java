@@ -47,10 +47,6 @@ public abstract class PlayerEvent extends LivingEvent {
             super(player);
             this.smelting = crafted;
         }
-
-        public ItemStack getSmelting() {
-            return smelting;
-        }
     }
 
     public static class PlayerLoggedInEvent extends PlayerEvent {
@@ -73,10 +69,6 @@ public abstract class PlayerEvent extends LivingEvent {
             super(player);
             this.endConquered = endConquered;
         }
-
-        public boolean isEndConquered() {
-            return endConquered;
-        }
     }
 
     /** Fired when a new player entity replaces the old one (respawn or returning from the End). */
@@ -92,10 +84,6 @@ public abstract class PlayerEvent extends LivingEvent {
 
         public Player getOriginal() {
             return original;
-        }
-
-        public boolean isWasDeath() {
-            return wasDeath;
         }
     }
 }

@@ -7,10 +7,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.ICancellableEvent;
-import net.neoforged.fml.LogicalSide;
 import org.jetbrains.annotations.Nullable;
 
 /** Game-bus events fired when a player uses a hand on something. */
@@ -25,31 +22,6 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         this.hand = hand;
         this.pos = pos;
         this.face = face;
-    }
-
-    public InteractionHand getHand() {
-        return hand;
-    }
-
-    public ItemStack getItemStack() {
-        return getEntity().getItemInHand(hand);
-    }
-
-    public BlockPos getPos() {
-        return pos;
-    }
-
-    @Nullable
-    public Direction getFace() {
-        return face;
-    }
-
-    public Level getLevel() {
-        return getEntity().level();
-    }
-
-    public LogicalSide getSide() {
-        return getLevel().isClientSide() ? LogicalSide.CLIENT : LogicalSide.SERVER;
     }
 
     /**
@@ -71,10 +43,6 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
 
         public InteractionResult getCancellationResult() {
             return cancellationResult;
-        }
-
-        public void setCancellationResult(InteractionResult result) {
-            this.cancellationResult = result;
         }
     }
 }

@@ -9,7 +9,6 @@ import net.minecraft.world.entity.ai.targeting.TargetingConditions;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class TargetGoal extends Goal {
-    private static final int EMPTY_REACH_CACHE = 0;
     protected final Mob mob;
     protected final boolean mustSee;
     private final boolean mustReach;
@@ -78,10 +77,5 @@ public abstract class TargetGoal extends Goal {
             return false;
         }
         return mob.isWithinRestriction(potentialTarget.blockPosition());
-    }
-
-    public TargetGoal setUnseenMemoryTicks(int unseenMemoryTicks) {
-        this.unseenMemoryTicks = unseenMemoryTicks;
-        return this;
     }
 }
