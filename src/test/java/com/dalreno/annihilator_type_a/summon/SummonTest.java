@@ -241,9 +241,9 @@ class SummonTest {
         DamageSource shot = far.hits.get(0);
         assertTrue(shot.is(ModDamageTypes.GN001_SWORD));
         assertInstanceOf(Gn001Projectile.class, shot.getDirectEntity());
-        // Both are credited to the player and scaled by its ability damage: the shot is 0.7 of a cut.
+        // The shot is credited to the player and scaled by its ability damage: 0.7 x attack 30 x 2.
         assertSame(game.player, shot.getEntity());
-        assertEquals(0.7F * near.amounts.get(0), far.amounts.get(0), 1e-3);
+        assertEquals(0.7F * 30.0F * 2.0F, far.amounts.get(0), 1e-3);
     }
 
     @Test
