@@ -18,7 +18,6 @@ public class Camera {
     private final Vector3f left = new Vector3f(1.0F, 0.0F, 0.0F);
     private Entity entity;
     private boolean detached;
-    private boolean initialized;
 
     public Camera() {
     }
@@ -29,7 +28,6 @@ public class Camera {
      */
     public void setup(net.minecraft.world.level.BlockGetter level, Entity entity, boolean detached,
             boolean thirdPersonReverse, float partialTick) {
-        this.initialized = true;
         this.entity = entity;
         this.detached = detached;
         setRotation(entity.getViewYRot(partialTick), entity.getViewXRot(partialTick));
@@ -92,7 +90,6 @@ public class Camera {
 
     protected void setPosition(Vec3 position) {
         this.position = position;
-        this.initialized = true;
     }
 
     /** yRot and xRot in degrees, turned into the rotation and the three view vectors as in the game. */

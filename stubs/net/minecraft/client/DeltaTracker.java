@@ -9,18 +9,11 @@ public interface DeltaTracker {
 
     /** The client's timer: whole ticks and the fraction of a tick passed, from elapsed milliseconds. */
     class Timer implements DeltaTracker {
-        private final float msPerTick;
         private float deltaTickResidual;
         private float realtimeDeltaTicks;
         private float pausedDeltaTickResidual;
-        private long lastMs;
         private boolean paused;
         private boolean frozen;
-
-        public Timer(float ticksPerSecond, long currentMs) {
-            this.msPerTick = 1000.0F / ticksPerSecond;
-            this.lastMs = currentMs;
-        }
 
         public void updatePauseState(boolean pause) {
             if (pause && !paused) {

@@ -17,7 +17,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
     private static final Map<String, KeyMapping> ALL = new HashMap<>();
 
     private final String name;
-    private final InputConstants.Key defaultKey;
     private final String category;
     private final IKeyConflictContext keyConflictContext;
     private InputConstants.Key key;
@@ -39,7 +38,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
     public KeyMapping(String description, IKeyConflictContext keyConflictContext, InputConstants.Key keyCode, String category) {
         this.name = description;
         this.key = keyCode;
-        this.defaultKey = keyCode;
         this.category = category;
         this.keyConflictContext = keyConflictContext;
         synchronized (ALL) {

@@ -54,20 +54,18 @@ public class Minecraft {
     private final RenderTarget mainRenderTarget;
     private final ResourceManager resourceManager;
     private final ClientPacketListener connection = new ClientPacketListener(this);
-    private final Thread gameThread;
     private boolean pause;
 
     public Minecraft(File gameDirectory) {
         instance = this;
         System.setProperty("java.awt.headless", "true");
         this.gameDirectory = gameDirectory;
-        this.gameThread = Thread.currentThread();
         this.window = new Window(854, 480);
         this.options = new Options(this);
         this.font = new Font();
         this.mouseHandler = new MouseHandler(this);
         this.keyboardHandler = new KeyboardHandler(this);
-        this.timer = new DeltaTracker.Timer(20.0F, 0L);
+        this.timer = new DeltaTracker.Timer();
         this.renderBuffers = new RenderBuffers();
         this.gameRenderer = new GameRenderer();
         this.particleEngine = new ParticleEngine();

@@ -14,9 +14,6 @@ import net.neoforged.neoforge.common.NeoForge;
  */
 public class MouseHandler {
     private final Minecraft minecraft;
-    private boolean isLeftPressed;
-    private boolean isMiddlePressed;
-    private boolean isRightPressed;
     private double xpos;
     private double ypos;
     private int activeButton = -1;
@@ -35,13 +32,6 @@ public class MouseHandler {
             activeButton = button;
         } else if (activeButton == button) {
             activeButton = -1;
-        }
-        if (button == InputConstants.MOUSE_BUTTON_LEFT) {
-            isLeftPressed = press;
-        } else if (button == InputConstants.MOUSE_BUTTON_MIDDLE) {
-            isMiddlePressed = press;
-        } else if (button == InputConstants.MOUSE_BUTTON_RIGHT) {
-            isRightPressed = press;
         }
         Screen screen = minecraft.screen;
         if (screen != null) {

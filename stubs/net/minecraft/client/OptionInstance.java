@@ -6,8 +6,6 @@ import java.util.function.Consumer;
 /** One option value with a caption key; set() notifies the listener when the value changes. */
 public final class OptionInstance<T> {
     private final String caption;
-    private final T initialValue;
-    private final Consumer<T> onValueUpdate;
     T value;
 
     public OptionInstance(String caption, T initialValue) {
@@ -17,9 +15,7 @@ public final class OptionInstance<T> {
 
     public OptionInstance(String caption, T initialValue, Consumer<T> onValueUpdate) {
         this.caption = caption;
-        this.initialValue = initialValue;
         this.value = initialValue;
-        this.onValueUpdate = onValueUpdate;
     }
 
     public T get() {

@@ -8,7 +8,6 @@ public class Options {
     public KeyMapping[] keyMappings = new KeyMapping[0];
     private final OptionInstance<Integer> fov = new OptionInstance<>("options.fov", 70);
     private final OptionInstance<Integer> guiScale;
-    private final OptionInstance<Double> sensitivity = new OptionInstance<>("options.sensitivity", 0.5);
 
     public Options(Minecraft minecraft) {
         this.guiScale = new OptionInstance<>("options.guiScale", 0, option -> minecraft.resizeDisplay());

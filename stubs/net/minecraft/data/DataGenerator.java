@@ -9,13 +9,11 @@ import java.util.concurrent.CompletionException;
 
 /** Collects the providers of a data run and runs them in order, writing under the output folder. */
 public class DataGenerator {
-    private final Path rootOutputFolder;
     private final PackOutput vanillaPackOutput;
     private final Map<String, DataProvider> providersToRun = new LinkedHashMap<>();
     private final boolean alwaysGenerate;
 
     public DataGenerator(Path rootOutputFolder, boolean alwaysGenerate) {
-        this.rootOutputFolder = rootOutputFolder;
         this.vanillaPackOutput = new PackOutput(rootOutputFolder);
         this.alwaysGenerate = alwaysGenerate;
     }

@@ -9,12 +9,10 @@ import net.neoforged.fml.config.ModConfig;
 
 public class ModContainer {
     private final String modId;
-    private final IEventBus eventBus;
     final List<ModConfig> configs = new ArrayList<>();
 
     public ModContainer(String modId, IEventBus eventBus) {
         this.modId = modId;
-        this.eventBus = eventBus;
     }
 
     public String getModId() {

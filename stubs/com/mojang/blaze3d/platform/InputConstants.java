@@ -50,17 +50,12 @@ public class InputConstants {
     }
 
     public enum Type {
-        KEYSYM("key.keyboard"),
-        SCANCODE("scancode"),
-        MOUSE("key.mouse");
+        KEYSYM,
+        SCANCODE,
+        MOUSE;
 
-        private final String defaultPrefix;
         private final Map<Integer, Key> map = new HashMap<>();
         private final Map<String, Key> byName = new HashMap<>();
-
-        Type(String defaultPrefix) {
-            this.defaultPrefix = defaultPrefix;
-        }
 
         public Key getOrCreate(int value) {
             Key key;

@@ -7,9 +7,6 @@ import org.joml.Vector3f;
 public class BufferBuilder implements VertexConsumer {
     private int vertices;
     private final Vector3f lastPosition = new Vector3f();
-    private int lastColor = -1;
-    private int lastLight;
-    private int lastOverlay;
 
     public BufferBuilder() {
     }
@@ -23,7 +20,6 @@ public class BufferBuilder implements VertexConsumer {
 
     @Override
     public VertexConsumer setColor(int red, int green, int blue, int alpha) {
-        lastColor = (alpha & 0xFF) << 24 | (red & 0xFF) << 16 | (green & 0xFF) << 8 | blue & 0xFF;
         return this;
     }
 
@@ -34,13 +30,11 @@ public class BufferBuilder implements VertexConsumer {
 
     @Override
     public VertexConsumer setUv1(int u, int v) {
-        lastOverlay = u & 0xFFFF | (v & 0xFFFF) << 16;
         return this;
     }
 
     @Override
     public VertexConsumer setUv2(int u, int v) {
-        lastLight = u & 0xFFFF | (v & 0xFFFF) << 16;
         return this;
     }
 

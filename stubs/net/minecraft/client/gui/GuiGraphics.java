@@ -41,7 +41,6 @@ public class GuiGraphics {
 
     private final Minecraft minecraft;
     private final PoseStack pose = new PoseStack();
-    private final BufferedImage image;
     private final Graphics2D graphics;
     private final double scale;
     private final Deque<Rectangle> scissors = new ArrayDeque<>();
@@ -51,7 +50,6 @@ public class GuiGraphics {
     public GuiGraphics(Minecraft minecraft, BufferedImage image) {
         System.setProperty("java.awt.headless", "true");
         this.minecraft = minecraft;
-        this.image = image;
         this.scale = minecraft.getWindow().getGuiScale();
         this.graphics = image.createGraphics();
         this.graphics.setComposite(AlphaComposite.SrcOver);

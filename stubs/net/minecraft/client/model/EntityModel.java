@@ -8,10 +8,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
 public abstract class EntityModel<T extends Entity> extends Model {
-    public float attackTime;
-    public boolean riding;
-    public boolean young = true;
-
     protected EntityModel(Function<ResourceLocation, RenderType> renderType) {
         super(renderType);
     }

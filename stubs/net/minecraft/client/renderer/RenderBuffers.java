@@ -3,7 +3,6 @@ package net.minecraft.client.renderer;
 
 public class RenderBuffers {
     private final MultiBufferSource.BufferSource bufferSource = new MultiBufferSource.BufferSource();
-    private final MultiBufferSource.BufferSource crumblingBufferSource = new MultiBufferSource.BufferSource();
 
     public RenderBuffers() {
     }

@@ -30,12 +30,7 @@ public interface DataComponentType<T> {
         }
 
         static class Simple<T> implements DataComponentType<T> {
-            private final Codec<T> codec;
-            private final StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec;
-
             Simple(Codec<T> codec, StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) {
-                this.codec = codec;
-                this.streamCodec = streamCodec;
             }
 
             @Override

@@ -29,7 +29,6 @@ public class ServerLevel extends Level {
     private final List<ServerPlayer> players = new ArrayList<>();
     /** The entities the players' clients were told of, each with the connections that were. */
     private final Map<Entity, TrackedEntity> entityMap = new LinkedHashMap<>();
-    private boolean tickingEntities;
 
     private record TrackedEntity(ServerEntity serverEntity, Set<ServerGamePacketListenerImpl> seenBy) {
     }
@@ -111,15 +110,10 @@ public class ServerLevel extends Level {
     /** One tick: time, then each entity present at the start that is still there, then the clients are told. */
     public void tick(BooleanSupplier hasTimeLeft) {
         tickTime();
-        tickingEntities = true;
-        try {
-            for (Entity entity : allEntities()) {
-                if (!entity.isRemoved() && entity.level() == this && !entity.isPassenger()) {
-                    entity.tick();
-                }
+        for (Entity entity : allEntities()) {
+            if (!entity.isRemoved() && entity.level() == this && !entity.isPassenger()) {
+                entity.tick();
             }
-        } finally {
-            tickingEntities = false;
         }
         sendEntityChanges();
     }

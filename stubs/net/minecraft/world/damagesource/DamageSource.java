@@ -14,14 +14,11 @@ public class DamageSource {
     private final Entity causingEntity;
     @Nullable
     private final Entity directEntity;
-    @Nullable
-    private final Vec3 damageSourcePosition;
 
     public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity, @Nullable Vec3 damageSourcePosition) {
         this.type = type;
         this.causingEntity = causingEntity;
         this.directEntity = directEntity;
-        this.damageSourcePosition = damageSourcePosition;
     }
 
     public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity) {

@@ -24,13 +24,11 @@ import org.jetbrains.annotations.Nullable;
  */
 public class MobEffect {
     private final Map<Holder<Attribute>, AttributeTemplate> attributeModifiers = new LinkedHashMap<>();
-    private final MobEffectCategory category;
     private final int color;
     @Nullable
     private String descriptionId;
 
     protected MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
         this.color = color;
     }
 

@@ -42,7 +42,6 @@ public abstract class Entity implements SyncedDataHolder {
     private Level level;
     private int id = ENTITY_COUNTER.incrementAndGet();
     protected UUID uuid;
-    protected String stringUUID;
     protected final RandomSource random = RandomSource.create();
     protected final SynchedEntityData entityData;
     private Vec3 position = Vec3.ZERO;
@@ -97,7 +96,6 @@ public abstract class Entity implements SyncedDataHolder {
         this.dimensions = type.getDimensions();
         this.eyeHeight = dimensions.eyeHeight();
         this.uuid = Mth.createInsecureUUID(random);
-        this.stringUUID = uuid.toString();
         SynchedEntityData.Builder builder = new SynchedEntityData.Builder(this);
         defineSynchedData(builder);
         this.entityData = builder.build();
@@ -124,7 +122,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public void setUUID(UUID uuid) {
         this.uuid = uuid;
-        this.stringUUID = uuid.toString();
     }
 
     public Level level() {
@@ -707,10 +704,6 @@ public abstract class Entity implements SyncedDataHolder {
         return isInWater() || isInLava();
     }
 
-    public boolean isDescending() {
-        return isShiftKeyDown();
-    }
-
     /** How high the entity steps up blocks while moving; 0 for plain entities. */
     public float maxUpStep() {
         return 0.0F;
@@ -861,18 +854,10 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     public enum RemovalReason {
-        KILLED(true, false),
-        DISCARDED(true, false),
-        UNLOADED_TO_CHUNK(false, true),
-        UNLOADED_WITH_PLAYER(false, false),
-        CHANGED_DIMENSION(false, false);
-
-        private final boolean destroy;
-        private final boolean save;
-
-        RemovalReason(boolean destroy, boolean save) {
-            this.destroy = destroy;
-            this.save = save;
-        }
+        KILLED,
+        DISCARDED,
+        UNLOADED_TO_CHUNK,
+        UNLOADED_WITH_PLAYER,
+        CHANGED_DIMENSION
     }
 }

@@ -19,13 +19,8 @@ public class EntityType<T extends net.minecraft.world.entity.Entity> {
 
     private final EntityFactory<T> factory;
     private final MobCategory category;
-    private final boolean serialize;
-    private final boolean summon;
     private final boolean fireImmune;
-    private final boolean canSpawnFarFromPlayer;
     private final EntityDimensions dimensions;
-    private final int clientTrackingRange;
-    private final int updateInterval;
     @Nullable
     private String descriptionId;
 
@@ -33,13 +28,8 @@ public class EntityType<T extends net.minecraft.world.entity.Entity> {
                       boolean canSpawnFarFromPlayer, EntityDimensions dimensions, int clientTrackingRange, int updateInterval) {
         this.factory = factory;
         this.category = category;
-        this.serialize = serialize;
-        this.summon = summon;
         this.fireImmune = fireImmune;
-        this.canSpawnFarFromPlayer = canSpawnFarFromPlayer;
         this.dimensions = dimensions;
-        this.clientTrackingRange = clientTrackingRange;
-        this.updateInterval = updateInterval;
     }
 
     private static <T extends Entity> EntityType<T> register(String name, EntityType.Builder<T> builder) {
@@ -102,7 +92,6 @@ public class EntityType<T extends net.minecraft.world.entity.Entity> {
         private Builder(EntityFactory<T> factory, MobCategory category) {
             this.factory = factory;
             this.category = category;
-            this.canSpawnFarFromPlayer = category == MobCategory.CREATURE || category == MobCategory.MISC;
         }
 
         public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) {
@@ -124,12 +113,10 @@ public class EntityType<T extends net.minecraft.world.entity.Entity> {
         }
 
         public Builder<T> noSummon() {
-            this.summon = false;
             return this;
         }
 
         public Builder<T> noSave() {
-            this.serialize = false;
             return this;
         }
 
@@ -139,12 +126,10 @@ public class EntityType<T extends net.minecraft.world.entity.Entity> {
         }
 
         public Builder<T> clientTrackingRange(int range) {
-            this.clientTrackingRange = range;
             return this;
         }
 
         public Builder<T> updateInterval(int interval) {
-            this.updateInterval = interval;
             return this;
         }
 

@@ -33,7 +33,6 @@ import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
@@ -93,10 +92,6 @@ public abstract class LivingEntity extends Entity {
     private int lastHurtByMobTimestamp;
     @Nullable
     private LivingEntity lastHurtMob;
-    private int lastHurtMobTimestamp;
-    @Nullable
-    protected Player lastHurtByPlayer;
-    protected int lastHurtByPlayerTime;
     protected final java.util.Deque<DamageContainer> damageContainers = new java.util.ArrayDeque<>();
 
     @SuppressWarnings("unchecked")
@@ -392,11 +387,6 @@ public abstract class LivingEntity extends Entity {
         if (hurtTime > 0) {
             hurtTime--;
         }
-        if (lastHurtByPlayerTime > 0) {
-            lastHurtByPlayerTime--;
-        } else {
-            lastHurtByPlayer = null;
-        }
         if (lastHurtByMob != null) {
             if (!lastHurtByMob.isAlive()) {
                 lastHurtByMob = null;
@@ -669,10 +659,6 @@ public abstract class LivingEntity extends Entity {
                 if (attacker instanceof LivingEntity living && !source.is(DamageTypes.MOB_ATTACK_NO_AGGRO)) {
                     setLastHurtByMob(living);
                 }
-                if (attacker instanceof Player player) {
-                    lastHurtByPlayerTime = 100;
-                    lastHurtByPlayer = player;
-                }
             }
             if (fullHit) {
                 markHurt();
@@ -903,7 +889,6 @@ public abstract class LivingEntity extends Entity {
 
     public void setLastHurtMob(Entity entity) {
         lastHurtMob = entity instanceof LivingEntity living ? living : null;
-        lastHurtMobTimestamp = tickCount;
     }
 
     // ---- equipment ----

@@ -2,27 +2,19 @@
 package net.minecraft.world.entity;
 
 public enum MobCategory {
-    MONSTER("monster", 70, false, false, 128),
-    CREATURE("creature", 10, true, true, 128),
-    AMBIENT("ambient", 15, true, false, 128),
-    AXOLOTLS("axolotls", 5, true, false, 128),
-    UNDERGROUND_WATER_CREATURE("underground_water_creature", 5, true, false, 128),
-    WATER_CREATURE("water_creature", 5, true, false, 128),
-    WATER_AMBIENT("water_ambient", 20, true, false, 64),
-    MISC("misc", -1, true, true, 128);
+    MONSTER("monster"),
+    CREATURE("creature"),
+    AMBIENT("ambient"),
+    AXOLOTLS("axolotls"),
+    UNDERGROUND_WATER_CREATURE("underground_water_creature"),
+    WATER_CREATURE("water_creature"),
+    WATER_AMBIENT("water_ambient"),
+    MISC("misc");
 
     private final String name;
-    private final int max;
-    private final boolean isFriendly;
-    private final boolean isPersistent;
-    private final int despawnDistance;
 
-    MobCategory(String name, int max, boolean isFriendly, boolean isPersistent, int despawnDistance) {
+    MobCategory(String name) {
         this.name = name;
-        this.max = max;
-        this.isFriendly = isFriendly;
-        this.isPersistent = isPersistent;
-        this.despawnDistance = despawnDistance;
     }
 
     public String getName() {

@@ -10,7 +10,6 @@ public class FoodData {
     private float saturationLevel = FoodConstants.START_SATURATION;
     private float exhaustionLevel;
     private int tickTimer;
-    private int lastFoodLevel = FoodConstants.MAX_FOOD;
 
     private void add(int nutrition, float saturation) {
         foodLevel = Math.max(0, Math.min(nutrition + foodLevel, FoodConstants.MAX_FOOD));
@@ -23,7 +22,6 @@ public class FoodData {
 
     /** Exhaustion above 4 costs saturation first, then food; full food with saturation or food >= 18 heals; 0 food starves. */
     public void tick(Player player) {
-        lastFoodLevel = foodLevel;
         if (exhaustionLevel > FoodConstants.EXHAUSTION_DROP) {
             exhaustionLevel -= FoodConstants.EXHAUSTION_DROP;
             if (saturationLevel > 0.0F) {

@@ -14,14 +14,11 @@ import net.minecraft.world.level.ItemLike;
 /** A creative inventory tab: title, icon, and the items its generator lists when it is built. */
 public class CreativeModeTab {
     private final Component displayName;
-    private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
     private List<ItemStack> displayItems = List.of();
-    private List<ItemStack> displayItemsSearchTab = List.of();
 
     CreativeModeTab(Component displayName, Supplier<ItemStack> iconGenerator, DisplayItemsGenerator displayItemsGenerator) {
         this.displayName = displayName;
-        this.iconGenerator = iconGenerator;
         this.displayItemsGenerator = displayItemsGenerator;
     }
 
@@ -54,7 +51,6 @@ public class CreativeModeTab {
             }
         });
         displayItems = tab;
-        displayItemsSearchTab = search;
     }
 
     public Collection<ItemStack> getDisplayItems() {
@@ -73,7 +69,6 @@ public class CreativeModeTab {
         }
 
         public Builder icon(Supplier<ItemStack> icon) {
-            this.iconGenerator = icon;
             return this;
         }
 

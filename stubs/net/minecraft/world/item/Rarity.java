@@ -6,18 +6,14 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Style;
 
 public enum Rarity {
-    COMMON(0, "common", ChatFormatting.WHITE),
-    UNCOMMON(1, "uncommon", ChatFormatting.YELLOW),
-    RARE(2, "rare", ChatFormatting.AQUA),
-    EPIC(3, "epic", ChatFormatting.LIGHT_PURPLE);
+    COMMON(ChatFormatting.WHITE),
+    UNCOMMON(ChatFormatting.YELLOW),
+    RARE(ChatFormatting.AQUA),
+    EPIC(ChatFormatting.LIGHT_PURPLE);
 
-    private final int id;
-    private final String name;
     private final ChatFormatting color;
 
-    Rarity(int id, String name, ChatFormatting color) {
-        this.id = id;
-        this.name = name;
+    Rarity(ChatFormatting color) {
         this.color = color;
     }
 

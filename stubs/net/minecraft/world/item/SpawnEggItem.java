@@ -13,15 +13,11 @@ import net.minecraft.world.level.Level;
 
 /** Used on a block, spawns its entity type on the clicked block (or beside it when that block is solid). */
 public class SpawnEggItem extends Item {
-    private final int backgroundColor;
-    private final int highlightColor;
     private final EntityType<?> defaultType;
 
     public SpawnEggItem(EntityType<? extends Mob> defaultType, int backgroundColor, int highlightColor, Item.Properties properties) {
         super(properties);
         this.defaultType = defaultType;
-        this.backgroundColor = backgroundColor;
-        this.highlightColor = highlightColor;
     }
 
     public EntityType<?> getType(ItemStack stack) {

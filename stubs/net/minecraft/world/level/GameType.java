@@ -4,16 +4,14 @@ package net.minecraft.world.level;
 import net.minecraft.world.entity.player.Abilities;
 
 public enum GameType {
-    SURVIVAL(0, "survival"),
-    CREATIVE(1, "creative"),
-    ADVENTURE(2, "adventure"),
-    SPECTATOR(3, "spectator");
+    SURVIVAL("survival"),
+    CREATIVE("creative"),
+    ADVENTURE("adventure"),
+    SPECTATOR("spectator");
 
-    private final int id;
     private final String name;
 
-    GameType(int id, String name) {
-        this.id = id;
+    GameType(String name) {
         this.name = name;
     }
 

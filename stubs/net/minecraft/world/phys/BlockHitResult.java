@@ -8,7 +8,6 @@ public class BlockHitResult extends HitResult {
     private final Direction direction;
     private final BlockPos blockPos;
     private final boolean miss;
-    private final boolean inside;
 
     public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos blockPos) {
         return new BlockHitResult(true, location, direction, blockPos, false);
@@ -23,7 +22,6 @@ public class BlockHitResult extends HitResult {
         this.miss = miss;
         this.direction = direction;
         this.blockPos = blockPos;
-        this.inside = inside;
     }
 
     public BlockPos getBlockPos() {

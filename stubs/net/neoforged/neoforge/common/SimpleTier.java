@@ -9,20 +9,16 @@ import net.minecraft.world.level.block.Block;
 
 /** A tool tier from plain values; the repair ingredient is read when first asked. */
 public class SimpleTier implements Tier {
-    private final TagKey<Block> incorrectBlocksForDrops;
     private final int uses;
     private final float speed;
     private final float attackDamageBonus;
     private final int enchantmentValue;
-    private final Supplier<Ingredient> repairIngredient;
 
     public SimpleTier(TagKey<Block> incorrectBlocksForDrops, int uses, float speed, float attackDamageBonus, int enchantmentValue, Supplier<Ingredient> repairIngredient) {
-        this.incorrectBlocksForDrops = incorrectBlocksForDrops;
         this.uses = uses;
         this.speed = speed;
         this.attackDamageBonus = attackDamageBonus;
         this.enchantmentValue = enchantmentValue;
-        this.repairIngredient = repairIngredient;
     }
 
     @Override

@@ -15,7 +15,6 @@ import net.minecraft.network.chat.Component;
  * size; input reaches it through the mouse and keyboard handlers; escape closes it.
  */
 public abstract class Screen implements Renderable, GuiEventListener {
-    protected final Component title;
     public int width;
     public int height;
     protected Minecraft minecraft;
@@ -23,7 +22,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
     private boolean initialized;
 
     protected Screen(Component title) {
-        this.title = title;
     }
 
     @Override

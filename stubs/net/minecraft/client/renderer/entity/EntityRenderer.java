@@ -10,7 +10,6 @@ import net.minecraft.world.phys.Vec3;
 
 public abstract class EntityRenderer<T extends Entity> {
     protected final EntityRenderDispatcher entityRenderDispatcher;
-    protected float shadowRadius;
     protected float shadowStrength = 1.0F;
 
     protected EntityRenderer(EntityRendererProvider.Context context) {

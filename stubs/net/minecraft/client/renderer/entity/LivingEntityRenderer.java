@@ -24,7 +24,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
     public LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
         super(context);
         this.model = model;
-        this.shadowRadius = shadowRadius;
     }
 
     @Override
@@ -36,9 +35,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
     public void render(T entity, float entityYaw, float partialTicks, PoseStack poseStack,
             MultiBufferSource buffer, int packedLight) {
         poseStack.pushPose();
-        model.attackTime = 0.0F;
-        model.riding = false;
-        model.young = false;
         float bodyRot = rotLerp(partialTicks, entity.yBodyRotO, entity.yBodyRot);
         float headRot = rotLerp(partialTicks, entity.yHeadRotO, entity.yHeadRot);
         float netHeadYaw = wrapDegrees(headRot - bodyRot);

@@ -9,11 +9,9 @@ import java.nio.charset.StandardCharsets;
 
 /** One resource file of a pack; each open() gives a fresh stream. */
 public class Resource {
-    private final String sourcePackId;
     private final IoSupplier<InputStream> streamSupplier;
 
     public Resource(String sourcePackId, IoSupplier<InputStream> streamSupplier) {
-        this.sourcePackId = sourcePackId;
         this.streamSupplier = streamSupplier;
     }
 

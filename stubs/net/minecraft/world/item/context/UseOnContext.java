@@ -12,7 +12,6 @@ import net.minecraft.world.phys.BlockHitResult;
 /** An item used on a block face. */
 public class UseOnContext {
     private final Player player;
-    private final InteractionHand hand;
     private final BlockHitResult hitResult;
     private final Level level;
     private final ItemStack itemStack;
@@ -23,7 +22,6 @@ public class UseOnContext {
 
     public UseOnContext(Level level, Player player, InteractionHand hand, ItemStack itemStack, BlockHitResult hitResult) {
         this.player = player;
-        this.hand = hand;
         this.hitResult = hitResult;
         this.itemStack = itemStack;
         this.level = level;

@@ -8,13 +8,11 @@ import net.minecraft.world.item.ItemStack;
 public class CraftingInput implements RecipeInput {
     public static final CraftingInput EMPTY = new CraftingInput(0, 0, List.of());
 
-    private final int width;
     private final int height;
     private final List<ItemStack> items;
     private final int ingredientCount;
 
     private CraftingInput(int width, int height, List<ItemStack> items) {
-        this.width = width;
         this.height = height;
         this.items = items;
         int count = 0;

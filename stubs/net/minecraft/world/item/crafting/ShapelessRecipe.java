@@ -10,14 +10,10 @@ import net.minecraft.world.level.Level;
 
 /** Matches when the grid's items can be paired one to one with the ingredients, in any place. */
 public class ShapelessRecipe implements CraftingRecipe {
-    final String group;
-    final CraftingBookCategory category;
     final ItemStack result;
     final NonNullList<Ingredient> ingredients;
 
     public ShapelessRecipe(String group, CraftingBookCategory category, ItemStack result, NonNullList<Ingredient> ingredients) {
-        this.group = group;
-        this.category = category;
         this.result = result;
         this.ingredients = ingredients;
     }

@@ -12,18 +12,16 @@ public class Heightmap {
     }
 
     public enum Types {
-        WORLD_SURFACE_WG("WORLD_SURFACE_WG", NOT_AIR),
-        WORLD_SURFACE("WORLD_SURFACE", NOT_AIR),
-        OCEAN_FLOOR_WG("OCEAN_FLOOR_WG", MATERIAL_MOTION_BLOCKING),
-        OCEAN_FLOOR("OCEAN_FLOOR", MATERIAL_MOTION_BLOCKING),
-        MOTION_BLOCKING("MOTION_BLOCKING", MATERIAL_MOTION_BLOCKING),
-        MOTION_BLOCKING_NO_LEAVES("MOTION_BLOCKING_NO_LEAVES", MATERIAL_MOTION_BLOCKING);
+        WORLD_SURFACE_WG(NOT_AIR),
+        WORLD_SURFACE(NOT_AIR),
+        OCEAN_FLOOR_WG(MATERIAL_MOTION_BLOCKING),
+        OCEAN_FLOOR(MATERIAL_MOTION_BLOCKING),
+        MOTION_BLOCKING(MATERIAL_MOTION_BLOCKING),
+        MOTION_BLOCKING_NO_LEAVES(MATERIAL_MOTION_BLOCKING);
 
-        private final String serializationKey;
         private final Predicate<BlockState> isOpaque;
 
-        Types(String serializationKey, Predicate<BlockState> isOpaque) {
-            this.serializationKey = serializationKey;
+        Types(Predicate<BlockState> isOpaque) {
             this.isOpaque = isOpaque;
         }
 

@@ -7,12 +7,6 @@ import org.jetbrains.annotations.Nullable;
 public class EntityCollisionContext implements CollisionContext {
     protected static final CollisionContext EMPTY = new EntityCollisionContext(null);
 
-    @Nullable
-    private final Entity entity;
-    private final boolean descending;
-
     protected EntityCollisionContext(@Nullable Entity entity) {
-        this.entity = entity;
-        this.descending = entity != null && entity.isDescending();
     }
 }

@@ -6,10 +6,7 @@ import net.neoforged.bus.api.Event;
 
 /** The local player joining, leaving or respawning in a world, fired on the game bus. */
 public abstract class ClientPlayerNetworkEvent extends Event {
-    private final LocalPlayer player;
-
     protected ClientPlayerNetworkEvent(LocalPlayer player) {
-        this.player = player;
     }
 
     public static class LoggingOut extends ClientPlayerNetworkEvent {

@@ -12,12 +12,10 @@ public abstract class InputEvent extends Event {
     public abstract static class MouseButton extends InputEvent {
         private final int button;
         private final int action;
-        private final int modifiers;
 
         protected MouseButton(int button, int action, int modifiers) {
             this.button = button;
             this.action = action;
-            this.modifiers = modifiers;
         }
 
         public int getButton() {
@@ -43,16 +41,7 @@ public abstract class InputEvent extends Event {
     }
 
     public static class MouseScrollingEvent extends InputEvent implements ICancellableEvent {
-        private final double scrollDeltaX;
-        private final double scrollDeltaY;
-        private final double mouseX;
-        private final double mouseY;
-
         public MouseScrollingEvent(double scrollDeltaX, double scrollDeltaY, double mouseX, double mouseY) {
-            this.scrollDeltaX = scrollDeltaX;
-            this.scrollDeltaY = scrollDeltaY;
-            this.mouseX = mouseX;
-            this.mouseY = mouseY;
         }
     }
 
@@ -61,13 +50,11 @@ public abstract class InputEvent extends Event {
         private final int key;
         private final int scanCode;
         private final int action;
-        private final int modifiers;
 
         public Key(int key, int scanCode, int action, int modifiers) {
             this.key = key;
             this.scanCode = scanCode;
             this.action = action;
-            this.modifiers = modifiers;
         }
 
         public int getKey() {

@@ -9,11 +9,9 @@ import net.neoforged.bus.api.ICancellableEvent;
 /** Fired on the game bus before (cancellable) and after the GUI layers are drawn. */
 public abstract class RenderGuiEvent extends Event {
     private final GuiGraphics guiGraphics;
-    private final DeltaTracker partialTick;
 
     protected RenderGuiEvent(GuiGraphics guiGraphics, DeltaTracker partialTick) {
         this.guiGraphics = guiGraphics;
-        this.partialTick = partialTick;
     }
 
     public GuiGraphics getGuiGraphics() {

@@ -23,11 +23,7 @@ import org.joml.Matrix4f;
  */
 public class RenderLevelStageEvent extends Event {
     private final Stage stage;
-    private final LevelRenderer levelRenderer;
     private final PoseStack poseStack;
-    private final Matrix4f modelViewMatrix;
-    private final Matrix4f projectionMatrix;
-    private final int renderTick;
     private final DeltaTracker partialTick;
     private final Camera camera;
     private final Frustum frustum;
@@ -36,7 +32,6 @@ public class RenderLevelStageEvent extends Event {
             Matrix4f modelViewMatrix, Matrix4f projectionMatrix, int renderTick, DeltaTracker partialTick,
             Camera camera, Frustum frustum) {
         this.stage = stage;
-        this.levelRenderer = levelRenderer;
         // As in the game, a pose stack is made from the model-view matrix when none is given.
         PoseStack stack = poseStack;
         if (stack == null) {
@@ -44,9 +39,6 @@ public class RenderLevelStageEvent extends Event {
             stack.last().pose().mul(modelViewMatrix);
         }
         this.poseStack = stack;
-        this.modelViewMatrix = modelViewMatrix;
-        this.projectionMatrix = projectionMatrix;
-        this.renderTick = renderTick;
         this.partialTick = partialTick;
         this.camera = camera;
         this.frustum = frustum;

@@ -10,13 +10,9 @@ import net.neoforged.bus.api.Event;
  * values through the setters, and the renderer reads them back after firing.
  */
 public abstract class ViewportEvent extends Event {
-    private final GameRenderer renderer;
-    private final Camera camera;
     private final double partialTick;
 
     public ViewportEvent(GameRenderer renderer, Camera camera, double partialTick) {
-        this.renderer = renderer;
-        this.camera = camera;
         this.partialTick = partialTick;
     }
 
@@ -65,13 +61,11 @@ public abstract class ViewportEvent extends Event {
 
     /** Fired to let listeners change the field of view, in degrees. */
     public static class ComputeFov extends ViewportEvent {
-        private final boolean usedConfiguredFov;
         private double fov;
 
         public ComputeFov(GameRenderer renderer, Camera camera, double renderPartialTicks, double fov,
                 boolean usedConfiguredFov) {
             super(renderer, camera, renderPartialTicks);
-            this.usedConfiguredFov = usedConfiguredFov;
             this.fov = fov;
         }
 

@@ -13,22 +13,14 @@ import net.minecraft.world.damagesource.DamageSource;
  */
 public class DamageContainer {
     private final Map<Reduction, List<IReductionFunction>> reductionFunctions = new EnumMap<>(Reduction.class);
-    private final float originalDamage;
     private final DamageSource source;
     private float newDamage;
     private final Map<Reduction, Float> reductions = new EnumMap<>(Reduction.class);
-    private float blockedDamage;
-    private float shieldDamage;
     private int invulnerabilityTicksAfterAttack = 20;
 
     public DamageContainer(DamageSource source, float originalDamage) {
         this.source = source;
-        this.originalDamage = originalDamage;
         this.newDamage = originalDamage;
-    }
-
-    public float getOriginalDamage() {
-        return originalDamage;
     }
 
     public DamageSource getSource() {
@@ -41,14 +33,6 @@ public class DamageContainer {
 
     public float getNewDamage() {
         return newDamage;
-    }
-
-    public float getBlockedDamage() {
-        return blockedDamage;
-    }
-
-    public float getShieldDamage() {
-        return shieldDamage;
     }
 
     public int getPostAttackInvulnerabilityTicks() {

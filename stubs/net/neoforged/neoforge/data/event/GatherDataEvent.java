@@ -17,13 +17,11 @@ import net.neoforged.neoforge.common.data.ExistingFileHelper;
 
 /** Fired on the mod bus of each mod in a data run; listeners add their providers to the generator. */
 public class GatherDataEvent extends Event implements IModBusEvent {
-    private final ModContainer modContainer;
     private final DataGenerator dataGenerator;
     private final DataGeneratorConfig config;
     private final ExistingFileHelper existingFileHelper;
 
     public GatherDataEvent(ModContainer modContainer, DataGenerator dataGenerator, DataGeneratorConfig config, ExistingFileHelper existingFileHelper) {
-        this.modContainer = modContainer;
         this.dataGenerator = dataGenerator;
         this.config = config;
         this.existingFileHelper = existingFileHelper;
@@ -42,30 +40,14 @@ public class GatherDataEvent extends Event implements IModBusEvent {
     }
 
     public static class DataGeneratorConfig {
-        private final Set<String> mods;
         private final Path path;
-        private final Collection<Path> inputs;
-        private final CompletableFuture<HolderLookup.Provider> lookupProvider;
-        private final boolean server;
         private final boolean client;
-        private final boolean dev;
-        private final boolean reports;
-        private final boolean validate;
-        private final boolean flat;
         private final List<DataGenerator> generators = new ArrayList<>();
 
         public DataGeneratorConfig(Set<String> mods, Path path, Collection<Path> inputs, CompletableFuture<HolderLookup.Provider> lookupProvider,
                 boolean server, boolean client, boolean dev, boolean reports, boolean validate, boolean flat) {
-            this.mods = mods;
             this.path = path;
-            this.inputs = inputs;
-            this.lookupProvider = lookupProvider;
-            this.server = server;
             this.client = client;
-            this.dev = dev;
-            this.reports = reports;
-            this.validate = validate;
-            this.flat = flat;
         }
 
         /** The generator of one mod: writes directly into the output path when flat. */

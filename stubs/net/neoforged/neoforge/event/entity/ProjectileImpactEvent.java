@@ -10,12 +10,10 @@ import net.neoforged.bus.api.ICancellableEvent;
  * from acting on the hit.
  */
 public class ProjectileImpactEvent extends EntityEvent implements ICancellableEvent {
-    private final HitResult ray;
     private final Projectile projectile;
 
     public ProjectileImpactEvent(Projectile projectile, HitResult ray) {
         super(projectile);
-        this.ray = ray;
         this.projectile = projectile;
     }
 

@@ -16,8 +16,6 @@ import org.jetbrains.annotations.Nullable;
 public class BlockDropsEvent extends BlockEvent implements ICancellableEvent {
     private final List<ItemEntity> drops;
     @Nullable
-    private final BlockEntity blockEntity;
-    @Nullable
     private final Entity breaker;
     private final ItemStack tool;
 
@@ -25,7 +23,6 @@ public class BlockDropsEvent extends BlockEvent implements ICancellableEvent {
                            @Nullable Entity breaker, ItemStack tool) {
         super(level, pos, state);
         this.drops = drops;
-        this.blockEntity = blockEntity;
         this.breaker = breaker;
         this.tool = tool;
     }

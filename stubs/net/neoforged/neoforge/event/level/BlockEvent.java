@@ -11,13 +11,9 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class BlockEvent extends Event {
     private final LevelAccessor level;
-    private final BlockPos pos;
-    private final BlockState state;
 
     public BlockEvent(LevelAccessor level, BlockPos pos, BlockState state) {
         this.level = level;
-        this.pos = pos;
-        this.state = state;
     }
 
     public LevelAccessor getLevel() {
@@ -29,11 +25,8 @@ public abstract class BlockEvent extends Event {
      * a player mines a block, and mods post it on a player's behalf before breaking blocks for them.
      */
     public static class BreakEvent extends BlockEvent implements ICancellableEvent {
-        private final Player player;
-
         public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) {
             super(level, pos, state);
-            this.player = player;
         }
     }
 }

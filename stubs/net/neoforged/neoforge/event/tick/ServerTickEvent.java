@@ -7,11 +7,9 @@ import net.neoforged.bus.api.Event;
 
 /** Fired before (Pre) and after (Post) each server tick. */
 public abstract class ServerTickEvent extends Event {
-    private final BooleanSupplier hasTime;
     private final MinecraftServer server;
 
     protected ServerTickEvent(BooleanSupplier hasTime, MinecraftServer server) {
-        this.hasTime = hasTime;
         this.server = server;
     }
 

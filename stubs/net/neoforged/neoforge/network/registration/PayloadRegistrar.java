@@ -10,7 +10,6 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 /** Registers play payloads: their codec and the handler on the receiving side. */
 public class PayloadRegistrar {
     private final String version;
-    private final boolean optional;
 
     public PayloadRegistrar(String version) {
         this(version, false);
@@ -18,7 +17,6 @@ public class PayloadRegistrar {
 
     private PayloadRegistrar(String version, boolean optional) {
         this.version = version;
-        this.optional = optional;
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {

@@ -8,7 +8,6 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 
 /** A screen showing a container menu beside the player's inventory. */
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
-    protected final T menu;
     protected final Component playerInventoryTitle;
     protected int imageWidth = 176;
     protected int imageHeight = 166;
@@ -17,7 +16,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     public AbstractContainerScreen(T menu, Inventory playerInventory, Component title) {
         super(title);
-        this.menu = menu;
         this.playerInventoryTitle = Component.translatable("container.inventory");
     }
 

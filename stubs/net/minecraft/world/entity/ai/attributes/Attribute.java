@@ -4,12 +4,9 @@ package net.minecraft.world.entity.ai.attributes;
 public class Attribute {
     private final double defaultValue;
     private boolean syncable;
-    private final String descriptionId;
-    private Sentiment sentiment = Sentiment.POSITIVE;
 
     protected Attribute(String descriptionId, double defaultValue) {
         this.defaultValue = defaultValue;
-        this.descriptionId = descriptionId;
     }
 
     public double getDefaultValue() {
@@ -27,11 +24,5 @@ public class Attribute {
 
     public double sanitizeValue(double value) {
         return value;
-    }
-
-    public enum Sentiment {
-        POSITIVE,
-        NEUTRAL,
-        NEGATIVE
     }
 }

@@ -11,7 +11,6 @@ public class FloatGoal extends Goal {
     public FloatGoal(Mob mob) {
         this.mob = mob;
         setFlags(EnumSet.of(Goal.Flag.JUMP));
-        mob.getNavigation().setCanFloat(true);
     }
 
     @Override

@@ -14,20 +14,16 @@ import org.jetbrains.annotations.Nullable;
  */
 public abstract class PathNavigation {
     protected final Mob mob;
-    protected final Level level;
     @Nullable
     protected Vec3 target;
     protected double speedModifier;
     protected int tick;
     protected int lastStuckCheck;
     protected Vec3 lastStuckCheckPos = Vec3.ZERO;
-    protected boolean isStuck;
-    protected boolean canFloat;
     protected float maxDistanceToWaypoint = 0.5F;
 
     protected PathNavigation(Mob mob, Level level) {
         this.mob = mob;
-        this.level = level;
     }
 
     public boolean moveTo(double x, double y, double z, double speed) {
@@ -48,7 +44,6 @@ public abstract class PathNavigation {
         }
         this.target = point;
         this.speedModifier = speed;
-        this.isStuck = false;
         return true;
     }
 
@@ -91,7 +86,6 @@ public abstract class PathNavigation {
             float speed = mob.getSpeed() >= 1.0F ? mob.getSpeed() : mob.getSpeed() * mob.getSpeed();
             float minDistance = speed * 100.0F * 0.25F;
             if (position.distanceToSqr(lastStuckCheckPos) < minDistance * minDistance) {
-                isStuck = true;
                 stop();
             }
             lastStuckCheck = tick;
@@ -108,8 +102,4 @@ public abstract class PathNavigation {
     }
 
     protected abstract boolean canUpdatePath();
-
-    public void setCanFloat(boolean canFloat) {
-        this.canFloat = canFloat;
-    }
 }

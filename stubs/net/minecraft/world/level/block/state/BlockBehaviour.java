@@ -11,19 +11,13 @@ import net.minecraft.world.phys.BlockHitResult;
 /** What every block shares: its properties (hardness, resistance, collision). */
 public abstract class BlockBehaviour {
     protected final boolean hasCollision;
-    protected final float explosionResistance;
     protected final float destroyTime;
     protected final boolean isAir;
-    protected final boolean requiresCorrectToolForDrops;
-    protected final Properties properties;
 
     protected BlockBehaviour(Properties properties) {
-        this.properties = properties;
         this.hasCollision = properties.hasCollision;
-        this.explosionResistance = properties.explosionResistance;
         this.destroyTime = properties.destroyTime;
         this.isAir = properties.isAir;
-        this.requiresCorrectToolForDrops = properties.requiresCorrectToolForDrops;
     }
 
     protected void onProjectileHit(Level level, BlockState state, BlockHitResult hit, Projectile projectile) {
@@ -31,10 +25,8 @@ public abstract class BlockBehaviour {
 
     public static class Properties {
         boolean hasCollision = true;
-        float explosionResistance;
         float destroyTime;
         boolean isAir;
-        boolean requiresCorrectToolForDrops;
 
         public static Properties of() {
             return new Properties();
@@ -46,16 +38,11 @@ public abstract class BlockBehaviour {
         }
 
         public Properties strength(float destroyTime, float explosionResistance) {
-            return destroyTime(destroyTime).explosionResistance(explosionResistance);
+            return destroyTime(destroyTime);
         }
 
         public Properties destroyTime(float destroyTime) {
             this.destroyTime = destroyTime;
-            return this;
-        }
-
-        public Properties explosionResistance(float explosionResistance) {
-            this.explosionResistance = Math.max(0.0F, explosionResistance);
             return this;
         }
 
@@ -65,7 +52,6 @@ public abstract class BlockBehaviour {
         }
 
         public Properties requiresCorrectToolForDrops() {
-            this.requiresCorrectToolForDrops = true;
             return this;
         }
     }

@@ -33,22 +33,14 @@ public abstract class LivingDamageEvent extends LivingEvent {
     }
 
     public static class Post extends LivingDamageEvent {
-        private final float originalDamage;
         private final DamageSource source;
         private final float newDamage;
-        private final float blockedDamage;
-        private final float shieldDamage;
-        private final int postAttackInvulnerabilityTicks;
         private final java.util.EnumMap<DamageContainer.Reduction, Float> reductions = new java.util.EnumMap<>(DamageContainer.Reduction.class);
 
         public Post(LivingEntity entity, DamageContainer container) {
             super(entity);
-            this.originalDamage = container.getOriginalDamage();
             this.source = container.getSource();
             this.newDamage = container.getNewDamage();
-            this.blockedDamage = container.getBlockedDamage();
-            this.shieldDamage = container.getShieldDamage();
-            this.postAttackInvulnerabilityTicks = container.getPostAttackInvulnerabilityTicks();
             for (DamageContainer.Reduction r : DamageContainer.Reduction.values()) {
                 reductions.put(r, container.getReduction(r));
             }

@@ -7,10 +7,7 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 /** Fired when a living entity dies; cancelling it keeps the entity from dying. */
 public class LivingDeathEvent extends LivingEvent implements ICancellableEvent {
-    private final DamageSource source;
-
     public LivingDeathEvent(LivingEntity entity, DamageSource source) {
         super(entity);
-        this.source = source;
     }
 }

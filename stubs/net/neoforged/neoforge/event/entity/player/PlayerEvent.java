@@ -41,11 +41,8 @@ public abstract class PlayerEvent extends LivingEvent {
     }
 
     public static class ItemSmeltedEvent extends PlayerEvent {
-        private final ItemStack smelting;
-
         public ItemSmeltedEvent(Player player, ItemStack crafted) {
             super(player);
-            this.smelting = crafted;
         }
     }
 
@@ -63,23 +60,18 @@ public abstract class PlayerEvent extends LivingEvent {
 
     /** Fired on the server when a player respawns (after death, or leaving the End). */
     public static class PlayerRespawnEvent extends PlayerEvent {
-        private final boolean endConquered;
-
         public PlayerRespawnEvent(Player player, boolean endConquered) {
             super(player);
-            this.endConquered = endConquered;
         }
     }
 
     /** Fired when a new player entity replaces the old one (respawn or returning from the End). */
     public static class Clone extends PlayerEvent {
         private final Player original;
-        private final boolean wasDeath;
 
         public Clone(Player newPlayer, Player oldPlayer, boolean wasDeath) {
             super(newPlayer);
             this.original = oldPlayer;
-            this.wasDeath = wasDeath;
         }
 
         public Player getOriginal() {

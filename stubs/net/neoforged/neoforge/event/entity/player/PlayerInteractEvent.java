@@ -12,16 +12,8 @@ import org.jetbrains.annotations.Nullable;
 
 /** Game-bus events fired when a player uses a hand on something. */
 public abstract class PlayerInteractEvent extends PlayerEvent {
-    private final InteractionHand hand;
-    private final BlockPos pos;
-    @Nullable
-    private final Direction face;
-
     protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos, @Nullable Direction face) {
         super(player);
-        this.hand = hand;
-        this.pos = pos;
-        this.face = face;
     }
 
     /**
