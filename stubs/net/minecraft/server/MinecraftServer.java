@@ -128,7 +128,7 @@ public class MinecraftServer {
         }
     }
 
-    /** Fires ServerStoppingEvent, logs every player out and closes the levels. */
+    /** Fires ServerStoppingEvent, logs every player out, closes the levels and fires ServerStoppedEvent. */
     public void stopServer() {
         if (!running) {
             return;
@@ -140,5 +140,6 @@ public class MinecraftServer {
             NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.level.LevelEvent.Unload(level));
             level.close();
         }
+        NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.server.ServerStoppedEvent(this));
     }
 }

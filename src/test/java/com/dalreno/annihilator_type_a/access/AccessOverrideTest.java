@@ -180,7 +180,11 @@ class AccessOverrideTest {
         game.tick(1);
         assertEquals(1, (int) field(screen(game), "points"));
         assertEquals(0, (int) field(screen(game), "perfectPoints"));
+        // The world closing keeps the selection as stored.
+        String saved = back.getPersistentData().getString("AnnihilatorAccessOverride");
+        assertTrue(saved.contains(SHIELD + "=3=0"));
         game.stop();
+        assertEquals(saved, back.getPersistentData().getString("AnnihilatorAccessOverride"));
     }
 
     @Test

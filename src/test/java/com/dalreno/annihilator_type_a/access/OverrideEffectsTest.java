@@ -9,10 +9,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalreno.annihilator_type_a.ModFixture;
+import com.dalreno.annihilator_type_a.ModFixture.TestMob;
 import com.dalreno.annihilator_type_a.damage.ModDamageTypes;
 import com.dalreno.annihilator_type_a.registry.ATAEffects;
 import com.dalreno.annihilator_type_a.util.DragonMagic;
 import by.dragonsurvivalteam.dragonsurvival.registry.attachments.MagicData;
+import java.util.ArrayList;
+import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -25,6 +28,8 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.block.Blocks;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
@@ -87,6 +92,26 @@ class OverrideEffectsTest {
         assertEquals(9F, target.getHealth());
         game.tick(1);
         assertEquals(5F, target.getHealth(), 1e-4);
+        game.stop();
+    }
+
+    @Test
+    void scorchDetonatesInFullWhileTheLaserStillHits() {
+        Game game = ModFixture.newGame();
+        TestMob ahead = spawn(game, 0.5, 64, 8.5, 1000);
+        AccessOverrideTest.override(game, "dragonsurvival:annihilator_type_a_laser", 0b0100);
+        List<Float> laser = new ArrayList<>();
+        float[] detonation = {0};
+        NeoForge.EVENT_BUS.addListener(LivingDamageEvent.Post.class, event -> {
+            if (event.getEntity() != ahead) return;
+            if (event.getSource().is(ModDamageTypes.SCORCH_DETONATION)) detonation[0] += event.getNewDamage();
+            else if (detonation[0] == 0) laser.add(event.getNewDamage());
+        });
+        aim(game).addEffect(new MobEffectInstance(ATAEffects.LASER_CHANNEL, 200));
+        game.tick(120);
+        float gathered = (float) laser.stream().mapToDouble(Float::doubleValue).sum();
+        assertTrue(laser.size() > 5);
+        assertEquals(gathered * 0.5F, detonation[0], 1e-3);
         game.stop();
     }
 

@@ -28,7 +28,7 @@ class OverloadTest {
         assertEquals(2, OverloadOverclocking.getStacks(game.localPlayer));
         assertEquals(4.4, player.getAttributeValue(Attributes.ATTACK_SPEED), 1e-6);
         // 3 % more damage a stack.
-        assertEquals(10.6F, hit(game, spawn(game, 2, 64, 20, 20), 10), 1e-4);
+        assertEquals(10.6F * 1.3F, hit(game, spawn(game, 2, 64, 20, 20), 10), 1e-4);
 
         // Level 2: at most 6 stacks, and spending them keeps them.
         player.removeEffect(ATAEffects.OVERLOAD_OVERCLOCKING);
@@ -53,8 +53,8 @@ class OverloadTest {
         TestMob near = spawn(game, 4, 64, 0, 20);
         TestMob next = spawn(game, 8, 64, 0, 20);
         TestMob far = spawn(game, 20, 64, 0, 20);
-        // The hit is amplified by 5 stacks (11.5); each arc deals 30 % of it, unamplified.
-        assertEquals(11.5F, hit(game, primary, 10), 1e-4);
+        // The hit is amplified by 5 stacks (11.5); each arc, the primary's too, deals 30 % of it, unamplified.
+        assertEquals(11.5F + 3.45F, hit(game, primary, 10), 1e-4);
         assertEquals(20 - 3.45F, near.getHealth(), 1e-4);
         assertEquals(20 - 3.45F, next.getHealth(), 1e-4);
         assertEquals(20F, far.getHealth());
@@ -66,7 +66,7 @@ class OverloadTest {
         TestMob second = spawn(game, 40, 64, 0, 20);
         TestMob beside = spawn(game, 42, 64, 0, 20);
         player.setPos(39, 64, 0);
-        assertEquals(11.8F, hit(game, second, 10), 1e-4);
+        assertEquals(11.8F * 1.45F, hit(game, second, 10), 1e-4);
         assertEquals(20 - 0.45F * 11.8F, beside.getHealth(), 1e-4);
         assertEquals(20F, player.getHealth(), 1e-4);
         game.stop();

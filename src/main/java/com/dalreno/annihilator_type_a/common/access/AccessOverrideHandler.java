@@ -380,9 +380,9 @@ public final class AccessOverrideHandler {
     }
 
     @SubscribeEvent
-    public static void onServerStopping(net.neoforged.neoforge.event.server.ServerStoppingEvent event) {
+    public static void onServerStopped(net.neoforged.neoforge.event.server.ServerStoppedEvent event) {
         // Static state would otherwise carry over into the next server started in the same
-        // process.
+        // process. Cleared once the players have logged out and been saved.
         MASKS.clear();
         PERFECT.clear();
         PURCHASED.clear();

@@ -114,6 +114,7 @@ public final class LaserScorchHandler {
         Holder<DamageType> holder = target.level().registryAccess()
             .registryOrThrow(Registries.DAMAGE_TYPE)
             .getHolderOrThrow(ModDamageTypes.SCORCH_DETONATION);
+        target.invulnerableTime = 0;
         target.hurt(new DamageSource(holder, player, player), damage);
         if (target.level() instanceof ServerLevel level) {
             Vec3 centre = target.getBoundingBox().getCenter();

@@ -124,6 +124,7 @@ public class ArcFlash extends MobEffect {
 
         // Hit the primary target first
         if (primary != player && primary.isAlive()) {
+            primary.invulnerableTime = 0;
             primary.hurt(source, damage * damageRatio);
             struck.add(primary.getUUID());
             count++;
