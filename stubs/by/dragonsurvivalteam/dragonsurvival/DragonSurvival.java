@@ -59,7 +59,14 @@ public class DragonSurvival {
                 boolean down = Keybind.USE_ABILITY.get().isDown();
                 Player player = Minecraft.getInstance().player;
                 if (player != null && down != useAbilityDown) {
-                    PacketDistributor.sendToServer(new SyncAbilityCasting(down, MagicData.getData(player).getSelectedAbilitySlot()));
+                    // The client casts too, so that it knows it is casting, and tells the server.
+                    MagicData magic = MagicData.getData(player);
+                    if (down) {
+                        magic.attemptCast(player, magic.getSelectedAbilitySlot());
+                    } else {
+                        magic.stopCasting(player);
+                    }
+                    PacketDistributor.sendToServer(new SyncAbilityCasting(down, magic.getSelectedAbilitySlot()));
                 }
                 useAbilityDown = down;
             });

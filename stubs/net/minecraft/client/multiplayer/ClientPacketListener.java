@@ -14,6 +14,7 @@ import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveMobEffectPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
 import net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket;
+import net.minecraft.network.protocol.game.ClientboundUpdateAttributesPacket;
 import net.minecraft.network.protocol.game.ClientboundUpdateMobEffectPacket;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
@@ -22,7 +23,7 @@ import net.minecraft.world.entity.LivingEntity;
 
 /**
  * The client's end of the game connection: what the server tells it about entities (added, moved,
- * their synched data, removed), their effects and the other players is applied to the client's level.
+ * their synched data and attributes, removed), their effects and the other players is applied to the client's level.
  */
 public class ClientPacketListener implements ClientGamePacketListener {
     private final Minecraft minecraft;
@@ -87,6 +88,13 @@ public class ClientPacketListener implements ClientGamePacketListener {
     public void handleRemoveMobEffect(ClientboundRemoveMobEffectPacket packet) {
         if (getLevel().getEntity(packet.entityId()) instanceof LivingEntity living) {
             living.removeEffectNoUpdate(packet.effect());
+        }
+    }
+
+    @Override
+    public void handleUpdateAttributes(ClientboundUpdateAttributesPacket packet) {
+        if (getLevel().getEntity(packet.getEntityId()) instanceof LivingEntity living) {
+            packet.getValues().forEach(value -> living.getAttribute(value.getAttribute()).replaceFrom(value));
         }
     }
 

@@ -7,6 +7,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
 import net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket;
+import net.minecraft.network.protocol.game.ClientboundUpdateAttributesPacket;
 import net.minecraft.network.protocol.game.ClientboundUpdateMobEffectPacket;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -15,8 +16,9 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * What the players who see one entity are told about it: on pairing the entity, its synched data
- * and its effects; each tick its new position and rotation and its changed synched data.
+ * What the players who see one entity are told about it: on pairing the entity, its synched data,
+ * client-synced attributes and effects; each tick its new position and rotation, its changed
+ * synched data and its changed client-synced attributes.
  */
 public class ServerEntity {
     private final Entity entity;
@@ -44,6 +46,10 @@ public class ServerEntity {
         if (dirty != null) {
             broadcast.accept(new ClientboundSetEntityDataPacket(entity.getId(), dirty));
         }
+        if (entity instanceof LivingEntity living && !living.getAttributes().getAttributesToSync().isEmpty()) {
+            broadcast.accept(new ClientboundUpdateAttributesPacket(entity.getId(), living.getAttributes().getAttributesToSync()));
+            living.getAttributes().getAttributesToSync().clear();
+        }
     }
 
     public void addPairing(ServerPlayer player) {
@@ -53,6 +59,7 @@ public class ServerEntity {
             player.connection.send(new ClientboundSetEntityDataPacket(entity.getId(), values));
         }
         if (entity instanceof LivingEntity living) {
+            player.connection.send(new ClientboundUpdateAttributesPacket(entity.getId(), living.getAttributes().getSyncableAttributes()));
             for (MobEffectInstance effect : living.getActiveEffects()) {
                 player.connection.send(new ClientboundUpdateMobEffectPacket(entity.getId(), effect));
             }

@@ -17,6 +17,9 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundRemoveMobEffectPacket;
 import net.minecraft.network.protocol.game.ClientboundUpdateMobEffectPacket;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Mth;
@@ -67,7 +70,8 @@ public abstract class LivingEntity extends Entity {
     private final EnumMap<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     /** What each slot held when its items' attribute modifiers were last applied. */
     private final EnumMap<EquipmentSlot, ItemStack> lastEquipmentItems = new EnumMap<>(EquipmentSlot.class);
-    private float health;
+    /** Health is synched data, so the clients that see the entity know it. */
+    private static final EntityDataAccessor<Float> DATA_HEALTH_ID = SynchedEntityData.defineId(LivingEntity.class, EntityDataSerializers.FLOAT);
     private float absorptionAmount;
     protected boolean dead;
     public int hurtTime;
@@ -99,7 +103,7 @@ public abstract class LivingEntity extends Entity {
         super(type, level);
         AttributeSupplier supplier = DefaultAttributes.getSupplier(type);
         this.attributes = new AttributeMap(supplier != null ? supplier : createLivingAttributes().build());
-        this.health = getMaxHealth();
+        setHealth(getMaxHealth());
         this.yHeadRot = getYRot();
         this.yBodyRot = getYRot();
         for (EquipmentSlot slot : EquipmentSlot.values()) {
@@ -190,12 +194,17 @@ public abstract class LivingEntity extends Entity {
 
     // ---- health ----
 
+    @Override
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        builder.define(DATA_HEALTH_ID, 1.0F);
+    }
+
     public float getHealth() {
-        return health;
+        return entityData.get(DATA_HEALTH_ID);
     }
 
     public void setHealth(float health) {
-        this.health = Mth.clamp(health, 0.0F, getMaxHealth());
+        entityData.set(DATA_HEALTH_ID, Mth.clamp(health, 0.0F, getMaxHealth()));
     }
 
     public final float getMaxHealth() {

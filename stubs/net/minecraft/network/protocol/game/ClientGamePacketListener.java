@@ -15,5 +15,7 @@ public interface ClientGamePacketListener {
 
     void handleRemoveMobEffect(ClientboundRemoveMobEffectPacket packet);
 
+    void handleUpdateAttributes(ClientboundUpdateAttributesPacket packet);
+
     void handlePlayerInfoUpdate(ClientboundPlayerInfoUpdatePacket packet);
 }

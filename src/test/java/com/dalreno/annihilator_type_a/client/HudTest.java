@@ -9,11 +9,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalreno.annihilator_type_a.AnnihilatorTypeA;
 import com.dalreno.annihilator_type_a.ModFixture;
+import com.dalreno.annihilator_type_a.ModFixture.TestMob;
+import com.dalreno.annihilator_type_a.client.hud.TargetHud;
 import com.dalreno.annihilator_type_a.network.MarkAdjudicatePayload;
 import com.dalreno.annihilator_type_a.network.TheSkiesDescendPayload;
 import com.dalreno.annihilator_type_a.registry.ATAEffects;
 import com.dalreno.annihilator_type_a.registry.ATAParticles;
 import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
 import java.util.List;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.Holder;
@@ -23,6 +26,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -93,6 +97,29 @@ class HudTest {
         withoutPassives(game).addEffect(effect(ATAEffects.IGNORE_INVINCIBILITY));
         game.tick(1);
         panels.forEach(panel -> assertEquals(0, layerInk(game, panel), panel + " without Random Fault"));
+    }
+
+    /** The health text of the target panel, drawn for the mob under the crosshair. */
+    static String targetHealth(Game game) throws ReflectiveOperationException {
+        assertTrue(layerInk(game, "hud/annihilation_right") > 0);
+        Field health = TargetHud.class.getDeclaredField("cachedHealth");
+        health.setAccessible(true);
+        return (String) health.get(null);
+    }
+
+    @Test
+    void targetPanelShowsTheServersHealthAndMaxHealthOfTheMob() throws Exception {
+        Game game = ModFixture.newGame();
+        TestMob mob = spawn(game, game.localPlayer.getX(), game.localPlayer.getY(), game.localPlayer.getZ() + 4, 40);
+        mob.setHealth(10);
+        game.player.addEffect(effect(ATAEffects.IGNORE_INVINCIBILITY));
+        game.tick(1);
+        assertEquals("10.0/40.0", targetHealth(game));
+        mob.getAttribute(Attributes.MAX_HEALTH).setBaseValue(50);
+        mob.setHealth(6);
+        game.tick(1);
+        assertEquals("6.0/50.0", targetHealth(game));
+        game.stop();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dalreno.annihilator_type_a.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -106,6 +107,41 @@ class SkillWheelTest {
         DragonStateProvider.getData(game.localPlayer).setSpecies(game.localPlayer, null);
         key(game, GLFW.GLFW_KEY_R, GLFW.GLFW_PRESS);
         assertNull(game.minecraft.screen);
+        game.stop();
+    }
+
+    @Test
+    void theWheelNeitherOpensNorStepsWhileTheLocalDragonCasts() {
+        Game game = ModFixture.newGame();
+        // DS's ability key casts the selected slot: slot 1, the laser, is simple, and its cast
+        // ends once its 10 ticks have run, though C is still held.
+        DragonMagic.selectSlot(game.localPlayer, 1);
+        key(game, GLFW.GLFW_KEY_C, GLFW.GLFW_PRESS);
+        game.tick(1);
+        assertTrue(DragonMagic.isCasting(game.localPlayer));
+        key(game, GLFW.GLFW_KEY_R, GLFW.GLFW_PRESS);
+        assertNull(game.minecraft.screen);
+        key(game, GLFW.GLFW_KEY_R, GLFW.GLFW_RELEASE);
+        assertEquals(1, selected(game));
+        game.tick(11);
+        assertFalse(DragonMagic.isCasting(game.localPlayer));
+        key(game, GLFW.GLFW_KEY_R, GLFW.GLFW_PRESS);
+        assertInstanceOf(SkillWheelScreen.class, game.minecraft.screen);
+        key(game, GLFW.GLFW_KEY_ESCAPE, GLFW.GLFW_PRESS);
+        key(game, GLFW.GLFW_KEY_R, GLFW.GLFW_RELEASE);
+        key(game, GLFW.GLFW_KEY_C, GLFW.GLFW_RELEASE);
+        game.tick(1);
+
+        // Slot 0, the breath, is channelled: it casts until C is let go.
+        DragonMagic.selectSlot(game.localPlayer, 0);
+        key(game, GLFW.GLFW_KEY_C, GLFW.GLFW_PRESS);
+        game.tick(20);
+        assertTrue(DragonMagic.isCasting(game.localPlayer));
+        key(game, GLFW.GLFW_KEY_C, GLFW.GLFW_RELEASE);
+        game.tick(1);
+        assertFalse(DragonMagic.isCasting(game.localPlayer));
+        key(game, GLFW.GLFW_KEY_R, GLFW.GLFW_PRESS);
+        assertInstanceOf(SkillWheelScreen.class, game.minecraft.screen);
         game.stop();
     }
 }

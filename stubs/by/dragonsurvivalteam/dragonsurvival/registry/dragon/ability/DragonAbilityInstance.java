@@ -80,20 +80,17 @@ public class DragonAbilityInstance {
     }
 
     /**
-     * One tick of use, run on the server: while the cast time runs, the charging actions; once it
-     * has passed, the other actions once (a simple ability, whose cast then ends) or every trigger
-     * rate ticks (channeled, while held, and passive, always).
+     * One tick of use. On the server: while the cast time runs, the charging actions; once it has
+     * passed, the other actions once (a simple ability) or every trigger rate ticks (channeled,
+     * while held, and passive, always). On both sides a simple ability's cast then ends.
      */
     public void tickActions(Player player) {
         int castTime = value().activation().getCastTime(level);
         int tick = currentTick++;
-        if (!(player instanceof ServerPlayer dragon)) {
-            return;
-        }
         boolean simple = value().activation().isSimple();
         for (ActionContainer action : value().actions()) {
             int rate = Math.max(1, Math.round(action.triggerRate().calculate(level)));
-            if (action.charging() ? tick < castTime : tick >= castTime && (simple || (tick - castTime) % rate == 0)) {
+            if (player instanceof ServerPlayer dragon && (action.charging() ? tick < castTime : tick >= castTime && (simple || (tick - castTime) % rate == 0))) {
                 action.run(dragon, this);
             }
         }

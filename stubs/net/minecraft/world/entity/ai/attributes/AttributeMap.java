@@ -1,6 +1,7 @@
 // Stand-in for the host class net.minecraft.world.entity.ai.attributes.AttributeMap.
 package net.minecraft.world.entity.ai.attributes;
 
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -24,6 +25,15 @@ public class AttributeMap {
         if (instance.getAttribute().value().isClientSyncable()) {
             attributesToSync.add(instance);
         }
+    }
+
+    /** The client-synced attributes changed since the clients were last told. */
+    public Set<AttributeInstance> getAttributesToSync() {
+        return attributesToSync;
+    }
+
+    public Collection<AttributeInstance> getSyncableAttributes() {
+        return attributes.values().stream().filter(instance -> instance.getAttribute().value().isClientSyncable()).toList();
     }
 
     public Set<AttributeInstance> getAttributesToUpdate() {
