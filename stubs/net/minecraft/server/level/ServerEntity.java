@@ -2,6 +2,7 @@
 package net.minecraft.server.level;
 
 import java.util.List;
+import java.util.Set;
 import java.util.function.Consumer;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
@@ -13,6 +14,7 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -46,9 +48,10 @@ public class ServerEntity {
         if (dirty != null) {
             broadcast.accept(new ClientboundSetEntityDataPacket(entity.getId(), dirty));
         }
-        if (entity instanceof LivingEntity living && !living.getAttributes().getAttributesToSync().isEmpty()) {
-            broadcast.accept(new ClientboundUpdateAttributesPacket(entity.getId(), living.getAttributes().getAttributesToSync()));
-            living.getAttributes().getAttributesToSync().clear();
+        Set<AttributeInstance> changed = entity instanceof LivingEntity living ? living.getAttributes().getAttributesToSync() : Set.of();
+        if (!changed.isEmpty()) {
+            broadcast.accept(new ClientboundUpdateAttributesPacket(entity.getId(), changed));
+            changed.clear();
         }
     }
 
