@@ -20,7 +20,8 @@ import net.minecraft.world.phys.Vec3;
 /**
  * What the players who see one entity are told about it: on pairing the entity, its synched data,
  * client-synced attributes and effects; each tick its new position and rotation, its changed
- * synched data and its changed client-synced attributes.
+ * synched data and its changed client-synced attributes. A player's own client is told its
+ * pairing data when it joins, and its changed synched data and attributes.
  */
 public class ServerEntity {
     private final Entity entity;
@@ -46,17 +47,28 @@ public class ServerEntity {
         }
         List<SynchedEntityData.DataValue<?>> dirty = entity.getEntityData().packDirty();
         if (dirty != null) {
-            broadcast.accept(new ClientboundSetEntityDataPacket(entity.getId(), dirty));
+            broadcastAndSend(new ClientboundSetEntityDataPacket(entity.getId(), dirty));
         }
         Set<AttributeInstance> changed = entity instanceof LivingEntity living ? living.getAttributes().getAttributesToSync() : Set.of();
         if (!changed.isEmpty()) {
-            broadcast.accept(new ClientboundUpdateAttributesPacket(entity.getId(), changed));
+            broadcastAndSend(new ClientboundUpdateAttributesPacket(entity.getId(), changed));
             changed.clear();
+        }
+    }
+
+    private void broadcastAndSend(Packet<?> packet) {
+        broadcast.accept(packet);
+        if (entity instanceof ServerPlayer player && player.connection != null) {
+            player.connection.send(packet);
         }
     }
 
     public void addPairing(ServerPlayer player) {
         player.connection.send(new ClientboundAddEntityPacket(entity));
+        sendPairingData(player);
+    }
+
+    public void sendPairingData(ServerPlayer player) {
         List<SynchedEntityData.DataValue<?>> values = entity.getEntityData().getNonDefaultValues();
         if (values != null) {
             player.connection.send(new ClientboundSetEntityDataPacket(entity.getId(), values));

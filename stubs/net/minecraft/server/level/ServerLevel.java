@@ -82,7 +82,10 @@ public class ServerLevel extends Level {
             players.add(player);
         }
         super.addFreshEntity(player);
-        track(player);
+        ServerEntity own = track(player).serverEntity();
+        if (player.connection != null) {
+            own.sendPairingData(player);
+        }
     }
 
     public void addRespawnedPlayer(ServerPlayer player) {

@@ -5,6 +5,9 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
@@ -29,6 +32,8 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
  */
 public abstract class Player extends LivingEntity {
     public static final String PERSISTED_NBT_TAG = "PlayerPersisted";
+    /** A player's absorption is synched data, so its own client knows it. */
+    private static final EntityDataAccessor<Float> DATA_PLAYER_ABSORPTION_ID = SynchedEntityData.defineId(Player.class, EntityDataSerializers.FLOAT);
 
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
@@ -70,6 +75,22 @@ public abstract class Player extends LivingEntity {
     @Override
     public Component getName() {
         return Component.literal(gameProfile.getName());
+    }
+
+    @Override
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        super.defineSynchedData(builder);
+        builder.define(DATA_PLAYER_ABSORPTION_ID, 0.0F);
+    }
+
+    @Override
+    public float getAbsorptionAmount() {
+        return entityData.get(DATA_PLAYER_ABSORPTION_ID);
+    }
+
+    @Override
+    protected void internalSetAbsorptionAmount(float amount) {
+        entityData.set(DATA_PLAYER_ABSORPTION_ID, amount);
     }
 
     public Inventory getInventory() {

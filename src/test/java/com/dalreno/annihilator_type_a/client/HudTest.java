@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.dalreno.annihilator_type_a.AnnihilatorTypeA;
 import com.dalreno.annihilator_type_a.ModFixture;
 import com.dalreno.annihilator_type_a.ModFixture.TestMob;
+import com.dalreno.annihilator_type_a.client.hud.SelfHud;
 import com.dalreno.annihilator_type_a.client.hud.TargetHud;
 import com.dalreno.annihilator_type_a.network.MarkAdjudicatePayload;
 import com.dalreno.annihilator_type_a.network.TheSkiesDescendPayload;
@@ -17,6 +18,7 @@ import com.dalreno.annihilator_type_a.registry.ATAEffects;
 import com.dalreno.annihilator_type_a.registry.ATAParticles;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.Holder;
@@ -31,6 +33,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 import standin.Game;
 
 /** The client HUD layers and overlays, the world effects and their reset, read back from drawn frames. */
@@ -119,6 +122,36 @@ class HudTest {
         mob.setHealth(6);
         game.tick(1);
         assertEquals("6.0/50.0", targetHealth(game));
+        game.stop();
+    }
+
+    /** The health, absorption and attack speed texts of the self panel, drawn for the local player. */
+    static List<String> selfPanel(Game game) throws ReflectiveOperationException {
+        assertTrue(layerInk(game, "hud/annihilation_left") > 0);
+        List<String> values = new ArrayList<>();
+        for (String name : List.of("healthValue", "absorptionValue", "speedValue")) {
+            Field field = SelfHud.class.getDeclaredField(name);
+            field.setAccessible(true);
+            values.add((String) field.get(null));
+        }
+        return values;
+    }
+
+    @Test
+    void selfPanelShowsTheServersHealthAbsorptionAndAttackSpeedAfterAnnihilationMomentAndAHurt() throws Exception {
+        Game game = ModFixture.newGame();
+        MagicHudGuard.active = true;
+        SkillWheelClient.assign(ResourceLocation.fromNamespaceAndPath("dragonsurvival", "annihilation_moment"));
+        MagicHudGuard.active = false;
+        SkillWheelTest.key(game, GLFW.GLFW_KEY_C, GLFW.GLFW_PRESS);
+        game.tick(45);
+        SkillWheelTest.key(game, GLFW.GLFW_KEY_C, GLFW.GLFW_RELEASE);
+        game.tick(1);
+        // Annihilation Moment's health reduction, absorption and haste, as the server has them.
+        assertEquals(List.of("18.0/18.0", "4.0", "4.40"), selfPanel(game));
+        game.player.hurt(game.player.damageSources().generic(), 5);
+        game.tick(1);
+        assertEquals(List.of("17.0/18.0", "-", "4.40"), selfPanel(game));
         game.stop();
     }
 
