@@ -725,8 +725,10 @@ public final class GaeBolgFx {
                 vertex(buf, m, c, col, 0.5f, 0.5f);
                 vertex(buf, m, prev, col, 0.5f, 0.5f);
                 vertex(buf, m, pt, col, 0.5f, 0.5f);
+                vertex(buf, m, pt, col, 0.5f, 0.5f);
                 vertex(buf, m, c, col, 0.5f, 0.5f);
                 vertex(buf, m, pt, col, 0.5f, 0.5f);
+                vertex(buf, m, prev, col, 0.5f, 0.5f);
                 vertex(buf, m, prev, col, 0.5f, 0.5f);
             }
             prev = pt;
