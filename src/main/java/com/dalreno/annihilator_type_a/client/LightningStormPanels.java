@@ -179,8 +179,9 @@ public final class LightningStormPanels {
     }
 
     private static boolean isVisible() {
-        // Draws only while the release display runs and the client config's lightning HUD is on.
-        return ClientConfig.loaded() && ClientConfig.LIGHTNING_HUD.get() && releaseTicks > 0;
+        // Draws only while charging or the release display runs, and the client config's lightning HUD is on.
+        return ClientConfig.loaded() && ClientConfig.LIGHTNING_HUD.get()
+                && (releaseTicks > 0 || chargeTicks > 0);
     }
 
     public static void render(RenderLevelStageEvent event) {
