@@ -127,12 +127,13 @@ public final class MarkAdjudicateBeams {
 
         if (startDelay > 0) {
             startDelay--;
-            // The tick that ends the delay only sets ticks to 1. Counting resumes on the next
-            // call, because the branch below is an else.
+            // The tick that ends the delay sets ticks to 1 and plays the opening whoosh. Counting
+            // resumes on the next call, because the branch below is an else.
             if (startDelay == 0) {
                 ticks = 1;
                 markFired = false;
                 laserFired = false;
+                whoosh(0.85f);
             }
         } else if (ticks > 0) {
             ticks++;
