@@ -413,7 +413,8 @@ public final class MimeticRewriteScreen extends Screen {
 
 		for (int i = 0; i < MimeticSkills.ALL.size() && i < cards.size(); i++) {
 			int[] r = cards.get(i);
-			if (!inside(mx, my, r[0], r[1], r[2], r[3]))
+			if (!inside(mx, my, r[0], r[1], r[2], r[3]) || my < panelY + 62
+					|| my >= panelY + panelH - 28)
 				continue;
 			MimeticSkills.Copyable skill = MimeticSkills.ALL.get(i);
 			// Clicking the skill already copied uses up the click, sends nothing, and keeps the
