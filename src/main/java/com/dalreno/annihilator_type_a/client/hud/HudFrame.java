@@ -230,7 +230,7 @@ public final class HudFrame {
             final String digits = hex.startsWith("#") ? hex.substring(1) : hex;
             // A leading "#" is optional. The 24-bit mask drops any alpha digits of an 8-digit
             // value, and unparsable text falls back to the default accent.
-            return Integer.parseInt(digits.trim(), 16) & 0xFFFFFF;
+            return Integer.parseUnsignedInt(digits.trim(), 16) & 0xFFFFFF;
         } catch (final RuntimeException exception) {
             return FALLBACK_ACCENT_RGB;
         }
