@@ -335,7 +335,9 @@ public final class LaserTargetHud {
         if (textY + minecraft.font.lineHeight > screenHeight) {
             textY = bottom - minecraft.font.lineHeight - Math.round(2.0F * guiScale);
         }
-        graphics.drawString(minecraft.font, label, left, textY, white, true);
+        if ((white & 0xFC000000) != 0) {
+            graphics.drawString(minecraft.font, label, left, textY, white, true);
+        }
     }
 
     /**
