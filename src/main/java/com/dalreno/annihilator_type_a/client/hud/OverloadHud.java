@@ -186,7 +186,7 @@ public final class OverloadHud {
         //lower right status text
         String right;
         int rightColor;
-        if (stacks >= 10 || tenTicks > 0) {
+        if (stacks >= 10) {
             // Locale.ROOT keeps '.' as the decimal mark. tenTicks 50 -> (200 - 50) / 20 = 7.5s.
             right = String.format(Locale.ROOT, "FUSE %.1fs", Math.max(0.0F, (TEN_TICKS - tenTicks) / 20.0F));
             rightColor = RED;
