@@ -113,13 +113,13 @@ public final class TargetHud {
             return;
         }
         cachedTarget = target;
-        // Names are cut to WIDTH - 12 = 106 px so they leave room for the health text on the same
-        // line.
-        cachedName = minecraft.font.plainSubstrByWidth(target.getDisplayName().getString(), WIDTH - 12);
         // Entities without MAX_HEALTH read as 0, and the floor of 1 keeps the ratio from dividing
         // by zero.
         float maxHealth = Math.max((float) attributeOrZero(target, Attributes.MAX_HEALTH), 1.0F);
         cachedHealth = String.format(Locale.ROOT, "%.1f/%.1f", target.getHealth(), maxHealth);
+        // Names are cut to WIDTH - 12 px minus the health text width so they leave room for the
+        // health text on the same line.
+        cachedName = minecraft.font.plainSubstrByWidth(target.getDisplayName().getString(), WIDTH - 12 - minecraft.font.width(cachedHealth));
         cachedRatio = Mth.clamp(target.getHealth() / maxHealth, 0.0F, 1.0F);
         cachedAttributes = ClientConfig.HUD_TARGET_ATTRIBUTES.get() ? attributeText(target) : "";
         // The copy is a snapshot for this tick's draws, independent of the entity's own effect
