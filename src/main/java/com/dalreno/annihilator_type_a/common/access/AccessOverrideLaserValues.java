@@ -16,7 +16,7 @@ public final class AccessOverrideLaserValues {
             "dragonsurvival", "dragonsurvival/dragon_ability/annihilator_type_a_laser.json");
     private static boolean loaded;
     private static float penetrationReduction;
-    private static float penetrationRange;
+    private static float penetrationRange = 1.0F;
     private static float refractionReduction;
     private static int refractionCount = 6;
     private static float refractionRadius = 10.0F;
