@@ -80,7 +80,7 @@ public class PhaseLockEffect extends MobEffect {
         }
 
         // Small bright core puff that pulses.
-        if (living.tickCount % 4 == 0) {
+        if (living.tickCount % 4 < 2) {
             level.sendParticles(PHASE_DUST_BRIGHT,
                     living.getX(), y + 0.4D, living.getZ(),
                     1, 0.18D, 0.22D, 0.18D, 0.0D);
