@@ -32,7 +32,11 @@ public class LightningStormHandler {
      * Strike tasks wait on this thread. Anything that touches the world is handed back to the
      * server thread through runOnServer.
      */
-    private static final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+    private static final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "lightning-storm-scheduler");
+        t.setDaemon(true);
+        return t;
+    });
 
     /**
      * Every scheduled lightning-strike task, kept so they can all be cancelled
@@ -310,8 +314,11 @@ public class LightningStormHandler {
      */
     public static void startStorm(net.minecraft.server.level.ServerLevel level, net.minecraft.world.phys.Vec3 center, int duration, int interval, float radius, float damage, java.util.UUID casterUUID) {
         activeStorms.put(casterUUID, true);
-        // Rain and thunder for the storm's duration plus 20 ticks.
-        runOnServer(level, () -> level.setWeatherParameters(10, duration + 20, true, true));
+        // Rain and thunder for the storm's duration plus 20 ticks, unless the caster's cloud storm
+        // already holds the weather.
+        runOnServer(level, () -> {
+            if (!CLOUD_STORMS.containsKey(casterUUID)) level.setWeatherParameters(10, duration + 20, true, true);
+        });
 
         // Build the caster-attributed damage source once; without a caster
         // online, fall back to vanilla lightning.
@@ -402,12 +409,15 @@ public class LightningStormHandler {
             }, delay * 50L);
         }
 
-        // 200 ticks gives 200 × 50 + 1000 = 11000 ms.
-        long cleanupDelay = (duration * 50L) + (1000L);
+        // 200 ticks gives (30 + 200) × 50 + 1000 = 12500 ms, after the last strike.
+        long cleanupDelay = ((30L + duration) * 50L) + (1000L);
         scheduleTask(() -> {
             activeStorms.remove(casterUUID);
-            // Sets clear weather whatever the weather was before the storm.
-            runOnServer(level, () -> level.setWeatherParameters(0, 0, false, false));
+            // Sets clear weather whatever the weather was before the storm, unless the caster's
+            // cloud storm still holds it.
+            runOnServer(level, () -> {
+                if (!CLOUD_STORMS.containsKey(casterUUID)) level.setWeatherParameters(0, 0, false, false);
+            });
         }, cleanupDelay);
     }
 
