@@ -59,7 +59,8 @@ class MarkAdjudicateTest {
         game.tick(1);
         assertEquals(190, mob.getHealth(), 1e-3);
         game.tick(30);
-        assertTrue(mob.getHealth() < 190);
+        // Fifteen pulses of 2, one every 2 ticks.
+        assertEquals(160, mob.getHealth(), 1e-3);
         assertEquals(Blocks.STONE, game.level.getBlockState(GROUND).getBlock());
         assertEquals(20, watcher.getHealth());
         game.stop();

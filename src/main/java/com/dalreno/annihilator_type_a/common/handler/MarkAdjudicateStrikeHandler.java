@@ -326,6 +326,10 @@ public final class MarkAdjudicateStrikeHandler {
                 // The lift is always 40% of the knockback, whatever the height difference.
                 entity.push(push.x, knockback * 0.4D, push.z);
             }
+            // Pulses land every few ticks, well inside the hurt cooldown left by the previous hit.
+            if (pending.stage == STAGE_PULSE) {
+                entity.invulnerableTime = 0;
+            }
             entity.hurt(source, damage);
         }
     }
@@ -423,6 +427,10 @@ public final class MarkAdjudicateStrikeHandler {
             // positions arrive, and isDone keeps the crater alive until the scan finishes.
             while (budget-- > 0 && crater.carve < crater.positions.size()) {
                 BlockPos pos = crater.positions.get(crater.carve++);
+                // A cell that has already become air since the scan has nothing left to carve.
+                if (crater.world.getBlockState(pos).isAir()) {
+                    continue;
+                }
                 // `false`: blocks vanish without dropping items.
                 if (canBreak(crater.world, pos, player)) {
                     // A block that throws while breaking is skipped so the rest
