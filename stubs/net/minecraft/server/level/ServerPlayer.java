@@ -7,6 +7,8 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
@@ -15,8 +17,8 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * A player on the server. Messages it receives are kept (systemMessages, actionBarMessages) for
- * reading; its connection is set while it is logged in.
+ * A player on the server. Messages and sounds it receives are kept (systemMessages,
+ * actionBarMessages, notifySounds) for reading; its connection is set while it is logged in.
  */
 public class ServerPlayer extends Player {
     @Nullable
@@ -28,6 +30,8 @@ public class ServerPlayer extends Player {
     public final List<Component> systemMessages = new ArrayList<>();
     /** Stand-in record of action-bar (overlay) messages received. */
     public final List<Component> actionBarMessages = new ArrayList<>();
+    /** Stand-in record of sounds played to this player alone. */
+    public final List<SoundEvent> notifySounds = new ArrayList<>();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile, ClientInformation clientInformation) {
         super(level, level.getSharedSpawnPos(), level.getSharedSpawnAngle(), profile);
@@ -82,6 +86,10 @@ public class ServerPlayer extends Player {
     @Override
     public void displayClientMessage(Component message, boolean actionBar) {
         sendSystemMessage(message, actionBar);
+    }
+
+    public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {
+        notifySounds.add(sound);
     }
 
     // ---- moving between places ----

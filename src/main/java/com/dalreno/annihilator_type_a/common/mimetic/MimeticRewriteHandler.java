@@ -120,7 +120,7 @@ public final class MimeticRewriteHandler {
         PacketDistributor.sendToPlayer(player,
             new MimeticOpenPayload(copyIdOf(player), railgun.healthCost(), railgun.overloadTicks(),
                 skies.healthCost(), skies.overloadTicks(), bolg.healthCost(), bolg.overloadTicks()));
-        player.playSound((SoundEvent) SoundEvents.UI_BUTTON_CLICK.value(), 0.7F, 1.35F);
+        player.playNotifySound((SoundEvent) SoundEvents.UI_BUTTON_CLICK.value(), player.getSoundSource(), 0.7F, 1.35F);
     }
 
     public static void handleSelect(MimeticSelectPayload payload, IPayloadContext context) {
@@ -151,7 +151,7 @@ public final class MimeticRewriteHandler {
                 dump(player, "select");
                 player.displayClientMessage(Component.translatable("message.annihilator_type_a.mimetic.copied",
                     Component.translatable(copyable.nameKey())), true);
-                player.playSound(SoundEvents.BEACON_POWER_SELECT, 0.8F, 1.4F);
+                player.playNotifySound(SoundEvents.BEACON_POWER_SELECT, player.getSoundSource(), 0.8F, 1.4F);
                 return;
             }
             // On failure the stored state is left as it was.
@@ -258,7 +258,7 @@ public final class MimeticRewriteHandler {
         PacketDistributor.sendToPlayer(player, new MimeticSyncPayload(""));
         if (announce) {
             player.displayClientMessage(Component.translatable("message.annihilator_type_a.mimetic.reverted"), true);
-            player.playSound((SoundEvent) SoundEvents.UI_BUTTON_CLICK.value(), 0.7F, 0.7F);
+            player.playNotifySound((SoundEvent) SoundEvents.UI_BUTTON_CLICK.value(), player.getSoundSource(), 0.7F, 0.7F);
         }
         dump(player, "revert");
         return true;
