@@ -702,8 +702,7 @@ public class Gn001Model<T extends Gn001Entity> extends HierarchicalModel<T> {
 			animate(s.death, Gn001Animations.death, ageInTicks, 1.0f);
 			hasSpecialAnimation = true;
 		} else if (s.walk.isStarted()) {
-			animate(s.walk, Gn001Animations.walk, ageInTicks, 1.0f);
-			hasSpecialAnimation = true;
+			// Walk is not a special animation; the locomotion clips below pose the moving entity.
 		} else if (s.blitzAttack1.isStarted()) {
 			animate(s.blitzAttack1, Gn001Animations.blitz_attack1, ageInTicks, 1.0f);
 			hasSpecialAnimation = true;
@@ -877,15 +876,14 @@ public class Gn001Model<T extends Gn001Entity> extends HierarchicalModel<T> {
 			} else {
 				s.walk.stop();
 				// Idle starts on the first still call. While the entity stays still, idle then
-				// restarts from its first frame every 81st call: the counter is set to 80 and
-				// counted down once per call. That is once per rendered frame, not once per tick.
+				// restarts from its first frame every 80 ticks: the counter holds the tick at which
+				// the next restart is due, so the frame rate does not matter. A due tick more than 80
+				// ahead belongs to an earlier entity with this UUID, whose tick count was higher.
 				// Walking does not reset the counter, so when the entity stops, it may stay in its
-				// rest pose for up to 80 calls before idle begins.
-				if (s.idleTimeout <= 0) {
-					s.idleTimeout = 80;
+				// rest pose for up to 80 ticks before idle begins.
+				if (entity.tickCount >= s.idleTimeout || s.idleTimeout - entity.tickCount > 80) {
+					s.idleTimeout = entity.tickCount + 80;
 					s.idle.start(entity.tickCount);
-				} else {
-					s.idleTimeout--;
 				}
 			}
 
