@@ -4,9 +4,9 @@ import com.dalreno.annihilator_type_a.entity.custom.MiniatureUAVEntity;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import net.minecraft.client.animation.KeyframeAnimations;
 import net.minecraft.client.model.HierarchicalModel;
@@ -41,9 +41,11 @@ public class MiniatureUAVModel<T extends MiniatureUAVEntity> extends Hierarchica
     private final Vector3f animationVecCache = new Vector3f();
     /**
      * Holds one AnimationState per entity, keyed by UUID. A single model instance serves all UAVs,
-     * and a shared state would make them all start and stop attacking together.
+     * and a shared state would make them all start and stop attacking together. Keys are the
+     * entity's own UUID instance held weakly, so an entry goes away once its entity is no longer
+     * referenced.
      */
-    private final Map<UUID, AnimationState> attackStates = new HashMap<>();
+    private final Map<UUID, AnimationState> attackStates = new WeakHashMap<>();
 
     public MiniatureUAVModel(ModelPart root) {
         this.root = root;
