@@ -26,7 +26,9 @@ public class MiniatureUAVRenderer extends MobRenderer<MiniatureUAVEntity, Miniat
         // The scale is applied whether or not there is an owner. For example, an owner scale of 2
         // and a multiplier of 1.5 give 0.55 × 2 × 1.5 = 1.65.
         float scale = BASE_MINIATUSE_SIZE * entity.getOwnerScale() * entity.getSizeMultiplier();
+        poseStack.pushPose();
 		poseStack.scale(scale, scale, scale);
         super.render(entity, entityYaw, partialTicks, poseStack, buffer, packedLight);
+        poseStack.popPose();
     }
 }
