@@ -1115,7 +1115,7 @@ public class Gn001Entity extends TamableAnimal {
             // branch runs first, so fly mode logic doesn't start.
             this.setFlyingMode(true);
             if (ultimateTick > 0) {
-                if (distSq > 0.5) {
+                if (distSq > 0.5 && ultimateTick > 1) {
                     double step = 1.2;
                     Vec3 move = delta.normalize().scale(Math.min(step, delta.length()));
                     this.stepTo(current.x + move.x, current.y + move.y, current.z + move.z);
