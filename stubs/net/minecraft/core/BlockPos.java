@@ -60,6 +60,10 @@ public class BlockPos extends Vec3i {
         return this;
     }
 
+    public MutableBlockPos mutable() {
+        return new MutableBlockPos(getX(), getY(), getZ());
+    }
+
     public Vec3 getCenter() {
         return Vec3.atCenterOf(this);
     }
@@ -71,6 +75,11 @@ public class BlockPos extends Vec3i {
 
         public MutableBlockPos(int x, int y, int z) {
             super(x, y, z);
+        }
+
+        public MutableBlockPos move(int dx, int dy, int dz) {
+            set(getX() + dx, getY() + dy, getZ() + dz);
+            return this;
         }
 
         @Override

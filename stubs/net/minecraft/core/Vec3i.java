@@ -24,6 +24,13 @@ public class Vec3i implements Comparable<Vec3i> {
         return z;
     }
 
+    protected Vec3i set(int x, int y, int z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        return this;
+    }
+
     public Vec3i offset(int dx, int dy, int dz) {
         return dx == 0 && dy == 0 && dz == 0 ? this : new Vec3i(x + dx, y + dy, z + dz);
     }

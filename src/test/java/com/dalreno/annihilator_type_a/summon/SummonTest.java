@@ -153,6 +153,16 @@ class SummonTest {
         assertEquals(1, units(game, MiniatureUAVEntity.class).size());
         assertTrue(uavs.stream().allMatch(Entity::isRemoved));
         assertEquals(1 << 4, game.player.getEffect(ATAEffects.MINIATURE_UAV_LIFETIME).getAmplifier());
+
+        // A roof over the drone is not taken for the ground that it keeps its height above.
+        for (int x = -4; x <= 4; x++) {
+            for (int z = -4; z <= 4; z++) {
+                game.level.setBlockAndUpdate(new BlockPos(x, 70, z), Blocks.STONE.defaultBlockState());
+            }
+        }
+        cast(game, ATAEffects.MINIATURE_UAV_SUMMON, 1);
+        game.tick(2);
+        assertEquals(66.2, units(game, MiniatureUAVEntity.class).get(0).getY(), 0.3);
     }
 
     @Test

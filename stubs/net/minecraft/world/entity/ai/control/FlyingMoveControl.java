@@ -56,9 +56,7 @@ public class FlyingMoveControl extends MoveControl {
             }
             mob.setYya(0.0F);
             mob.setZza(0.0F);
-            if (operation == Operation.STRAFE) {
-                super.tick();
-            } else if (moved) {
+            if (moved) {
                 // The flight this control set ends when nothing asks it to move.
                 moved = false;
                 mob.setDeltaMovement(Vec3.ZERO);

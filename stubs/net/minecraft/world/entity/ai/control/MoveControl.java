@@ -7,7 +7,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * Turns a wanted position (set each tick by navigation) or a strafe into the mob's heading and
+ * Turns a wanted position (set each tick by navigation) into the mob's heading and
  * horizontal motion: speed = speed modifier * MOVEMENT_SPEED blocks per tick, never past the point.
  * The motion is set directly (the walking inputs stay 0), and the mob's travel applies it; on the
  * first tick without a wanted position the horizontal motion it set is stopped.
@@ -20,8 +20,6 @@ public class MoveControl implements Control {
     protected double wantedY;
     protected double wantedZ;
     protected double speedModifier;
-    protected float strafeForwards;
-    protected float strafeRight;
     protected Operation operation = Operation.WAIT;
     /** Whether this control drove the motion last tick; the first idle tick then stops that motion. */
     protected boolean moved;
@@ -40,37 +38,8 @@ public class MoveControl implements Control {
         }
     }
 
-    public void strafe(float forward, float strafe) {
-        operation = Operation.STRAFE;
-        strafeForwards = forward;
-        strafeRight = strafe;
-        speedModifier = 0.25;
-    }
-
     public void tick() {
-        if (operation == Operation.STRAFE) {
-            float speed = (float) (speedModifier * mob.getAttributeValue(Attributes.MOVEMENT_SPEED));
-            float forward = strafeForwards;
-            float right = strafeRight;
-            float length = Mth.sqrt(forward * forward + right * right);
-            if (length < 1.0F) {
-                length = 1.0F;
-            }
-            length = speed / length;
-            forward *= length;
-            right *= length;
-            float sin = Mth.sin(mob.getYRot() * ((float) Math.PI / 180F));
-            float cos = Mth.cos(mob.getYRot() * ((float) Math.PI / 180F));
-            double dx = right * cos - forward * sin;
-            double dz = forward * cos + right * sin;
-            mob.setSpeed(speed);
-            mob.setZza(0.0F);
-            mob.setXxa(0.0F);
-            Vec3 motion = mob.getDeltaMovement();
-            mob.setDeltaMovement(dx, motion.y, dz);
-            moved = true;
-            operation = Operation.WAIT;
-        } else if (operation == Operation.MOVE_TO) {
+        if (operation == Operation.MOVE_TO) {
             operation = Operation.WAIT;
             double dx = wantedX - mob.getX();
             double dy = wantedY - mob.getY();
@@ -138,7 +107,6 @@ public class MoveControl implements Control {
     protected enum Operation {
         WAIT,
         MOVE_TO,
-        STRAFE,
         JUMPING
     }
 }

@@ -37,6 +37,10 @@ public class GoalSelector {
         availableGoals.add(new WrappedGoal(priority, goal));
     }
 
+    public void disableControlFlag(Goal.Flag flag) {
+        disabledFlags.add(flag);
+    }
+
     private static boolean goalContainsAnyFlags(WrappedGoal goal, EnumSet<Goal.Flag> flags) {
         for (Goal.Flag flag : goal.getFlags()) {
             if (flags.contains(flag)) {

@@ -6,6 +6,7 @@ import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.BlockHitResult;
 
 /** What every block shares: its properties (hardness, resistance, collision). */
@@ -78,6 +79,10 @@ public abstract class BlockBehaviour {
 
         public boolean blocksMotion() {
             return ((BlockBehaviour) owner).hasCollision && !isAir();
+        }
+
+        public FluidState getFluidState() {
+            return FluidState.EMPTY;
         }
 
         public boolean isSolid() {

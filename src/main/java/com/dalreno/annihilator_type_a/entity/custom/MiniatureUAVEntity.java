@@ -312,8 +312,19 @@ public class MiniatureUAVEntity extends TamableAnimal implements RangedAttackMob
     }
 
     public static float getGroundHeight(net.minecraft.world.level.Level level, net.minecraft.core.BlockPos pos) {
-        int topY = level.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, pos.getX(), pos.getZ());
-        // One block above the MOTION_BLOCKING heightmap value for that column.
+        // Scans down from pos to the first motion-blocking block or fluid, so caves, roofs and
+        // ceilings above pos are not mistaken for the ground.
+        BlockPos.MutableBlockPos cursor = pos.mutable();
+        int minY = level.getMinBuildHeight();
+        while (cursor.getY() > minY) {
+            net.minecraft.world.level.block.state.BlockState state = level.getBlockState(cursor);
+            if (state.blocksMotion() || !state.getFluidState().isEmpty()) {
+                break;
+            }
+            cursor.move(0, -1, 0);
+        }
+        int topY = cursor.getY() + 1;
+        // One block above the first free block over that ground.
         return topY + 1;
     }
 
@@ -342,6 +353,8 @@ public class MiniatureUAVEntity extends TamableAnimal implements RangedAttackMob
             this.setHealth(1.0F);
             this.setTarget(null);
             this.getNavigation().stop();
+            this.goalSelector.disableControlFlag(Goal.Flag.MOVE);
+            this.goalSelector.disableControlFlag(Goal.Flag.LOOK);
             return;
         }
         super.die(source);
@@ -609,7 +622,13 @@ public class MiniatureUAVEntity extends TamableAnimal implements RangedAttackMob
                     this.strafingClockwise = this.mob.getRandom().nextBoolean();
                     this.strafingBackwards = this.mob.getRandom().nextBoolean();
                 }
-                this.mob.getMoveControl().strafe(this.strafingBackwards ? -0.6f : 0.6f, this.strafingClockwise ? 0.6f : -0.6f);
+                float forward = this.strafingBackwards ? -0.6f : 0.6f;
+                float sideways = this.strafingClockwise ? 0.6f : -0.6f;
+                float yawSin = Mth.sin(this.mob.getYRot() * Mth.DEG_TO_RAD);
+                float yawCos = Mth.cos(this.mob.getYRot() * Mth.DEG_TO_RAD);
+                double offX = sideways * yawCos - forward * yawSin;
+                double offZ = forward * yawCos + sideways * yawSin;
+                this.mob.getMoveControl().setWantedPosition(this.mob.getX() + offX, this.mob.getY(), this.mob.getZ() + offZ, 1.0);
                 this.mob.faceTarget(this.target);
             }
 
@@ -732,10 +751,7 @@ public class MiniatureUAVEntity extends TamableAnimal implements RangedAttackMob
         }
 
         private float getGroundHeight(Vec3 pos) {
-            BlockPos blockPos = BlockPos.containing(pos.x, pos.y, pos.z);
-            int topY = mob.level().getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING,
-                    blockPos.getX(), blockPos.getZ());
-            return topY + 1;
+            return MiniatureUAVEntity.getGroundHeight(mob.level(), BlockPos.containing(pos.x, pos.y, pos.z));
         }
 
         @Override
