@@ -30,6 +30,7 @@ import net.minecraft.world.item.crafting.SingleRecipeInput;
 import net.minecraft.world.item.crafting.SmeltingRecipe;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.Enchantments;
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -45,10 +46,13 @@ public class ModEventBusEvents {
     // Unique modifier id for parameter overload bonus
     private static final ResourceLocation PARAMETER_OVERLOAD_ID = ResourceLocation.fromNamespaceAndPath("annihilator_type_a", "parameter_overload_bonus");
     
-    @SubscribeEvent
-    public static void registerLayers(EntityRenderersEvent.RegisterLayerDefinitions event) {
-        event.registerLayerDefinition(MiniatureUAVModel.LAYER_LOCATION, MiniatureUAVModel::createBodyLayer);
-        event.registerLayerDefinition(Gn001Model.LAYER_GN, Gn001Model::createBodyLayer);
+    @EventBusSubscriber(modid = "annihilator_type_a", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+    public static class ClientModBusEvents {
+        @SubscribeEvent
+        public static void registerLayers(EntityRenderersEvent.RegisterLayerDefinitions event) {
+            event.registerLayerDefinition(MiniatureUAVModel.LAYER_LOCATION, MiniatureUAVModel::createBodyLayer);
+            event.registerLayerDefinition(Gn001Model.LAYER_GN, Gn001Model::createBodyLayer);
+        }
     }
 
     private static void registerAttributes(EntityAttributeCreationEvent event) {
