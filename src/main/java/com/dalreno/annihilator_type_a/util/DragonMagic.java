@@ -579,14 +579,16 @@ public final class DragonMagic {
         if (player == null) return null;
         // Shares its one-time lookup flags with abilityDamageScale. Whichever method runs first
         // performs the lookup for both.
-        if (!attributeInit) {
-            attributeInit = true;
-            try {
-                Class<?> attributes = Class.forName("by.dragonsurvivalteam.dragonsurvival.registry.DSAttributes");
-                dragonAbilityDamageHolder = attributes.getField("DRAGON_ABILITY_DAMAGE").get(null);
-                attributeOk = true;
-            } catch (Throwable ignored) {
-                attributeOk = false;
+        synchronized (DragonMagic.class) {
+            if (!attributeInit) {
+                attributeInit = true;
+                try {
+                    Class<?> attributes = Class.forName("by.dragonsurvivalteam.dragonsurvival.registry.DSAttributes");
+                    dragonAbilityDamageHolder = attributes.getField("DRAGON_ABILITY_DAMAGE").get(null);
+                    attributeOk = true;
+                } catch (Throwable ignored) {
+                    attributeOk = false;
+                }
             }
         }
         if (!attributeOk || !(dragonAbilityDamageHolder instanceof Holder<?> holder)) return null;
@@ -600,14 +602,16 @@ public final class DragonMagic {
     @SuppressWarnings("unchecked")
     private static double abilityDamageScale(Player player) {
         if (player == null) return 1.0;
-        if (!attributeInit) {
-            attributeInit = true;
-            try {
-                Class<?> attributes = Class.forName("by.dragonsurvivalteam.dragonsurvival.registry.DSAttributes");
-                dragonAbilityDamageHolder = attributes.getField("DRAGON_ABILITY_DAMAGE").get(null);
-                attributeOk = true;
-            } catch (Throwable ignored) {
-                attributeOk = false;
+        synchronized (DragonMagic.class) {
+            if (!attributeInit) {
+                attributeInit = true;
+                try {
+                    Class<?> attributes = Class.forName("by.dragonsurvivalteam.dragonsurvival.registry.DSAttributes");
+                    dragonAbilityDamageHolder = attributes.getField("DRAGON_ABILITY_DAMAGE").get(null);
+                    attributeOk = true;
+                } catch (Throwable ignored) {
+                    attributeOk = false;
+                }
             }
         }
         // 1.0 is the neutral fallback, so scaled values equal the raw ones when the attribute
