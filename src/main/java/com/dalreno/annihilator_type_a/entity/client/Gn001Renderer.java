@@ -25,7 +25,9 @@ public class Gn001Renderer extends MobRenderer<Gn001Entity, Gn001Model<Gn001Enti
         float scale = entity.getOwner() == null ? 1.0f : entity.getOwnerScale() / 3f;
 		// Scaling here, before super.render, sizes everything the parent draws. An owner scale of
 		// 3 gives 1.0, the same as having no owner.
+        poseStack.pushPose();
 		poseStack.scale(scale, scale, scale);
         super.render(entity, entityYaw, partialTicks, poseStack, buffer, packedLight);
+        poseStack.popPose();
     }
 }
