@@ -1,15 +1,15 @@
 package com.dalreno.annihilator_type_a.entity.client;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import net.minecraft.world.entity.AnimationState;
 
 /**
  * GN-001 客户端每实体动画状态缓存，按实体 UUID 存取。
  *
- * <p>条目会一直保留，直到调用 {@link #remove(UUID)}。
+ * <p>An entry is kept until {@link #remove(UUID)} is called or its entity is no longer referenced.
  */
 public final class Gn001ClientAnimStates {
 
@@ -85,10 +85,10 @@ public final class Gn001ClientAnimStates {
     }
 
     /**
-     * Plain HashMap with no synchronization or expiry. Entries accumulate for every UUID ever
-     * looked up until remove() is called.
+     * No synchronization. Keys are the entity's own UUID instance held weakly, so an entry goes
+     * away once its entity is no longer referenced.
      */
-    private static final Map<UUID, States> CACHE = new HashMap<>();
+    private static final Map<UUID, States> CACHE = new WeakHashMap<>();
 
     /**
      * Never returns null. The first lookup for an unseen UUID inserts a fresh States.
