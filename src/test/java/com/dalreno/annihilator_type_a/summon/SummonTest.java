@@ -130,6 +130,11 @@ class SummonTest {
         assertEquals(1, units(game, Gn001Entity.class).size());
         assertNotSame(gn, units(game, Gn001Entity.class).get(0));
         assertTrue(gn.isRemoved());
+
+        // Under a roof the unit still stands on the floor beside the player, not on the roof.
+        game.level.setBlockAndUpdate(new BlockPos(0, 70, 3), Blocks.STONE.defaultBlockState());
+        cast(game, ATAEffects.GN001_SUMMON, 2);
+        assertEquals(64.0, units(game, Gn001Entity.class).get(0).getY(), 1e-6);
     }
 
     @Test

@@ -35,7 +35,6 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -263,12 +262,14 @@ public final class SummonAbilityHandler {
             // Flying units start 2.2 blocks above the player's feet.
             y += 2.2;
         } else {
-            BlockPos columnPos = BlockPos.containing(x, player.getY(), z);
-            int groundY = player.level().getHeight(
-                    Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, columnPos.getX(), columnPos.getZ());
-            // Ground units are raised to the column's top surface but never placed below the
-            // player.
-            y = Math.max(y, groundY);
+            BlockPos.MutableBlockPos columnPos = BlockPos.containing(x, player.getY(), z).mutable();
+            // Ground units are raised to the first free block at or above the player's feet in
+            // that column, so a roof or cave ceiling is not taken for the ground, and never placed
+            // below the player.
+            while (player.level().getBlockState(columnPos).blocksMotion()) {
+                columnPos.move(0, 1, 0);
+            }
+            y = Math.max(y, columnPos.getY());
         }
 
         mob.setPos(x, y, z);
