@@ -403,6 +403,8 @@ public class LightningStormHandler {
                         float actualDmg = uncertain
                                 ? damage * (uncertainMin + level.random.nextFloat() * (1.5f - uncertainMin))
                                 : damage;
+                        // Strikes land every few ticks, inside the hurt cooldown left by the last one.
+                        target.invulnerableTime = 0;
                         target.hurt(lightningSrc, actualDmg);
                     }
                 });
