@@ -9,6 +9,7 @@ import com.mojang.math.Axis;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.culling.Frustum;
@@ -242,7 +243,7 @@ public final class AnnihilationRingRenderer
             .setColor(r, g, b, 1.0F)
             .setUv(u, v)
             .setOverlay(OverlayTexture.NO_OVERLAY)
-            .setLight(15728880)
+            .setLight(LightTexture.FULL_BRIGHT)
             .setNormal(0.0F, 1.0F, 0.0F);
     }
 }

@@ -203,7 +203,7 @@ public final class LightningStormPanels {
         // Wide ring on release; while charging it closes in as progress grows.
         double radius = (releaseTicks > 0
                 ? RING_RADIUS * 1.6
-                : Mth.lerp(chargeTicks / (float) castTicks(), 2.32, 1.2000000000000002)) * distanceScale;
+                : Mth.lerp(chargeTicks / (float) castTicks(), 2.32, RING_RADIUS * 0.75)) * distanceScale;
         float panelWidth = PANEL_WIDTH * size;
         float panelHeight = PANEL_HEIGHT * size;
         // Matches PANEL_BOTTOM at size 1, scaled like the ring radius.

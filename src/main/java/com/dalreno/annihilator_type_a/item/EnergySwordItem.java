@@ -92,7 +92,7 @@ public class EnergySwordItem extends SwordItem {
         int extra = 20;                   // 第一阶段结束固定 20
         int level = 1;
         while (true) {
-            double need = 5000.000126310628 + ENERGY_INCREMENT_PER_LEVEL * level; // 第二阶段升级成本
+            double need = 1.0 / STAGE1_SLOPE + ENERGY_INCREMENT_PER_LEVEL * level; // 第二阶段升级成本
             if (remaining < need) break;
             remaining -= need;
             extra++;
@@ -125,7 +125,7 @@ public class EnergySwordItem extends SwordItem {
         int level = 1;
         int extra = 10;
         while (true) {
-            double need = 5000.000126310628 + ENERGY_INCREMENT_PER_LEVEL * level; // 第二阶段升级成本
+            double need = 1.0 / PLASMA_DAMAGE_PER_ENERGY + ENERGY_INCREMENT_PER_LEVEL * level; // 第二阶段升级成本
             if (Plasmaremaining < need) break;
             Plasmaremaining -= need;
             extra++;
