@@ -77,18 +77,18 @@ public final class AbilityHud {
 
         drawIcon(graphics, x + 4, y + 5, ICON_SIZE);
 
-        graphics.drawString(minecraft.font, TITLE, x + ICON_SIZE + 8, y + 5, 0xFFEAF6FF, true);
+        graphics.drawString(minecraft.font, TITLE, x + ICON_SIZE + 8, y + 5, HudTheme.TEXT, true);
         // The level text sits 4 px after the title: 16 icon + 8 padding + title width + 4.
-        graphics.drawString(minecraft.font, levelText, x + ICON_SIZE + 12 + titleWidth, y + 5, 0xFF6FE3FF, true);
+        graphics.drawString(minecraft.font, levelText, x + ICON_SIZE + 12 + titleWidth, y + 5, HudTheme.ACCENT, true);
 
         // The countdown turns red once progress drops below 0.25.
-        final int remainingColour = progress < 0.25F ? 0xFFFF5A4D : 0xFFEAF6FF;
+        final int remainingColour = progress < 0.25F ? HudTheme.WARN : HudTheme.TEXT;
         graphics.drawString(minecraft.font, remainingText, x + WIDTH - 5 - remainingWidth, y + 5, remainingColour, true);
 
         // Progress 1 gives the first colour, 0 gives the second, and 0.5 lands halfway between
         // them.
-        final int barResolved = HudTheme.lerpColor(0xFF6FE3FF, 0xFFFF5A4D, 1.0F - progress);
-        HudTheme.bar(graphics, x + ICON_SIZE + 8, y + HEIGHT - 8, WIDTH - ICON_SIZE - 14, 3, progress, 0xFF6FE3FF, barResolved, 0xFF0E1820);
+        final int barResolved = HudTheme.lerpColor(HudTheme.ACCENT, HudTheme.WARN, 1.0F - progress);
+        HudTheme.bar(graphics, x + ICON_SIZE + 8, y + HEIGHT - 8, WIDTH - ICON_SIZE - 14, 3, progress, HudTheme.ACCENT, barResolved, HudTheme.TRACK);
     }
 
     private static void drawIcon(final GuiGraphics graphics, final int x, final int y, final int size) {

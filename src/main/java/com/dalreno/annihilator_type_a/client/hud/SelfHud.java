@@ -80,20 +80,20 @@ public final class SelfHud {
 
         int rowY = y + 4;
         // Health row with a fill bar on the second line of the row.
-        row(graphics, minecraft, x, rowY, LABEL_HEALTH, healthValue, -1378561);
-        HudTheme.bar(graphics, x + 5, rowY + ROW, WIDTH - 10, 3, healthRatio, -45747, -23701, -15853536);
+        row(graphics, minecraft, x, rowY, LABEL_HEALTH, healthValue, HudTheme.TEXT);
+        HudTheme.bar(graphics, x + 5, rowY + ROW, WIDTH - 10, 3, healthRatio, 0xFFFF4D4D, 0xFFFFA36B, HudTheme.TRACK);
         if (absorptionRatio > 0.0F) {
             // Absorption overlays the health bar, scaled against max health. For example, a ratio
             // of 0.5 covers 47 of the 94 px.
             int absorptionWidth = Math.round((WIDTH - 10) * absorptionRatio);
-            graphics.fill(x + 5, rowY + ROW, x + 5 + absorptionWidth, rowY + ROW + 2, -10934);
+            graphics.fill(x + 5, rowY + ROW, x + 5 + absorptionWidth, rowY + ROW + 2, 0xFFFFD54A);
         }
         rowY += ROW + 5;
-        row(graphics, minecraft, x, rowY, LABEL_ABSORPTION, absorptionValue, absorptionRatio > 0.0F ? -10934 : -6310204);
+        row(graphics, minecraft, x, rowY, LABEL_ABSORPTION, absorptionValue, absorptionRatio > 0.0F ? 0xFFFFD54A : HudTheme.TEXT_DIM);
         rowY += ROW;
-        row(graphics, minecraft, x, rowY, LABEL_ATTACK, attackValue, -1378561);
+        row(graphics, minecraft, x, rowY, LABEL_ATTACK, attackValue, HudTheme.TEXT);
         rowY += ROW;
-        row(graphics, minecraft, x, rowY, LABEL_ATTACK_SPEED, speedValue, -1378561);
+        row(graphics, minecraft, x, rowY, LABEL_ATTACK_SPEED, speedValue, HudTheme.TEXT);
     }
 
     private static void refresh(Player player, long tick) {
@@ -116,7 +116,7 @@ public final class SelfHud {
     }
 
     private static void row(GuiGraphics graphics, Minecraft minecraft, int x, int y, Component label, String value, int valueColor) {
-        graphics.drawString(minecraft.font, label, x + 5, y, -9444353, false);
+        graphics.drawString(minecraft.font, label, x + 5, y, HudTheme.ACCENT, false);
         Component text = Component.literal(value);
         graphics.drawString(minecraft.font, text, x + WIDTH - 5 - minecraft.font.width(text), y, valueColor, false);
     }

@@ -94,10 +94,10 @@ public final class TargetHud {
         HudTheme.panel(graphics, x, y, WIDTH, height);
         HudTheme.sweep(graphics, x + 1, y + 1, WIDTH - 2, height - 2, (Util.getMillis() % 2400L) / 2400.0F);
 
-        graphics.drawString(minecraft.font, cachedName, x + 5, y + 3, -1378561, false);
+        graphics.drawString(minecraft.font, cachedName, x + 5, y + 3, HudTheme.TEXT, false);
         Component healthText = Component.literal(cachedHealth);
-        graphics.drawString(minecraft.font, healthText, x + WIDTH - 5 - minecraft.font.width(healthText), y + 3, -42419, false);
-        HudTheme.bar(graphics, x + 5, y + 13, WIDTH - 10, 4, cachedRatio, -50384, HudTheme.lerpColor(-50384, -26005, cachedRatio), -15853536);
+        graphics.drawString(minecraft.font, healthText, x + WIDTH - 5 - minecraft.font.width(healthText), y + 3, 0xFFFF5A4D, false);
+        HudTheme.bar(graphics, x + 5, y + 13, WIDTH - 10, 4, cachedRatio, 0xFFFF3B30, HudTheme.lerpColor(0xFFFF3B30, 0xFFFF9A6B, cachedRatio), HudTheme.TRACK);
 
         if (detailed) {
             drawDetailRow(graphics, minecraft, cachedEffects, cachedAttributes, x, y + 19);
@@ -154,7 +154,7 @@ public final class TargetHud {
     private static void drawDetailRow(GuiGraphics graphics, Minecraft minecraft, List<MobEffectInstance> effects, String attributeText, int x, int rowY) {
         int cursor = x + 5;
         if (!attributeText.isEmpty()) {
-            graphics.drawString(minecraft.font, attributeText, cursor, rowY, -6310204, false);
+            graphics.drawString(minecraft.font, attributeText, cursor, rowY, HudTheme.TEXT_DIM, false);
             cursor += minecraft.font.width(attributeText) + 6;
         }
         if (effects.isEmpty()) {
@@ -181,7 +181,7 @@ public final class TargetHud {
         if (hidden > 0) {
             Component more = Component.literal("+" + hidden);
             int moreX = Math.min(cursor + shown * CHIP_STRIDE, x + WIDTH - 5 - minecraft.font.width(more));
-            graphics.drawString(minecraft.font, more, moreX, rowY, -6310204, false);
+            graphics.drawString(minecraft.font, more, moreX, rowY, HudTheme.TEXT_DIM, false);
         }
     }
 
