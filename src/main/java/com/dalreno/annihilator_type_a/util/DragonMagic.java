@@ -485,19 +485,20 @@ public final class DragonMagic {
                         Component.translatable("wheel.annihilator_type_a.the_skies_descend.wave",
                                 formatNumber(hits[1])),
                         Component.translatable("wheel.annihilator_type_a.the_skies_descend.radius",
-                                formatNumber(50), formatNumber(200)));
+                                formatNumber(MimeticSkills.IMPACT_RADIUS),
+                                formatNumber(MimeticSkills.IMPACT_RADIUS + MimeticSkills.WAVE_SPAN)));
             }
             case "railgun" -> {
                 float base = MimeticSkills.railgunDamage(player, lvl);
                 yield List.of(Component.translatable("screen.annihilator_type_a.mimetic.stats_railgun",
-                        formatNumber(base), formatNumber(50)));
+                        formatNumber(base), formatNumber(MimeticSkills.RAILGUN_RANGE)));
             }
             case "gae_bolg" -> {
                 float direct = MimeticSkills.gaeBolgDamage(player, lvl);
                 yield List.of(
                         Component.translatable("wheel.annihilator_type_a.damage", formatNumber(direct)),
                         Component.translatable("wheel.annihilator_type_a.gae_bolg.range",
-                                formatNumber(5), formatNumber(40)),
+                                formatNumber(MimeticSkills.GAE_BOLG_MIN_RANGE), formatNumber(MimeticSkills.GAE_BOLG_RANGE)),
                         Component.translatable("wheel.annihilator_type_a.gae_bolg.radius", formatNumber(12)));
             }
             default -> List.of();

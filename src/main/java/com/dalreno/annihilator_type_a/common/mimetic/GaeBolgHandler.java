@@ -135,8 +135,8 @@ public final class GaeBolgHandler {
 
     private static Vec3 hoverOf(ServerPlayer player) {
         // Four blocks above the head and 1.5 blocks forward along the look direction.
-        return player.position().add(0.0, player.getBbHeight() + 4.0, 0.0)
-                .add(player.getLookAngle().normalize().scale(1.5));
+        return player.position().add(0.0, player.getBbHeight() + MimeticSkills.GAE_BOLG_HOVER, 0.0)
+                .add(player.getLookAngle().normalize().scale(MimeticSkills.GAE_BOLG_FORWARD));
     }
 
     private static void tickPending() {
@@ -188,7 +188,7 @@ public final class GaeBolgHandler {
     }
 
     public static Vec3 resolveImpact(Level level, Player player, Vec3 eye, Vec3 dir) {
-        final double range = 40.0;
+        final double range = MimeticSkills.GAE_BOLG_RANGE;
         Vec3 end = eye.add(dir.scale(range));
         BlockHitResult blockHit = level.clip(new ClipContext(eye, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, CollisionContext.empty()));
         // The block hit, or the full 40-block ray on a miss, caps how far a target may be, so
@@ -234,7 +234,7 @@ public final class GaeBolgHandler {
         float dmg = MimeticSkills.gaeBolgDamage(player, 1);
         // This is a cube reaching 18 blocks each way, so its corners lie farther than 18 blocks
         // away.
-        AABB scanS = new AABB(at, at).inflate(18.0);
+        AABB scanS = new AABB(at, at).inflate(MimeticSkills.GAE_BOLG_AOE_RADIUS);
         for (LivingEntity e : p.world.getEntitiesOfClass(LivingEntity.class, scanS, e -> e != player && e.isAlive() && !e.isSpectator())) {
             try {
                 // Clearing hurt invulnerability lets the hit land even if the entity was damaged

@@ -89,7 +89,7 @@ public final class MimeticTuning {
         // Only "railgun" has its own defaults. Every other key, including unknown ones, gets 0.4
         // and 200. Cooldown 0 means callers set no cooldown.
         if ("railgun".equals(key)) {
-            return new Card(0, 0.15F, 80);
+            return new Card(0, MimeticSkills.RAILGUN_HEALTH_COST, MimeticSkills.RAILGUN_OVERLOAD_TICKS);
         }
         return new Card(0, 0.4F, 200);
     }

@@ -114,11 +114,11 @@ public final class RailgunHandler {
             // 1.5 blocks off the axis.
             if (off > 1.2 + victim.getBbWidth() * 0.5) continue;
             // 按命中名次衰减（底数 1.0，即各目标同伤）。
-            final float decay = (float) Math.pow(1.0, rank++);
+            final float decay = (float) Math.pow(MimeticSkills.RAILGUN_PIERCE_FALLOFF, rank++);
             final float dmg = base * decay;
             try {
                 // 沿射线方向推开目标。
-                final Vec3 push = dir.scale(0.85);
+                final Vec3 push = dir.scale(MimeticSkills.RAILGUN_KNOCKBACK);
                 // Vertical speed is at least 0.25, so targets are lifted even when aiming down.
                 victim.setDeltaMovement(push.x, Math.max(0.25, push.y), push.z);
                 victim.hurtMarked = true;

@@ -52,7 +52,7 @@ public final class TheSkiesDescendHandler {
         private final Vec3 point;
         /** [0] 落地一击伤害，[1] 冲击波伤害。 */
         private final float[] damage;
-        private final double radius = 50.0;
+        private final double radius = MimeticSkills.IMPACT_RADIUS;
         private final java.util.Set<UUID> waveHits = new java.util.HashSet<>();
         private final java.util.Set<UUID> impactHits = new java.util.HashSet<>();
         private java.util.List<LivingEntity> victims = java.util.List.of();
@@ -142,9 +142,9 @@ public final class TheSkiesDescendHandler {
             item.age++;
             // age is incremented first, so the impact lands on the 40th tick after release. Ages
             // 41 to 100 run the wave, and the entry is removed at age 101 without a wave call.
-            if (item.age == 40) {
+            if (item.age == MimeticSkills.IMPACT_DELAY) {
                 impact(item);
-            } else if (item.age > 40 && item.age <= 100) {
+            } else if (item.age > MimeticSkills.IMPACT_DELAY && item.age <= 100) {
                 wave(item);
             }
             // Removal goes through the iterator, so the list can shrink during the loop.
@@ -174,12 +174,12 @@ public final class TheSkiesDescendHandler {
                 // The vector is normalized only away from the point. A target standing on the
                 // point gets near-zero horizontal speed and goes straight up.
                 if (fly.lengthSqr() > 1.0E-4) fly = fly.normalize();
-                final double lift = 1.15;
+                final double lift = MimeticSkills.KNOCK_UP;
                 // Horizontal speed is 1.15 * 0.55 ≈ 0.63 per unit direction; vertical speed is
                 // 1.15.
                 victim.setDeltaMovement(fly.x * lift * 0.55, lift, fly.z * lift * 0.55);
                 victim.hurtMarked = true;
-                victim.addEffect(new MobEffectInstance(com.dalreno.annihilator_type_a.registry.ATAEffects.RETURNED_TO_STARDUST, 40, 0, false, true, true));
+                victim.addEffect(new MobEffectInstance(com.dalreno.annihilator_type_a.registry.ATAEffects.RETURNED_TO_STARDUST, MimeticSkills.STARDUST_TICKS, 0, false, true, true));
                 victim.invulnerableTime = 0; // 免被先前的无敌帧吞掉本击
                 victim.hurt(src, dmg);
                 item.impactHits.add(victim.getUUID());
@@ -198,8 +198,8 @@ public final class TheSkiesDescendHandler {
         final Player attacker = world.getPlayerByUUID(item.caster);
         final DamageSource src = damageSource(world, attacker);
         // 60 tick 内由 50 格线性扩至 200 格。
-        final double progress = (item.age - 40) / 60.0;
-        final double radius = item.radius + (200.0 - item.radius) * progress;
+        final double progress = (item.age - MimeticSkills.IMPACT_DELAY) / 60.0;
+        final double radius = item.radius + (MimeticSkills.IMPACT_RADIUS + MimeticSkills.WAVE_SPAN - item.radius) * progress;
         // 只补击落地一击未命中、且尚未被冲击波命中的目标。
         for (final LivingEntity victim : item.victims) {
             // Impact victims are excluded, so each target takes at most one hit per cast.
@@ -207,7 +207,7 @@ public final class TheSkiesDescendHandler {
             if (victim.position().distanceTo(item.point) > radius) continue;
             item.waveHits.add(victim.getUUID());
             try {
-                victim.addEffect(new MobEffectInstance(com.dalreno.annihilator_type_a.registry.ATAEffects.LINGERING_AWE, 100, 0, false, true, true));
+                victim.addEffect(new MobEffectInstance(com.dalreno.annihilator_type_a.registry.ATAEffects.LINGERING_AWE, MimeticSkills.LINGERING_TICKS, 0, false, true, true));
                 victim.invulnerableTime = 0;
                 victim.hurt(src, item.damage[1]);
             } catch (final Throwable throwable) {
