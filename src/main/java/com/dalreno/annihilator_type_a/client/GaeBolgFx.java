@@ -193,7 +193,7 @@ public final class GaeBolgFx {
             // The blast loop runs after the shot loop, so a blast created this tick is already at
             // age 1 when it is first drawn. It is removed once it passes 92, which means ages 1 to
             // 92 are visible. Ages 71 to 92 only draw the ember glow in renderGlows.
-            if (b.age > 92) {
+            if (b.age > Blast.LIFETIME) {
                 bi.remove();
             }
         }

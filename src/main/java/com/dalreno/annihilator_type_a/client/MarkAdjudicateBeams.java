@@ -147,9 +147,9 @@ public final class MarkAdjudicateBeams {
                 fireMark();
             } else if (ticks == LASER_START) {
                 fireLaser();
-            } else if (ticks == LASER_START + 100) {
+            } else if (ticks == LASER_START + LASER_HOLD) {
                 powerDown();
-            } else if (ticks > LASER_START && ticks < LASER_START + 124) {
+            } else if (ticks > LASER_START && ticks < LASER_START + LASER_HOLD + LASER_FADE) {
                 int age = ticks - LASER_START;
                 shakeTicks = Math.max(shakeTicks,
                         age < LASER_HOLD ? SHAKE_TICKS : Math.round(SHAKE_TICKS * 0.55f));
@@ -630,7 +630,7 @@ public final class MarkAdjudicateBeams {
         float charge = Mth.clamp(p, 0f, 1f);
         float alpha = 0.10f + 0.55f * charge;
         // Guide beam from the sky down to the target locked at release.
-        Vec3 sky = lockedTarget.add(0, 120, 0);
+        Vec3 sky = lockedTarget.add(0, ORBITAL_HEIGHT, 0);
         beam(beam, matrix, sky, lockedTarget, 0.10f + 0.10f * charge, withAlpha(0xFFFF4040, alpha));
         beam(beam, matrix, sky, lockedTarget, 0.03f + 0.03f * charge, withAlpha(0xFFFFE0D0, alpha * 0.9f));
         Vec3 ground = lockedGround == null ? lockedTarget : lockedGround;

@@ -154,11 +154,11 @@ public final class MimeticRewriteScreen extends Screen {
 	private int maxScroll() {
 		int content = 0;
 		for (MimeticSkills.Copyable s : MimeticSkills.ALL) {
-			content += cardHeightFor(s) + 10;
+			content += cardHeightFor(s) + CARD_GAP;
 		}
 		// The gap after the last card is not content.
 		if (content > 0)
-			content -= 10;
+			content -= CARD_GAP;
 		// Matches render's list area: it starts 62 px below the panel top and ends 28 px above its
 		// bottom.
 		int listH = panelH - 62 - 28;

@@ -445,8 +445,8 @@ public class SkillWheelScreen extends Screen {
 
     @Override
     public boolean keyPressed(int key, int scanCode, int modifiers) {
-        // 256 is the GLFW escape key. It closes without assigning or tapping.
-        if (key == 256) {
+        // Escape closes without assigning or tapping.
+        if (key == InputConstants.KEY_ESCAPE) {
             cancel();
             return true;
         }

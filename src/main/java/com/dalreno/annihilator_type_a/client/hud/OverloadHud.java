@@ -23,7 +23,7 @@ public final class OverloadHud {
     /**
      * Counted in client ticks at 20 per second.
      */
-    private static final int TEN_TICKS = 200; // 10 seconds
+    private static final int TEN_TICKS = OverloadOverclocking.TEN_STACK_TICKS; // 10 seconds
     private static final int ORANGE = 0xFFFF9E3C;
     private static final int RED = 0xFFFF3B30;
     private static final int CYAN = 0xFF66E0FF;

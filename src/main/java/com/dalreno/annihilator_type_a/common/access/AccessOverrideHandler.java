@@ -250,7 +250,7 @@ public final class AccessOverrideHandler {
      * keys. A perfect skill answers true for every index.
      */
     public static boolean hasOverride(ServerPlayer player, String skill, int index) {
-        if (player == null || index < 0 || index > 3) return false;
+        if (player == null || index < 0 || index >= AccessOverrideDefinitions.OVERRIDES_PER_SKILL) return false;
         String id = skill;
         if (!id.contains(":")) id = "dragonsurvival:" + id;
         if (perfect(player).contains(id)) return true;

@@ -62,7 +62,7 @@ public class LaserBeamRenderer extends EntityRenderer<LaserBeamEntity> {
 		// The trail starts at 0.8 and grows 1.8 per tick. At size 1 it reaches the 8.0 cap at age
 		// 4; at size 0.5 it reaches the 4.0 cap at about age 1.8.
 		double orbTravel = 0.8 + age * 1.8;
-        float beamLength = (float) Math.min(8.0 * size, orbTravel);
+        float beamLength = (float) Math.min(LaserBeamEntity.VISUAL_LENGTH * size, orbTravel);
         // A zero or negative visual scale caps the length at or below this threshold, so the beam
         // is skipped.
         if (beamLength <= 0.05f) {

@@ -1633,7 +1633,7 @@ public class Gn001Entity extends TamableAnimal {
 
             // Squared distance bands: up to 6 blocks is melee, up to 16 blocks is ranged while
             // closing at 0.4x speed, and beyond that the mob closes in at full speed.
-            if (distance <= 6.0 * 6.0) {
+            if (distance <= MELEE_RANGE * MELEE_RANGE) {
                 isRangedPhase = false;
                 // Ranged Only: hold position and fire instead of closing in.
                 if (mob.rangedOnly()) {
@@ -1654,7 +1654,7 @@ public class Gn001Entity extends TamableAnimal {
                         attackCooldown = COOLDOWN;
                     }
                 }
-            } else if (distance <= 16.0 * 16.0) {
+            } else if (distance <= RANGED_RANGE * RANGED_RANGE) {
                 isRangedPhase = true;
                 mob.getNavigation().moveTo(target, moveSpeed * 0.4);
                 if (!mob.meleeOnly() && mob.rangedCooldown <= 0 && attackCooldown <= 0) {
