@@ -59,7 +59,7 @@ public final class LightningStormPanels {
      * Ticks for a full charge: 40 normally, 120 for a long cast (see castTicks).
      */
     private static final int CAST_TICKS = 40;
-    private static final float UNUSED_SPIN = 0.0f;
+    private static final float CHARGING_SPIN = 0.0f;
     private static final float SPIN_PER_TICK = 2.25f;
     // How long the release display runs after the storm effect appears.
     private static final int RELEASE_TICKS = 80;
@@ -116,7 +116,7 @@ public final class LightningStormPanels {
             // tick brings the count back to 40.
             chargeTicks = Math.min(chargeTicks + 1, castTicks());
             // The panels hold still while gathering.
-            spinDegrees = UNUSED_SPIN;
+            spinDegrees = CHARGING_SPIN;
             drawConvergingMotes(player);
         } else if (!released) {
             chargeTicks = 0;

@@ -100,9 +100,9 @@ public final class AnnihilationChargeHud {
             final int color = (alpha << 24);
             final int inset = band * step;
             // A single band is never taller than half the screen.
-            final int band2 = Math.min(step, screenHeight / 2);
-            graphics.fill(0, inset, screenWidth, Math.min(screenHeight, inset + band2), color);
-            graphics.fill(0, Math.max(0, screenHeight - inset - band2), screenWidth, screenHeight - inset, color);
+            final int bandHeight = Math.min(step, screenHeight / 2);
+            graphics.fill(0, inset, screenWidth, Math.min(screenHeight, inset + bandHeight), color);
+            graphics.fill(0, Math.max(0, screenHeight - inset - bandHeight), screenWidth, screenHeight - inset, color);
         }
     }
 

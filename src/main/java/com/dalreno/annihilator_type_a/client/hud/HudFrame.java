@@ -123,21 +123,21 @@ public final class HudFrame {
             }
 
             // Unit normal of this edge.
-            double patX = -(to[1] - from[1]);
-            double patY = to[0] - from[0];
-            final double patLength = Math.hypot(patX, patY);
-            if (patLength < 0.0001) {
+            double normalX = -(to[1] - from[1]);
+            double normalY = to[0] - from[0];
+            final double normalLength = Math.hypot(normalX, normalY);
+            if (normalLength < 0.0001) {
                 continue;
             }
-            patX /= patLength;
-            patY /= patLength;
+            normalX /= normalLength;
+            normalY /= normalLength;
 
             for (final float factor : TICK_POSITIONS) {
                 final int px = Math.round(from[0] + (to[0] - from[0]) * factor);
                 final int py = Math.round(from[1] + (to[1] - from[1]) * factor);
                 // Each tick is centred on the edge and spans 2 × TICK_HALF = 10 px across it.
-                drawLine(graphics, px - (int) Math.round(patX * TICK_HALF), py - (int) Math.round(patY * TICK_HALF),
-                    px + (int) Math.round(patX * TICK_HALF), py + (int) Math.round(patY * TICK_HALF), TICK_THICKNESS, tickColor);
+                drawLine(graphics, px - (int) Math.round(normalX * TICK_HALF), py - (int) Math.round(normalY * TICK_HALF),
+                    px + (int) Math.round(normalX * TICK_HALF), py + (int) Math.round(normalY * TICK_HALF), TICK_THICKNESS, tickColor);
             }
         }
 

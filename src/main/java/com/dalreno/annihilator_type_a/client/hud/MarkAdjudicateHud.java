@@ -208,7 +208,7 @@ public final class MarkAdjudicateHud {
     private static void drawSequence(GuiGraphics g, Minecraft minecraft, int width,
             int height, float progress) {
         float scale = height / REFERENCE_HEIGHT;
-        final float is = 1.0F / TEXT_SCALE;
+        final float inverseTextScale = 1.0F / TEXT_SCALE;
         int centerX = width / 2;
         int centerY = height / 2;
         int halfWidth = width / 2;
@@ -234,10 +234,10 @@ public final class MarkAdjudicateHud {
             // under the 0xC0 cap.
             int bg = Math.min(0xC0, (lineAlpha >> 1) + 0x40) << 24;
 
-            // is = 1 / TEXT_SCALE. Dividing the text position by is offsets the pose scale, so
-            // text lands at pl + 5 * scale on screen.
-            int scaledWidth = Math.round(textWidth * is);
-            int scaledHeight = Math.round(9 * is);
+            // inverseTextScale = 1 / TEXT_SCALE. Dividing the text position by it offsets the pose
+            // scale, so text lands at pl + 5 * scale on screen.
+            int scaledWidth = Math.round(textWidth * inverseTextScale);
+            int scaledHeight = Math.round(9 * inverseTextScale);
             int panelW = scaledWidth + Math.round(10.0F * scale);
             int panelH = scaledHeight + Math.round(6.0F * scale);
             int pl = panelX - panelW / 2;
@@ -248,10 +248,10 @@ public final class MarkAdjudicateHud {
 
             // Push and pop keep the text scale from leaking into later draws.
             g.pose().pushPose();
-            g.pose().scale(is, is, 1.0F);
+            g.pose().scale(inverseTextScale, inverseTextScale, 1.0F);
             g.drawString(minecraft.font, line,
-                    Math.round((pl + 5.0F * scale) / is),
-                    Math.round((pt + 3.0F * scale) / is), lineCol, true);
+                    Math.round((pl + 5.0F * scale) / inverseTextScale),
+                    Math.round((pt + 3.0F * scale) / inverseTextScale), lineCol, true);
             g.pose().popPose();
         }
     }
@@ -312,7 +312,7 @@ public final class MarkAdjudicateHud {
             return;
         }
         float scale = height / REFERENCE_HEIGHT;
-        final float is = 1.0F / TEXT_SCALE;
+        final float inverseTextScale = 1.0F / TEXT_SCALE;
         int centerX = width / 2;
         int centerY = height / 2;
         String text = "FIRE";
@@ -332,10 +332,10 @@ public final class MarkAdjudicateHud {
         g.fill(left, top, left + t, top + boxH, col);                 // left
         g.fill(left + boxW - t, top, left + boxW, top + boxH, col);   // right
         g.pose().pushPose();
-        g.pose().scale(is, is, 1.0F);
+        g.pose().scale(inverseTextScale, inverseTextScale, 1.0F);
         g.drawString(minecraft.font, text,
-                Math.round((left + 8.0F * scale) / is),
-                Math.round((top + t + 1) / is), col, true);
+                Math.round((left + 8.0F * scale) / inverseTextScale),
+                Math.round((top + t + 1) / inverseTextScale), col, true);
         g.pose().popPose();
 
         // Glow line below the prompt.
@@ -360,8 +360,8 @@ public final class MarkAdjudicateHud {
         // Red glow over the top and bottom edges during the first 12 ticks.
         if (age < 12) {
             // This edge glow fades from alpha 80 to 0 over 12 ticks.
-            int amber = Math.round(80.0F * (1.0F - age / 12.0F)) << 24;
-            int warn = amber | (RED & 0x00FFFFFF);
+            int glowAlpha = Math.round(80.0F * (1.0F - age / 12.0F)) << 24;
+            int warn = glowAlpha | (RED & 0x00FFFFFF);
             int band = Math.round(52.0F * scale);
             g.fillGradient(0, 0, width, band, warn, 0x00000000);
             g.fillGradient(0, height - band, width, height, 0x00000000, warn);

@@ -47,8 +47,8 @@ public final class OverloadHud {
     }
 
     public static void tick(Minecraft minecraft) {
-        Player client = minecraft.player;
-        if (client == null || !client.hasEffect(ATAEffects.OVERLOAD_OVERCLOCKING)) {
+        Player player = minecraft.player;
+        if (player == null || !player.hasEffect(ATAEffects.OVERLOAD_OVERCLOCKING)) {
             missingTicks++;
             // State is cleared only after 3 missing ticks in a row, so a 1–2 tick gap keeps fuse
             // progress.
@@ -62,8 +62,8 @@ public final class OverloadHud {
         }
 
         missingTicks = 0;
-        int stacks = getStacks(client);
-        int maxStacks = OverloadOverclocking.getMaxStacks(client);
+        int stacks = getStacks(player);
+        int maxStacks = OverloadOverclocking.getMaxStacks(player);
 
         // Dropping from 10+ straight to 0 clears the fuse. Dropping to 1–9 keeps tenTicks, which
         // then holds still.
@@ -84,13 +84,13 @@ public final class OverloadHud {
         }
 
         Minecraft minecraft = Minecraft.getInstance();
-        Player client = minecraft.player;
-        if (client == null || !client.hasEffect(ATAEffects.OVERLOAD_OVERCLOCKING)) {
+        Player player = minecraft.player;
+        if (player == null || !player.hasEffect(ATAEffects.OVERLOAD_OVERCLOCKING)) {
             return;
         }
 
-        int stacks = getStacks(client);
-        int maxStacks = OverloadOverclocking.getMaxStacks(client);
+        int stacks = getStacks(player);
+        int maxStacks = OverloadOverclocking.getMaxStacks(player);
         long now = Util.getMillis();
         int screenWidth = minecraft.getWindow().getGuiScaledWidth();
         int screenHeight = minecraft.getWindow().getGuiScaledHeight();

@@ -21,10 +21,9 @@ public class ATADebuffStack_Effect extends MobEffect {
             super.onEffectStarted(entity, amplifier);
             return;
         }
-        MobEffectInstance ATADebuffEffect = entity.getEffect(ATAEffects.ATADebuff);
-        MobEffectInstance ATADebuff_Effect = entity.getEffect(ATAEffects.ATADebuffStack);
-        MobEffectInstance NewATADebuffEffect = UpgradeATADebuffMovEffect(ATADebuff_Effect, ATADebuffEffect);
-        entity.addEffect(NewATADebuffEffect);
+        MobEffectInstance debuff = entity.getEffect(ATAEffects.ATADebuff);
+        MobEffectInstance stack = entity.getEffect(ATAEffects.ATADebuffStack);
+        entity.addEffect(upgradeDebuff(stack, debuff));
         // The stack effect is removed once converted, so each application raises the debuff
         // exactly once.
         entity.removeEffect(ATAEffects.ATADebuffStack);
@@ -32,23 +31,23 @@ public class ATADebuffStack_Effect extends MobEffect {
     }
 
     @NotNull
-    private static MobEffectInstance UpgradeATADebuffMovEffect(MobEffectInstance ATADebuff_Effect, MobEffectInstance ATADebuffEffect) {
+    private static MobEffectInstance upgradeDebuff(MobEffectInstance stack, MobEffectInstance debuff) {
         // The stack's amplifier adds to the existing debuff's level (amplifier + 1), capped at 3.
         // Example: stack 1 plus debuff 2 gives 1 + 3 = 4, capped to 3. With neither present the
         // result is 0 for 100 ticks.
         int newAmplifier = 0;
-        if(ATADebuff_Effect != null) {
-            newAmplifier += ATADebuff_Effect.getAmplifier();
+        if(stack != null) {
+            newAmplifier += stack.getAmplifier();
         }
-        if(ATADebuffEffect != null) {
-            newAmplifier += ATADebuffEffect.getAmplifier() + 1;
+        if(debuff != null) {
+            newAmplifier += debuff.getAmplifier() + 1;
         }
         newAmplifier = Math.min(newAmplifier, 3);
         int newDuration = 100;
-        if(ATADebuff_Effect != null) {
+        if(stack != null) {
             // The duration comes from the stack instance, and the existing debuff's remaining time
             // is dropped.
-            newDuration = ATADebuff_Effect.getDuration();
+            newDuration = stack.getDuration();
         }
 
         return new MobEffectInstance(

@@ -10,13 +10,13 @@ public class ATADebuff_Effect extends MobEffect {
     /**
      * This id differs from the one in ArmorBreak, so both modifiers can apply at once.
      */
-    private static final ResourceLocation ARMOR_MODIFIER_UUID =
+    private static final ResourceLocation ARMOR_MODIFIER_ID =
             ResourceLocation.fromNamespaceAndPath("armorbreak", "armor_break");
 
     public ATADebuff_Effect(MobEffectCategory category, int color) {
         super(category,color);
         // Scaled by amplifier + 1, so amplifier 3 gives -20 armor.
-        addAttributeModifier(Attributes.ARMOR, ARMOR_MODIFIER_UUID, -5, AttributeModifier.Operation.ADD_VALUE);
+        addAttributeModifier(Attributes.ARMOR, ARMOR_MODIFIER_ID, -5, AttributeModifier.Operation.ADD_VALUE);
     }
 
     @Override

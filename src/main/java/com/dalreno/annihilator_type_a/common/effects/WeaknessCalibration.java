@@ -40,7 +40,7 @@ import org.joml.Vector3f;
 @EventBusSubscriber(modid = "annihilator_type_a")
 public class WeaknessCalibration extends MobEffect {
 	private static final int MARK_DURATION_TICKS = 100;
-	private static final float MARK_DAMAGE_BONUS_PER_LEVEL = 0.2F;
+	private static final float MARK_BASE_DAMAGE_BONUS = 0.2F;
 	private static final int CLEANUP_INTERVAL_TICKS = 20;
 	private static final int MARK_PARTICLE_INTERVAL_TICKS = 5;
 	private static final DustParticleOptions MARK_DUST = new DustParticleOptions(new Vector3f(1.0F, 0.45F, 0.12F), 0.75F);
@@ -102,7 +102,7 @@ public class WeaknessCalibration extends MobEffect {
 
 				// Worked example: base 0.2, per level 0.1, level 3 gives a bonus of 0.2 + 0.1 * 2
 				// = 0.4, so 10 damage becomes 14. Level 1 adds only the base.
-				float base = player instanceof ServerPlayer serverPlayer ? AccessOverrideCombatValues.weaknessBaseBonus(serverPlayer) : MARK_DAMAGE_BONUS_PER_LEVEL;
+				float base = player instanceof ServerPlayer serverPlayer ? AccessOverrideCombatValues.weaknessBaseBonus(serverPlayer) : MARK_BASE_DAMAGE_BONUS;
 				float perLevel = player instanceof ServerPlayer serverPlayer ? AccessOverrideCombatValues.weaknessBonusPerLevel(serverPlayer) : 0.1F;
 				float bonus = base + perLevel * Math.max(0, level - 1);
 

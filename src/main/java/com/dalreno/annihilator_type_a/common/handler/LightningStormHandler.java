@@ -252,28 +252,28 @@ public class LightningStormHandler {
             // Level 1 lasts 200 ticks (10 s), and each extra level adds 20.
             int duration = 200 + (levelScore - 1) * 20;
             // A strike every 5 ticks, so level 1 schedules 200 / 5 = 40 strikes.
-            double frequency = 5.0;
+            double strikeInterval = 5.0;
 
             // Perfect mode: a further +30% damage, a cloud storm with uncertain
             // damage, a regular storm, and Lightning Resonance for nearby allies.
             if (player instanceof net.minecraft.server.level.ServerPlayer serverPlayer && com.dalreno.annihilator_type_a.common.access.AccessOverrideHandler.isPerfect(serverPlayer, "dragonsurvival:lightning_storm")) {
                 damage *= 1.3f;
-                var ingredientLevel = (net.minecraft.server.level.ServerLevel) player.level();
-                int duration2 = 800;
+                var casterLevel = (net.minecraft.server.level.ServerLevel) player.level();
+                int cloudDuration = 800;
                 // The weather is captured before it is changed, so restoreWeather can put it back.
-                boolean wasRaining = ingredientLevel.isRaining();
-                boolean wasThundering = ingredientLevel.isThundering();
+                boolean wasRaining = casterLevel.isRaining();
+                boolean wasThundering = casterLevel.isThundering();
                 // The cloud storm always uses uncertain damage with a 0.75 floor, based on the
                 // fully multiplied damage.
                 CLOUD_STORMS.put(player.getUUID(), new CloudStorm(20.0f, damage,
-                        ingredientLevel.getGameTime() + duration2,
-                        ingredientLevel.dimension(), wasRaining, wasThundering,
+                        casterLevel.getGameTime() + cloudDuration,
+                        casterLevel.dimension(), wasRaining, wasThundering,
                         /*uncertain*/ true, 0.75f));
                 // Rain and thunder for 820 ticks, 20 ticks past the cloud storm's 800.
-                ingredientLevel.setWeatherParameters(/*clear*/ 10, duration2 + 20,
+                casterLevel.setWeatherParameters(/*clear*/ 10, cloudDuration + 20,
                         /*raining*/ true, /*thundering*/ true);
-                startStorm(ingredientLevel, center, duration, (int) frequency, radius, damage, player.getUUID());
-                applyResonance(serverPlayer, ingredientLevel);
+                startStorm(casterLevel, center, duration, (int) strikeInterval, radius, damage, player.getUUID());
+                applyResonance(serverPlayer, casterLevel);
                 return;
             }
 
@@ -289,22 +289,22 @@ public class LightningStormHandler {
             if (player instanceof net.minecraft.server.level.ServerPlayer serverPlayer && com.dalreno.annihilator_type_a.common.access.AccessOverrideHandler.hasOverride(serverPlayer, "dragonsurvival:lightning_storm", 0)) {
                 damage *= 1.2f;
                 var cloudLevel = (net.minecraft.server.level.ServerLevel) player.level();
-                int duration2 = 800; // 40 seconds of storm
+                int cloudDuration = 800; // 40 seconds of storm
                 boolean wasRaining = cloudLevel.isRaining();
                 boolean wasThundering = cloudLevel.isThundering();
                 // Override 3 alone decides whether this cloud storm's damage is randomised, with a
                 // 0.5 floor.
                 boolean uncertain = com.dalreno.annihilator_type_a.common.access.AccessOverrideHandler.hasOverride(serverPlayer, "dragonsurvival:lightning_storm", 3);
-                CLOUD_STORMS.put(player.getUUID(), new CloudStorm(20.0f, damage, cloudLevel.getGameTime() + duration2,
+                CLOUD_STORMS.put(player.getUUID(), new CloudStorm(20.0f, damage, cloudLevel.getGameTime() + cloudDuration,
                         cloudLevel.dimension(), wasRaining, wasThundering,
                         uncertain, 0.5f));
-                cloudLevel.setWeatherParameters(/*clear*/ 10, duration2 + 20,
+                cloudLevel.setWeatherParameters(/*clear*/ 10, cloudDuration + 20,
                         /*raining*/ true, /*thundering*/ true);
                 return;
             }
 
             // Default path: a storm at the impact point with no cloud storm.
-            startStorm((net.minecraft.server.level.ServerLevel) player.level(), center, duration, (int) frequency, radius, damage, player.getUUID());
+            startStorm((net.minecraft.server.level.ServerLevel) player.level(), center, duration, (int) strikeInterval, radius, damage, player.getUUID());
         }
     }
 

@@ -197,8 +197,8 @@ public final class GaeBolgHandler {
         Vec3 impact = blockHit.getType() == HitResult.Type.MISS ? end : blockHit.getLocation();
 
         // Only entities touching the ray's bounds grown by 1 are candidates.
-        AABB scanS = new AABB(eye, end).inflate(1.0);
-        for (LivingEntity e : level.getEntitiesOfClass(LivingEntity.class, scanS, e -> e != player && e.isAlive() && !e.isSpectator())) {
+        AABB searchBox = new AABB(eye, end).inflate(1.0);
+        for (LivingEntity e : level.getEntitiesOfClass(LivingEntity.class, searchBox, e -> e != player && e.isAlive() && !e.isSpectator())) {
             Vec3 chest = e.position().add(0.0, e.getBbHeight() * 0.5, 0.0);
             Vec3 d = chest.subtract(eye);
             double along = d.dot(dir);
@@ -234,8 +234,8 @@ public final class GaeBolgHandler {
         float dmg = MimeticSkills.gaeBolgDamage(player, 1);
         // This is a cube reaching 18 blocks each way, so its corners lie farther than 18 blocks
         // away.
-        AABB scanS = new AABB(at, at).inflate(MimeticSkills.GAE_BOLG_AOE_RADIUS);
-        for (LivingEntity e : p.world.getEntitiesOfClass(LivingEntity.class, scanS, e -> e != player && e.isAlive() && !e.isSpectator())) {
+        AABB searchBox = new AABB(at, at).inflate(MimeticSkills.GAE_BOLG_AOE_RADIUS);
+        for (LivingEntity e : p.world.getEntitiesOfClass(LivingEntity.class, searchBox, e -> e != player && e.isAlive() && !e.isSpectator())) {
             try {
                 // Clearing hurt invulnerability lets the hit land even if the entity was damaged
                 // moments earlier.

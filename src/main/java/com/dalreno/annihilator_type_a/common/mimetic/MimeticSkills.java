@@ -171,8 +171,7 @@ public final class MimeticSkills {
 
     /** 天降之击伤害：返回 [冲击伤害, 冲击波伤害]。 */
     public static float[] damage(Player player, int rank) {
-        // Here slot holds the dragon damage scale, not a slot index.
-        float slot = (float) DragonMagic.dragonAbilityDamageScale(player);
+        float scale = (float) DragonMagic.dragonAbilityDamageScale(player);
         float initial = 300.0F;
         List<Float> raw = DragonMagic.rawDamageAmounts(player, MIMETIC, Math.max(1, rank));
         if (!raw.isEmpty() && raw.get(0) != null) initial = raw.get(0);
@@ -180,6 +179,6 @@ public final class MimeticSkills {
         // 300 with scale 1 and no bits gives [300, 216].
         initial *= overrideScale(player);
         float wave = initial * SKIES_WAVE_RATIO;
-        return new float[]{initial * slot, wave * slot};
+        return new float[]{initial * scale, wave * scale};
     }
 }

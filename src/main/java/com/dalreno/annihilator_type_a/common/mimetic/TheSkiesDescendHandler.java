@@ -224,8 +224,8 @@ public final class TheSkiesDescendHandler {
     private static java.util.List<LivingEntity> candidates(final ServerLevel level, final Pending item) {
         final Player attacker = level.getPlayerByUUID(item.caster);
         // 覆盖冲击波最大半径 200 格并留余量。
-        final double farm = 202.0;
-        return level.getEntitiesOfClass(LivingEntity.class, new AABB(item.point, item.point).inflate(farm),
+        final double searchRadius = 202.0;
+        return level.getEntitiesOfClass(LivingEntity.class, new AABB(item.point, item.point).inflate(searchRadius),
                 ent -> ent.isAlive() && !ent.isSpectator()
                         && !ent.getUUID().equals(item.caster)
                         && (attacker == null || !ent.isAlliedTo(attacker))
