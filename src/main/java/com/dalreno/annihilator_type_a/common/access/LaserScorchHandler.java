@@ -13,7 +13,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
@@ -121,7 +120,7 @@ public final class LaserScorchHandler {
             level.sendParticles(ParticleTypes.EXPLOSION, centre.x, centre.y, centre.z, 1, 0.0D, 0.0D, 0.0D, 0.0D);
             level.sendParticles(ParticleTypes.FLAME, centre.x, centre.y, centre.z, 20, 0.5D, 0.7D, 0.5D, 0.08D);
             level.sendParticles(ParticleTypes.LAVA, centre.x, centre.y, centre.z, 8, 0.4D, 0.5D, 0.4D, 0.0D);
-            level.playSound(null, centre.x, centre.y, centre.z, (SoundEvent) SoundEvents.GENERIC_EXPLODE.value(), SoundSource.PLAYERS, 1.0F, 1.3F);
+            level.playSound(null, centre.x, centre.y, centre.z, SoundEvents.GENERIC_EXPLODE.value(), SoundSource.PLAYERS, 1.0F, 1.3F);
         }
     }
 

@@ -144,7 +144,7 @@ public final class PhaseLockBombHandler {
             spawn = hit.getLocation().subtract(dir.scale(0.15));
         }
 
-        PhaseLockBombEntity bomb = (PhaseLockBombEntity) ModEntities.PHASE_LOCK_BOMB.get().create(level);
+        PhaseLockBombEntity bomb = ModEntities.PHASE_LOCK_BOMB.get().create(level);
         if (bomb == null) return;
 
         bomb.setPos(spawn.x, spawn.y, spawn.z);

@@ -13,7 +13,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.player.Player;
@@ -120,7 +119,7 @@ public final class MimeticRewriteHandler {
         PacketDistributor.sendToPlayer(player,
             new MimeticOpenPayload(copyIdOf(player), railgun.healthCost(), railgun.overloadTicks(),
                 skies.healthCost(), skies.overloadTicks(), bolg.healthCost(), bolg.overloadTicks()));
-        player.playNotifySound((SoundEvent) SoundEvents.UI_BUTTON_CLICK.value(), player.getSoundSource(), 0.7F, 1.35F);
+        player.playNotifySound(SoundEvents.UI_BUTTON_CLICK.value(), player.getSoundSource(), 0.7F, 1.35F);
     }
 
     public static void handleSelect(MimeticSelectPayload payload, IPayloadContext context) {
@@ -258,7 +257,7 @@ public final class MimeticRewriteHandler {
         PacketDistributor.sendToPlayer(player, new MimeticSyncPayload(""));
         if (announce) {
             player.displayClientMessage(Component.translatable("message.annihilator_type_a.mimetic.reverted"), true);
-            player.playNotifySound((SoundEvent) SoundEvents.UI_BUTTON_CLICK.value(), player.getSoundSource(), 0.7F, 0.7F);
+            player.playNotifySound(SoundEvents.UI_BUTTON_CLICK.value(), player.getSoundSource(), 0.7F, 0.7F);
         }
         dump(player, "revert");
         return true;

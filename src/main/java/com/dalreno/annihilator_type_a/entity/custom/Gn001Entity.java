@@ -12,7 +12,6 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -514,7 +513,7 @@ public class Gn001Entity extends TamableAnimal {
         this.animTimer = SPIN_ATTACK_DURATION;
         if (this.level() instanceof ServerLevel sl) {
             Vec3 pos = this.position();
-            sl.sendParticles((SimpleParticleType) ATAParticles.Annihilator_Type_A_Large_Fire.get(),
+            sl.sendParticles(ATAParticles.Annihilator_Type_A_Large_Fire.get(),
                     pos.x, pos.y + 1.0, pos.z, 15, 0.5, 0.5, 0.5, 0.2);
         }
     }
