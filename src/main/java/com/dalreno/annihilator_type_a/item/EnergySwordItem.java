@@ -139,8 +139,7 @@ public class EnergySwordItem extends SwordItem {
     public static float getPlasmaDamage(ItemStack stack) {
         int energy = getEnergy(stack);
         float fromEnergy = getOPlasmaExtraDamage(energy);
-        float base = PLASMA_BASE_DAMAGE + fromEnergy;
-        return base;
+        return PLASMA_BASE_DAMAGE + fromEnergy;
     }
 
     // 包含持有者缩放的等离子伤害

@@ -17,7 +17,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -85,10 +84,9 @@ public final class LaserScorchHandler {
                 iterator.remove();
                 continue;
             }
-            Entity entityValue = level.getEntity(entry.getKey());
             // The target is looked up only in the dimension it was hit in, so a target that left
             // that dimension, was unloaded or died loses its mark silently.
-            if (!(entityValue instanceof LivingEntity target) || !target.isAlive()) {
+            if (!(level.getEntity(entry.getKey()) instanceof LivingEntity target) || !target.isAlive()) {
                 iterator.remove();
                 continue;
             }

@@ -175,8 +175,7 @@ public class OverloadOverclocking extends MobEffect {
      */
     @SubscribeEvent(priority = EventPriority.HIGH)
     public static void onLivingDamagePre(LivingDamageEvent.Pre event) {
-        LivingEntity source = event.getSource().getEntity() instanceof LivingEntity living ? living : null;
-        if (!(source instanceof Player player)) return;
+        if (!(event.getSource().getEntity() instanceof Player player)) return;
         // Our own internal damage is never amplified by stacks.
         if (com.dalreno.annihilator_type_a.common.effects.OverloadDamage
                 .isInternal(event.getSource())) return;

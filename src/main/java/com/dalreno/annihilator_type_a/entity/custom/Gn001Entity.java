@@ -777,10 +777,9 @@ public class Gn001Entity extends TamableAnimal {
                     this.flyShootCount = 0;
                     this.flyTimer = 0;
                 } else {
-                    double step = flySpeed;
                     // The step is 1.2 blocks, capped at the remaining distance so the entity
                     // doesn't overshoot.
-                    Vec3 move = delta0.normalize().scale(Math.min(step, delta0.length()));
+                    Vec3 move = delta0.normalize().scale(Math.min(flySpeed, delta0.length()));
                     double before = this.position().distanceToSqr(currentTarget0);
                     this.stepTo(current0.x + move.x, current0.y + move.y, current0.z + move.z);
                     this.setDeltaMovement(0, 0, 0);
@@ -845,8 +844,7 @@ public class Gn001Entity extends TamableAnimal {
                         flyTimer = 0;
                     }
                 } else {
-                    double step = flySpeed;
-                    Vec3 move = delta2.normalize().scale(Math.min(step, delta2.length()));
+                    Vec3 move = delta2.normalize().scale(Math.min(flySpeed, delta2.length()));
                     this.stepTo(current2.x + move.x, current2.y + move.y, current2.z + move.z);
                     this.setDeltaMovement(0, 0, 0);
                 }
@@ -1036,8 +1034,7 @@ public class Gn001Entity extends TamableAnimal {
                 ultimateTargetPos = new Vec3(x, this.getY(), z);
                 ultimateTick = 0;
             } else {
-                double step = ULTIMATE_DASH_SPEED;
-                Vec3 move = delta.normalize().scale(Math.min(step, delta.length()));
+                Vec3 move = delta.normalize().scale(Math.min(ULTIMATE_DASH_SPEED, delta.length()));
                 double before = this.position().distanceToSqr(targetPos);
                 this.stepTo(current.x + move.x, current.y + move.y, current.z + move.z);
                 if (ultimateStalled(before, targetPos)) {
@@ -1078,8 +1075,7 @@ public class Gn001Entity extends TamableAnimal {
                 ultimateShootTimer = 0;
                 this.setUltimateFiring(false);
             } else {
-                double step = ULTIMATE_REPOSITION_SPEED;
-                Vec3 move = delta.normalize().scale(Math.min(step, delta.length()));
+                Vec3 move = delta.normalize().scale(Math.min(ULTIMATE_REPOSITION_SPEED, delta.length()));
                 double before = this.position().distanceToSqr(targetPos);
                 this.stepTo(current.x + move.x, current.y + move.y, current.z + move.z);
                 if (ultimateStalled(before, targetPos)) {
