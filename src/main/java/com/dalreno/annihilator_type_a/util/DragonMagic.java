@@ -574,24 +574,27 @@ public final class DragonMagic {
     private static boolean attributeOk;
     private static Object dragonAbilityDamageHolder; // DSAttributes.DRAGON_ABILITY_DAMAGE
 
+    /**
+     * Runs at most once, shared by abilityDamageAttribute and abilityDamageScale: whichever runs
+     * first performs the lookup for both.
+     */
+    private static synchronized void initAttribute() {
+        if (attributeInit) return;
+        attributeInit = true;
+        try {
+            Class<?> attributes = Class.forName("by.dragonsurvivalteam.dragonsurvival.registry.DSAttributes");
+            dragonAbilityDamageHolder = attributes.getField("DRAGON_ABILITY_DAMAGE").get(null);
+            attributeOk = true;
+        } catch (Throwable ignored) {
+            attributeOk = false;
+        }
+    }
+
     /** The player's DS ability-damage attribute instance, or null. */
     @SuppressWarnings("unchecked")
     public static AttributeInstance abilityDamageAttribute(Player player) {
         if (player == null) return null;
-        // Shares its one-time lookup flags with abilityDamageScale. Whichever method runs first
-        // performs the lookup for both.
-        synchronized (DragonMagic.class) {
-            if (!attributeInit) {
-                attributeInit = true;
-                try {
-                    Class<?> attributes = Class.forName("by.dragonsurvivalteam.dragonsurvival.registry.DSAttributes");
-                    dragonAbilityDamageHolder = attributes.getField("DRAGON_ABILITY_DAMAGE").get(null);
-                    attributeOk = true;
-                } catch (Throwable ignored) {
-                    attributeOk = false;
-                }
-            }
-        }
+        initAttribute();
         if (!attributeOk || !(dragonAbilityDamageHolder instanceof Holder<?> holder)) return null;
         try {
             return player.getAttribute((Holder<Attribute>) holder);
@@ -603,18 +606,7 @@ public final class DragonMagic {
     @SuppressWarnings("unchecked")
     private static double abilityDamageScale(Player player) {
         if (player == null) return 1.0;
-        synchronized (DragonMagic.class) {
-            if (!attributeInit) {
-                attributeInit = true;
-                try {
-                    Class<?> attributes = Class.forName("by.dragonsurvivalteam.dragonsurvival.registry.DSAttributes");
-                    dragonAbilityDamageHolder = attributes.getField("DRAGON_ABILITY_DAMAGE").get(null);
-                    attributeOk = true;
-                } catch (Throwable ignored) {
-                    attributeOk = false;
-                }
-            }
-        }
+        initAttribute();
         // 1.0 is the neutral fallback, so scaled values equal the raw ones when the attribute
         // cannot be read.
         if (!attributeOk || !(dragonAbilityDamageHolder instanceof Holder<?> holder)) return 1.0;
