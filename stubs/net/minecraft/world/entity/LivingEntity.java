@@ -525,10 +525,6 @@ public abstract class LivingEntity extends Entity {
         this.zza = zza;
     }
 
-    public void setXxa(float xxa) {
-        this.xxa = xxa;
-    }
-
     public void setYya(float yya) {
         this.yya = yya;
     }
