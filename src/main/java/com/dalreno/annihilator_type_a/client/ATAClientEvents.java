@@ -51,33 +51,40 @@ public final class ATAClientEvents {
     private ATAClientEvents() {
     }
 
-    @SubscribeEvent
-    public static void onRegisterGuiLayers(RegisterGuiLayersEvent event) {
-        // The self, target, frame and wheel layers all anchor above the hotbar. Only the ability
-        // panel anchors above the boss overlay, so it is placed relative to the boss bars rather
-        // than to the hotbar.
-        event.registerAbove(VanillaGuiLayers.HOTBAR, LAYER_LEFT, (graphics, deltaTracker) -> timed("hud.self", SelfHud::render, graphics));
-        event.registerAbove(VanillaGuiLayers.HOTBAR, LAYER_RIGHT, (graphics, deltaTracker) -> timed("hud.target", TargetHud::render, graphics));
-        event.registerAbove(VanillaGuiLayers.BOSS_OVERLAY, LAYER_TOP, (graphics, deltaTracker) -> timed("hud.ability", AbilityHud::render, graphics));
-        event.registerAbove(VanillaGuiLayers.HOTBAR, LAYER_FRAME, (graphics, deltaTracker) -> timed("hud.frame", HudFrame::render, graphics));
-        // The skill wheel, drawn without timing.
-        event.registerAbove(VanillaGuiLayers.HOTBAR, AnnihilatorTypeA.id("hud/wheel_slot"),
-                (graphics, deltaTracker) -> SkillWheelHud.render(graphics));
-    }
+    /**
+     * The registration events fire on the mod bus, so their handlers have their own mod-bus
+     * subscriber, on the client dist as well.
+     */
+    @EventBusSubscriber(modid = "annihilator_type_a", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+    public static final class ModBusEvents {
+        @SubscribeEvent
+        public static void onRegisterGuiLayers(RegisterGuiLayersEvent event) {
+            // The self, target, frame and wheel layers all anchor above the hotbar. Only the ability
+            // panel anchors above the boss overlay, so it is placed relative to the boss bars rather
+            // than to the hotbar.
+            event.registerAbove(VanillaGuiLayers.HOTBAR, LAYER_LEFT, (graphics, deltaTracker) -> timed("hud.self", SelfHud::render, graphics));
+            event.registerAbove(VanillaGuiLayers.HOTBAR, LAYER_RIGHT, (graphics, deltaTracker) -> timed("hud.target", TargetHud::render, graphics));
+            event.registerAbove(VanillaGuiLayers.BOSS_OVERLAY, LAYER_TOP, (graphics, deltaTracker) -> timed("hud.ability", AbilityHud::render, graphics));
+            event.registerAbove(VanillaGuiLayers.HOTBAR, LAYER_FRAME, (graphics, deltaTracker) -> timed("hud.frame", HudFrame::render, graphics));
+            // The skill wheel, drawn without timing.
+            event.registerAbove(VanillaGuiLayers.HOTBAR, AnnihilatorTypeA.id("hud/wheel_slot"),
+                    (graphics, deltaTracker) -> SkillWheelHud.render(graphics));
+        }
 
-    @SubscribeEvent
-    public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
-        event.registerEntityRenderer(ModEntities.MINIATUREUAV.get(), MiniatureUAVRenderer::new);
-        event.registerEntityRenderer(ModEntities.GN001.get(), Gn001Renderer::new);
-        event.registerEntityRenderer(ModEntities.GN001_PROJECTILE.get(), Gn001ProjectileRenderer::new);
-        event.registerEntityRenderer(ModEntities.LASER_BEAM.get(), LaserBeamRenderer::new);
-        event.registerEntityRenderer(ModEntities.PHASE_LOCK_BOMB.get(), PhaseLockBombRenderer::new);
-    }
+        @SubscribeEvent
+        public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
+            event.registerEntityRenderer(ModEntities.MINIATUREUAV.get(), MiniatureUAVRenderer::new);
+            event.registerEntityRenderer(ModEntities.GN001.get(), Gn001Renderer::new);
+            event.registerEntityRenderer(ModEntities.GN001_PROJECTILE.get(), Gn001ProjectileRenderer::new);
+            event.registerEntityRenderer(ModEntities.LASER_BEAM.get(), LaserBeamRenderer::new);
+            event.registerEntityRenderer(ModEntities.PHASE_LOCK_BOMB.get(), PhaseLockBombRenderer::new);
+        }
 
-    @SubscribeEvent
-    public static void onRegisterParticleProviders(RegisterParticleProvidersEvent event) {
-        event.registerSpriteSet(ATAParticles.Annihilator_Type_A_Fire.get(), FlameParticle.Provider::new);
-        event.registerSpriteSet(ATAParticles.Annihilator_Type_A_Large_Fire.get(), FlameParticle.Provider::new);
+        @SubscribeEvent
+        public static void onRegisterParticleProviders(RegisterParticleProvidersEvent event) {
+            event.registerSpriteSet(ATAParticles.Annihilator_Type_A_Fire.get(), FlameParticle.Provider::new);
+            event.registerSpriteSet(ATAParticles.Annihilator_Type_A_Large_Fire.get(), FlameParticle.Provider::new);
+        }
     }
 
     /**

@@ -34,9 +34,15 @@ public final class SkillWheelKeys {
     private SkillWheelKeys() {
     }
 
-    @SubscribeEvent
-    public static void onRegisterKeyMappings(RegisterKeyMappingsEvent event) {
-        event.register(OPEN_WHEEL);
+    /**
+     * Key mappings are registered on the mod bus, so this handler has its own mod-bus subscriber.
+     */
+    @EventBusSubscriber(modid = "annihilator_type_a", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+    public static final class ModBusEvents {
+        @SubscribeEvent
+        public static void onRegisterKeyMappings(RegisterKeyMappingsEvent event) {
+            event.register(OPEN_WHEEL);
+        }
     }
 
     /**

@@ -60,14 +60,17 @@ public class ModEventBusEvents {
 	    event.put(ModEntities.GN001.get(), Gn001Entity.createAttributes().build());
     }
 
-    /**
-     * Gives these two entity types their default attribute sets; each builder from
-     * createAttributes is built once per event.
-     */
-    @SubscribeEvent
-    public static void onEntityAttributeCreation(EntityAttributeCreationEvent event) {
-        event.put(ModEntities.MINIATUREUAV.get(), MiniatureUAVEntity.createAttributes().build());
-        event.put(ModEntities.GN001.get(), Gn001Entity.createAttributes().build());
+    @EventBusSubscriber(modid = "annihilator_type_a", bus = EventBusSubscriber.Bus.MOD)
+    public static class CommonModBusEvents {
+        /**
+         * Gives these two entity types their default attribute sets; each builder from
+         * createAttributes is built once per event.
+         */
+        @SubscribeEvent
+        public static void onEntityAttributeCreation(EntityAttributeCreationEvent event) {
+            event.put(ModEntities.MINIATUREUAV.get(), MiniatureUAVEntity.createAttributes().build());
+            event.put(ModEntities.GN001.get(), Gn001Entity.createAttributes().build());
+        }
     }
     
     /**

@@ -8,7 +8,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
-@EventBusSubscriber(modid = "annihilator_type_a")
+@EventBusSubscriber(modid = "annihilator_type_a", bus = EventBusSubscriber.Bus.MOD)
 public final class ModNetworking {
     private ModNetworking() {
     }
